@@ -1,0 +1,20 @@
+package com.evlevio.smarthome.viewer.api.activator;
+
+import androidx.annotation.g0;
+
+import com.evlevio.smarthome.viewer.api.activator.builder.APActivatorBuilder;
+import com.evlevio.smarthome.viewer.api.activator.builder.APDirectActivatorBuilder;
+import com.evlevio.smarthome.viewer.api.activator.builder.QRActivatorBuilder;
+
+/**
+ * Creates an activator for each pairing mode from its builder. The builder argument carries the
+ * mode's settings and listener and must not be null.
+ */
+public interface IZJActivatorFactory {
+
+    IZJAPActivator newActivator(@g0 APActivatorBuilder builder);
+
+    IZJAPDirectActivator newAPDirectActivator(@g0 APDirectActivatorBuilder builder);
+
+    IZJQRActivator newQRActivator(@g0 QRActivatorBuilder builder);
+}

@@ -1,0 +1,9 @@
+package com.torrelia.prompttone.listener;
+
+/**
+ * Asks the listener to reload its data.
+ */
+public interface RefreshListener {
+
+    void onRefresh();
+}
