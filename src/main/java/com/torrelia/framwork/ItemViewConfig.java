@@ -74,6 +74,55 @@ public class ItemViewConfig {
         return selected;
     }
 
+    /*
+     * Names the root dialog binding (StatusItemBinding) reads. In root_dialog_layout the "negative"
+     * text is the dialog title, the "title" text the cancel button (cancel_btn) and the "positive"
+     * text the ok button (ok_btn); callers put the colours into height and width.
+     */
+    public String getNegativeText() {
+        return title;
+    }
+
+    public boolean isNegativeTextVisible() {
+        return selected;
+    }
+
+    public String getMessageText() {
+        return subtitle;
+    }
+
+    public String getTitleText() {
+        return content;
+    }
+
+    public int getTitleTextColor() {
+        return width;
+    }
+
+    public int getTitleTextBackgroundColor() {
+        return paddingTop;
+    }
+
+    public boolean isTitleTextVisible() {
+        return checked;
+    }
+
+    public String getPositiveText() {
+        return hint;
+    }
+
+    public int getPositiveTextColor() {
+        return height;
+    }
+
+    public int getPositiveTextBackgroundColor() {
+        return paddingBottom;
+    }
+
+    public boolean isPositiveTextVisible() {
+        return visible;
+    }
+
     /**
      * Clicks do nothing until a listener is set; the view is passed through unchanged.
      */

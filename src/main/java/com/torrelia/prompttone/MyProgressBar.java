@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.TintTypedArray;
 import androidx.core.content.ContextCompat;
 
-import com.torrelia.framwork.system.DensityUtils;
+import com.torrelia.framwork.utiles.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -54,7 +54,7 @@ class CloudServiceInfoProvider {
                 BaseApplication.getInstance().getString(R.string.default_new_device_name)
         }
         var bitmapStr =
-            BitmapCodec.getInstance().encodeBase64(
+            BitmapCodec.instance.encodeBase64(
                 DeviceIdHelper.getOrCreate(BaseApplication.getInstance())
                     .getBitmap(device.deviceId)
             )

@@ -556,7 +556,7 @@ public class DeviceManager implements IGroupStatusListener {
 	@Override
 	public void onGroupStatusChange() {
 		// Publishes event code 1013 on the default EventBus whenever the group status changes.
-		EventBus.getDefault().q(new ValueHolder<>(1013));
+		EventBus.getDefault().post(new ValueHolder<>(1013));
 	}
 
 	public boolean isSupport4G2(String devId) {

@@ -58,6 +58,19 @@ public abstract class RootDialogBinding extends ViewDataBinding {
 
   public abstract void setHandler(@Nullable ItemViewConfig handler);
 
+  public abstract void setItemStatus(@Nullable ItemViewConfig itemStatus);
+
+  public abstract void setConfig(@Nullable ItemViewConfig config);
+
+  public abstract void setItemViewConfig(@Nullable ItemViewConfig itemViewConfig);
+
+  public abstract void setHelper(@Nullable ItemViewConfig helper);
+
+  @Nullable
+  public ItemViewConfig getHelper() {
+    return handler;
+  }
+
   @Nullable
   public ItemViewConfig getHandler() {
     return handler;

@@ -99,6 +99,12 @@ public class StatusItemBinding extends RootDialogBinding implements DelegatingCl
         super.requestRebind();
     }
 
+    // The other names callers use for the same variable.
+    @Override public void setHandler(@androidx.annotation.Nullable com.torrelia.framwork.ItemViewConfig handler) { setItemStatus(handler); }
+    @Override public void setConfig(@androidx.annotation.Nullable com.torrelia.framwork.ItemViewConfig config) { setItemStatus(config); }
+    @Override public void setItemViewConfig(@androidx.annotation.Nullable com.torrelia.framwork.ItemViewConfig itemViewConfig) { setItemStatus(itemViewConfig); }
+    @Override public void setHelper(@androidx.annotation.Nullable com.torrelia.framwork.ItemViewConfig helper) { setItemStatus(helper); }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {

@@ -7,7 +7,7 @@ open class SingletonHolder<out T: Any, in A>(creator: (A) -> T) {
     private var creator: ((A) -> T)? = creator
     @Volatile private var instance: T? = null
 
-    fun getOrCreate(arg: A): T {
+    fun getInstance(arg: A): T {
         val checkInstance = instance
         if (checkInstance != null) {
             return checkInstance

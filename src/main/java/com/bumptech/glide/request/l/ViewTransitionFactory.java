@@ -1,6 +1,10 @@
 package com.bumptech.glide.request.l;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.NoTransition;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.TransitionFactory;
+import com.bumptech.glide.request.transition.ViewPropertyTransition;
 
 /**
  * A factory class that produces simple Generic type based transitions using a given {@link

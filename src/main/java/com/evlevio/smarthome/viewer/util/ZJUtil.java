@@ -404,7 +404,7 @@ public class ZJUtil {
         CamLensTypeEnum lensTypeEnum = CamLensTypeEnum.NORMAL;
 
         if (listLen != null && listLen.size() > 0) {
-            lensTypeEnum = CamLensTypeEnum.valueOfInt(listLen.get(0).getLensType());
+            lensTypeEnum = CamLensTypeEnum.valueOfInt(listLen.get(0).getLensType().intValue());
         }
 
         if (lensTypeEnum == CamLensTypeEnum.LENS_360

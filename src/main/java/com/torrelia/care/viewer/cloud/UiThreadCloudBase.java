@@ -2,7 +2,7 @@ package com.torrelia.care.viewer.cloud;
 
 import android.content.Context;
 
-import com.torrelia.care.network.bean.PayInfoBean;
+import com.evlevio.smarthome.viewer.api.purchase.bean.PayInfoBean;
 import com.torrelia.framwork.bean.cloud.SuborderRespData;
 
 import org.androidannotations.api.BackgroundExecutor;

@@ -44,7 +44,7 @@ import com.torrelia.framwork.base.BaseApplication
 import com.torrelia.framwork.bean.ImageTitleBean
 import com.torrelia.framwork.callback.ViewClickListener
 import com.torrelia.framwork.databinding.RootDialogBinding
-import com.torrelia.framwork.system.DensityUtils
+import com.torrelia.framwork.utiles.DensityUtils
 import com.torrelia.framwork.system.SystemBarUtils
 import com.torrelia.framwork.utiles.PreferenceUtils
 import com.torrelia.login.MainLoginActivity

@@ -106,7 +106,7 @@ import com.torrelia.framwork.cache.DeviceConfigCache;
 import com.torrelia.framwork.core.TypeMarker;
 import com.torrelia.framwork.core.ValueHolder;
 import com.torrelia.framwork.dataBase.MultilightTimeDataBase;
-import com.torrelia.framwork.system.DensityUtils;
+import com.torrelia.framwork.utiles.DensityUtils;
 import com.torrelia.framwork.utiles.ExpireUtils;
 import com.torrelia.framwork.utiles.LoadingDialog;
 import com.torrelia.framwork.utiles.PreferenceUtils;

@@ -34,7 +34,7 @@ import com.torrelia.framwork.bean.ImageTitleBean;
 import com.torrelia.framwork.ItemViewConfig;
 import com.torrelia.framwork.callback.CompletionListener;
 import com.torrelia.framwork.databinding.RootDialogBinding;
-import com.torrelia.framwork.system.DensityUtils;
+import com.torrelia.framwork.utiles.DensityUtils;
 import com.torrelia.framwork.utiles.NetworkUtils2;
 
 import java.util.ArrayList;

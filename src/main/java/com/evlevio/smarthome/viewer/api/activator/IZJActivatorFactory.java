@@ -1,6 +1,6 @@
 package com.evlevio.smarthome.viewer.api.activator;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.evlevio.smarthome.viewer.api.activator.builder.APActivatorBuilder;
 import com.evlevio.smarthome.viewer.api.activator.builder.APDirectActivatorBuilder;
@@ -12,9 +12,9 @@ import com.evlevio.smarthome.viewer.api.activator.builder.QRActivatorBuilder;
  */
 public interface IZJActivatorFactory {
 
-    IZJAPActivator newActivator(@g0 APActivatorBuilder builder);
+    IZJAPActivator newActivator(@NonNull APActivatorBuilder builder);
 
-    IZJAPDirectActivator newAPDirectActivator(@g0 APDirectActivatorBuilder builder);
+    IZJAPDirectActivator newAPDirectActivator(@NonNull APDirectActivatorBuilder builder);
 
-    IZJQRActivator newQRActivator(@g0 QRActivatorBuilder builder);
+    IZJQRActivator newQRActivator(@NonNull QRActivatorBuilder builder);
 }

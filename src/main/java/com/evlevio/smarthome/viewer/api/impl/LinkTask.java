@@ -1,6 +1,7 @@
 package com.evlevio.smarthome.viewer.api.impl;
 
 import com.evlevio.smarthome.viewer.api.ZJLog;
+import com.evlevio.smarthome.viewer.callback.IBaseCallback;
 import com.evlevio.smarthome.viewer.constant.ErrorEnum;
 import com.evlevio.smarthome.viewer.sharing.control.Controllable;
 
@@ -19,6 +20,11 @@ public class LinkTask extends SdkTask {
 
     final String tag = LinkTask.class.getSimpleName();
     boolean connected;
+
+    /** Attaches the result callback; same as setCallback. */
+    public void connect(IBaseCallback callback) {
+        setCallback(callback);
+    }
 
     public void connect(Controllable controllable) {
         // Set before subscribing, so RetryPredicate allows retries; clearing it makes the next

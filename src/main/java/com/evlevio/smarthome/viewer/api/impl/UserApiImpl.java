@@ -180,7 +180,7 @@ public class UserApiImpl implements IZJViewerUser {
         // The current user token is read when the request is built. If it is empty because no one
         // is logged in, that is sent as is.
         ownerChangeQRReq.setUtoken(getUserToken());
-        RetrofitClient.getInstance().getApi().createOwnerChangeQR("https://cloud.example//temp/group", ownerChangeQRReq).enqueue(new Callback<OwnerChangeQRResp>() {
+        RetrofitClient.getInstance().getApi().ownerChangeQR("https://cloud.example//temp/group", ownerChangeQRReq).enqueue(new Callback<OwnerChangeQRResp>() {
             @Override
             public void onResponse(Call<OwnerChangeQRResp> call, Response<OwnerChangeQRResp> response) {
                 // Both an HTTP failure status and an empty body are reported as the generic ERR

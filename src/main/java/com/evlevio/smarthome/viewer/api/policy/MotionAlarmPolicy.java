@@ -2,7 +2,7 @@ package com.evlevio.smarthome.viewer.api.policy;
 
 import android.text.TextUtils;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.evlevio.smarthome.viewer.api.ZJViewerSdk;
 import com.evlevio.smarthome.viewer.bean.config.AlarmPolicyBean;
@@ -31,7 +31,7 @@ public class MotionAlarmPolicy implements IMotionAlarmPolicy {
      * Reads the device's inner IoT list once, at construction. Later device changes are not
      * reflected in this policy.
      */
-    MotionAlarmPolicy(@g0 String deviceId, @g0 Builder builder) {
+    MotionAlarmPolicy(@NonNull String deviceId, @NonNull Builder builder) {
 
         this.builder = builder;
         innerIoTInfo = ZJViewerSdk.getInstance().newIoTInstance(deviceId).getInnerIoTInfo();

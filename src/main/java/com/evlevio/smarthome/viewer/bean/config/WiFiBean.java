@@ -1,6 +1,6 @@
 package com.evlevio.smarthome.viewer.bean.config;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 /**
  * Wi-Fi connection state reported as raw ints plus the SSID. This bean is Cloneable but not
@@ -74,7 +74,7 @@ public class WiFiBean implements Cloneable {
     /**
      * The output uses key:value pairs separated by commas, and a null SSID prints as "null".
      */
-    @g0
+    @NonNull
     @Override
     public String toString() {
         return "connectFlag:" + connectFlag +

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.evlevio.smarthome.viewer.api.ZJLog;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 

@@ -103,7 +103,7 @@ public final class StreamPlayer implements VideoPlayerControl, IRecordMP4Listene
     }
 
     @Override
-    public void setVisibility(int visibility) {
+    public void setSpeed(int visibility) {
         if (surfaceView != null)
             surfaceView.setVisibility(visibility);
     }
@@ -226,7 +226,7 @@ public final class StreamPlayer implements VideoPlayerControl, IRecordMP4Listene
     }
 
     @Override
-    public void stopMute() {
+    public void stopRecording() {
         ZJLog.i(logTag, "stopMute");
         AudioDevice.getInstance().resumeAudioPlay(); // 取消静音
     }
@@ -277,7 +277,7 @@ public final class StreamPlayer implements VideoPlayerControl, IRecordMP4Listene
         streamActive = false;
         ZJViewerSdk.getInstance().getStreamInstance().closeStream(streamId);
         AudioDevice.getInstance().removeAudioStream(streamId);
-        AudioDevice.getInstance().stopAudio();
+        AudioDevice.getInstance().releaseAudio();
         if (vrMode == VRMode.None) {
             if (glRenderer != null) glRenderer.reset();
         } else {
@@ -419,7 +419,7 @@ public final class StreamPlayer implements VideoPlayerControl, IRecordMP4Listene
     }
 
     @Override
-    public void startRecord(String filePath, IRecordMP4Listener recordListener) {
+    public void startRecording(String filePath, IRecordMP4Listener recordListener) {
         // 仅实时流支持录像
         if (streamType != 0) return;
         this.recordListener = recordListener;

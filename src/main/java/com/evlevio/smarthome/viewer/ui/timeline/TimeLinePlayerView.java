@@ -1296,7 +1296,7 @@ class TimeLinePlayerView extends FrameLayout implements TimeLineView.TimeLineLis
 		timeLineSpeed = 0;
 		speed_tv.setText(R.string.speed_playback_tips);
 		speed_loading_tv.setVisibility(GONE);
-		timeLineView.computeHourPositions();
+		timeLineView.reset();
 		eventRecyclerAdapter.clearEvents();
 		progressBar_rl.startAnimation(alpha_in);
 		progressBar_rl.setVisibility(GONE);
@@ -1633,7 +1633,7 @@ class TimeLinePlayerView extends FrameLayout implements TimeLineView.TimeLineLis
 	protected void destroy() {
 		stopSpeedPlay();
 		hmMediaRenderView.destroy();
-		timeLineView.addEventLayers();
+		timeLineView.release();
 		if (dialog != null) {
 			dialog.dismiss();
 			dialog = null;

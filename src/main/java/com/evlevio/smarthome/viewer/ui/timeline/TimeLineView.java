@@ -291,7 +291,7 @@ final class TimeLineView extends TimeLineBaseView {
         removeAllViews();
         previousEventCount = 0;
         firstLayout = true;
-        focusedEvent = null;
+        lastEvent = null;
         initialized = false;
         eventsLaidOut = false;
         iconsLoaded = false;

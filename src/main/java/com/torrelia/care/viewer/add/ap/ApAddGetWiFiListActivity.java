@@ -30,7 +30,7 @@ import com.torrelia.care.viewer.R;
 import com.torrelia.care.viewer.main.BaseActivity;
 import com.torrelia.framwork.alarm.DeviceManager;
 import com.torrelia.framwork.apconfig.ApDirectConfig;
-import com.torrelia.framwork.apconfig.direct.WifiListCallback;
+import com.torrelia.framwork.apconfig.ApDirectConfig.WifiListCallback;
 import com.torrelia.framwork.bean.DeviceStateEvent;
 import com.torrelia.framwork.cache.DeviceConfigCache;
 import com.torrelia.framwork.callback.ApDirectCallback;

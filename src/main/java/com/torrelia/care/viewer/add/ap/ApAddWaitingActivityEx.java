@@ -41,7 +41,7 @@ import com.torrelia.care.viewer.add.ap.direct.ApDirectResetActivity;
 import com.torrelia.care.viewer.util.WifiHelper;
 import com.torrelia.care.viewer.main.BaseActivity;
 import com.torrelia.framwork.apconfig.ApDirectConfig;
-import com.torrelia.framwork.config.ap.WifiListCallback;
+import com.torrelia.framwork.apconfig.ApDirectConfig.WifiListCallback;
 import com.torrelia.framwork.bean.DeviceStateEvent;
 import com.torrelia.framwork.cache.DeviceConfigCache;
 import com.torrelia.framwork.callback.AddDeviceCallback;

@@ -1,6 +1,6 @@
 package com.evlevio.smarthome.viewer.api.activator.qr;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.evlevio.smarthome.viewer.api.activator.IZJAPActivator;
 import com.evlevio.smarthome.viewer.api.activator.IZJAPDirectActivator;
@@ -17,17 +17,17 @@ import com.evlevio.smarthome.viewer.api.activator.builder.QRActivatorBuilder;
 public class ActivatorFactory  implements IZJActivatorFactory {
 
     @Override
-    public IZJAPDirectActivator newAPDirectActivator(@g0 APDirectActivatorBuilder builder) {
+    public IZJAPDirectActivator newAPDirectActivator(@NonNull APDirectActivatorBuilder builder) {
         return new ApDirectActivator(builder);
     }
 
     @Override
-    public IZJAPActivator newActivator(@g0 APActivatorBuilder builder) {
+    public IZJAPActivator newActivator(@NonNull APActivatorBuilder builder) {
         return new ApActivator(builder);
     }
 
     @Override
-    public IZJQRActivator newQRActivator(@g0 QRActivatorBuilder builder) {
+    public IZJQRActivator newQRActivator(@NonNull QRActivatorBuilder builder) {
         return new QRActivatorImpl(builder);
     }
 

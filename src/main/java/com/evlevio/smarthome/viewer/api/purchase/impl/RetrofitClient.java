@@ -38,17 +38,17 @@ public class RetrofitClient {
     private void initRetrofit() {
 
         httpClient = new OkHttpClient.Builder()
-                .k(20, TimeUnit.SECONDS)
-                .j0(20, TimeUnit.SECONDS)
-                .c(loggingInterceptor)
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .addInterceptor(loggingInterceptor)
                 .build();
 
-        loggingInterceptor.h(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         retrofit = new Retrofit.Builder()
                 .baseUrl("http://cloud.example/")
                 .client(httpClient)
-                .addConverterFactory(retrofit2.y.a.a.f())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
 
     }

@@ -24,7 +24,7 @@ import com.evlevio.smarthome.viewer.bean.config.WiFiBean;
 import com.torrelia.care.viewer.R;
 import com.torrelia.care.viewer.main.BaseActivity;
 import com.torrelia.framwork.apconfig.ApDirectConfig;
-import com.torrelia.framwork.device.apconfig.WifiListCallback;
+import com.torrelia.framwork.apconfig.ApDirectConfig.WifiListCallback;
 
 import i.c.a.d_2;
 

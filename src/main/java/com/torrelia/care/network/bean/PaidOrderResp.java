@@ -1,0 +1,13 @@
+package com.torrelia.care.network.bean;
+
+/**
+ * Answer to PaidOrderReq; code 1000 means the order was accepted.
+ */
+public class PaidOrderResp {
+
+    private int code;
+
+    public int getCode() {
+        return code;
+    }
+}
