@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.evlevio.smarthome.viewer.util.ZJUtil;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -43,22 +44,8 @@ public class VersionUtils {
     private static final Pattern PASSWORD = Pattern.compile("^[\\x21-\\x7E]{6,32}$");
     private static final Pattern PRICE_NUMBER = Pattern.compile("\\d[\\d.,]*");
 
-    /** Dialing codes of common countries by ISO code; any other country falls back to China (86). */
-    private static final Map<String, String> DIALING_CODES = new HashMap<>();
+    /** Dialing code used when the phone's country has none. */
     private static final String DEFAULT_DIALING_CODE = "86";
-
-    static {
-        String[] codes = {
-                "CN", "86", "HK", "852", "MO", "853", "TW", "886", "US", "1", "CA", "1", "GB", "44",
-                "DE", "49", "FR", "33", "IT", "39", "ES", "34", "NL", "31", "BE", "32", "CH", "41",
-                "AT", "43", "SE", "46", "NO", "47", "DK", "45", "FI", "358", "PL", "48", "PT", "351",
-                "IE", "353", "RU", "7", "TR", "90", "JP", "81", "KR", "82", "SG", "65", "MY", "60",
-                "TH", "66", "VN", "84", "ID", "62", "PH", "63", "IN", "91", "AU", "61", "NZ", "64",
-                "BR", "55", "MX", "52", "AR", "54", "AE", "971", "SA", "966", "IL", "972", "ZA", "27"};
-        for (int i = 0; i < codes.length; i += 2) {
-            DIALING_CODES.put(codes[i], codes[i + 1]);
-        }
-    }
 
     public static boolean isEmpty(String text) {
         return TextUtils.isEmpty(text);
@@ -116,8 +103,8 @@ public class VersionUtils {
 
     /** Dialing code (such as "86") of the phone's country, from the SIM or else the locale. */
     public static String getCountryCode(Context context) {
-        String code = DIALING_CODES.get(ZJUtil.getCountryID(context).toUpperCase());
-        return code != null ? code : DEFAULT_DIALING_CODE;
+        int code = PhoneNumberUtil.getInstance().getCountryCodeForRegion(ZJUtil.getCountryID(context).toUpperCase());
+        return code != 0 ? String.valueOf(code) : DEFAULT_DIALING_CODE;
     }
 
     /** Whether the device can collect and send its logs. */
