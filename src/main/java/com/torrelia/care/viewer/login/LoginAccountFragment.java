@@ -73,7 +73,7 @@ public class LoginAccountFragment extends BaseFragment {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.area_cede_layout) {
-            startActivityForResult(new Intent(activity, CountryPickerActivity.class), 1000);
+            startActivityForResult(new Intent(context, CountryPickerActivity.class), 1000);
         } else if (id == R.id.forget_password_tv) {
             account = accountEdit.getText().toString().trim();
             Intent intent = new Intent(hostContext, ResetPwdMainActivity.class);
@@ -201,7 +201,7 @@ public class LoginAccountFragment extends BaseFragment {
                 loginAccount = false;
             }
             if (!TextUtils.isEmpty(account)) {
-                PreferenceUtils.getInstance(LoginAccountFragment.this.activity).putString("useraccount", DensityUtils.encodeString(account));
+                PreferenceUtils.getInstance(LoginAccountFragment.this.context).putString("useraccount", DensityUtils.encodeString(account));
             }
             if (LoginAccountFragment.this.isAdded()) {
                 dismissProgressDialog();

@@ -39,12 +39,12 @@ import com.google.android.gms.tasks.Task;
 import com.torrelia.care.viewer.R;
 import com.torrelia.care.viewer.main.BaseActivity;
 import com.torrelia.care.viewer.main.CareMainActivity;
-import com.torrelia.care.viewer.webview.ShowWebViewActivity;
 import com.torrelia.framwork.system.AppUtils;
 import com.torrelia.framwork.utiles.DensityUtils;
 import com.torrelia.framwork.utiles.LogExporter;
 import com.torrelia.framwork.utiles.NetworkUtils2;
 import com.torrelia.framwork.utiles.PreferenceUtils;
+import com.torrelia.login.UserAgreenmentActivity;
 
 import java.util.Locale;
 
@@ -95,11 +95,11 @@ public class LoginOrRegisterActivity extends BaseActivity {
 				@Override
 				public void onClick(View widget) {
 					if (linkIndex == 0) {
-						Intent webViewIntent = new Intent(LoginOrRegisterActivity.this, ShowWebViewActivity.class);
+						Intent webViewIntent = new Intent(LoginOrRegisterActivity.this, UserAgreenmentActivity.class);
 						webViewIntent.putExtra("web_url", String.format("http://service.example:17080/wap/userservice/?language=%1$s", ZJUtil.getCurLanguage()));
 						startActivity(webViewIntent);
 					} else {
-						Intent webViewIntent = new Intent(LoginOrRegisterActivity.this, ShowWebViewActivity.class);
+						Intent webViewIntent = new Intent(LoginOrRegisterActivity.this, UserAgreenmentActivity.class);
 						webViewIntent.putExtra("web_url", String.format("http://service.example:17080/wap/agreement/?language=%1$s", ZJUtil.getCurLanguage()));
 						webViewIntent.putExtra("title", getString(R.string.privacy_label));
 						startActivity(webViewIntent);
@@ -317,7 +317,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 			tenClick();
 			break;
 		case R.id.user_agreenment:
-			Intent webViewIntent = new Intent(this, ShowWebViewActivity.class);
+			Intent webViewIntent = new Intent(this, UserAgreenmentActivity.class);
 			webViewIntent.putExtra("web_url", String.format("http://service.example:17080/wap/userservice/?language=%1$s", ZJUtil.getCurLanguage()));
 			startActivity(webViewIntent);
 			break;
@@ -372,7 +372,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 		if (clickNum == CLICK_NUM_TEN) {
 			clickNum = 0;
 			lastClickTime = 0;
-			LogExporter exporter = LogExporter.getInstance(this, AppUtils.getLogDir(this));
+			LogExporter exporter = LogExporter.getInstance(this, AppUtils.getInternalPath(this));
 			startZipThread(exporter);
 		}
 	}
@@ -380,7 +380,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 	ThirdPartyLoginManager.LoginCallback thirdLoginCallback = new ThirdPartyLoginManager.LoginCallback() {
 
 		@Override
-		public void onPlatformUnavailable() {
+		public void onLoginFailed() {
 			dismissDialog();
 
 		}

@@ -63,7 +63,7 @@ public class RegisterEmailFragment extends BaseFragment {
                 } else if (errCode == ErrorEnum.ACCOUNT_NOT_EXIST.intValue()) {
                     showCenterToast(R.string.login_failed_invalid_account);
                 } else {
-                    showToast(getString(R.string.warnning_request_failed) + " " + "ErrCode:" + errCode);
+                    showShortToast(getString(R.string.warnning_request_failed) + " " + "ErrCode:" + errCode);
                 }
             }
 
@@ -137,7 +137,7 @@ public class RegisterEmailFragment extends BaseFragment {
                         } else if (errCode == ErrorEnum.ACCOUNT_IS_EXIST.intValue()) {
                             showShortToast(R.string.register_email_has_registed);
                         } else {
-                            showToast(getString(R.string.warnning_request_failed) + " " + "ErrCode:" + errCode);
+                            showShortToast(getString(R.string.warnning_request_failed) + " " + "ErrCode:" + errCode);
                         }
                     }
 

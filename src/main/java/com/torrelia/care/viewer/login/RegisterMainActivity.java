@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evlevio.smarthome.viewer.api.ZJLog;
@@ -153,7 +153,7 @@ public class RegisterMainActivity extends FragmentActivity implements View.OnCli
         finish();
     }
 
-    class FragmentsPagerAdapter extends n {
+    class FragmentsPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
 
@@ -167,12 +167,12 @@ public class RegisterMainActivity extends FragmentActivity implements View.OnCli
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
     }

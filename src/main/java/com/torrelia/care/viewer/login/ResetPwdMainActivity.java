@@ -61,10 +61,10 @@ public class ResetPwdMainActivity extends FragmentActivity implements View.OnCli
      */
     private void hideFragments(FragmentTransaction fragmentTransaction) {
         if (this.resetPwdByPhoneFragment != null) {
-            fragmentTransaction.y(this.resetPwdByPhoneFragment);
+            fragmentTransaction.hide(this.resetPwdByPhoneFragment);
         }
         if (this.resetPwdByEmailFragment != null) {
-            fragmentTransaction.y(this.resetPwdByEmailFragment);
+            fragmentTransaction.hide(this.resetPwdByEmailFragment);
         }
     }
 
@@ -224,28 +224,28 @@ public class ResetPwdMainActivity extends FragmentActivity implements View.OnCli
      * data is refreshed before the transaction is committed.
      */
     public void setTabSelection(int index, String phoneNumberOrEmail, String countryCode2) {
-        FragmentTransaction transaction = this.fragmentManager.j();
+        FragmentTransaction transaction = this.fragmentManager.beginTransaction();
         hideFragments(transaction);
         switch (index) {
             case 0:
                 if (this.resetPwdByPhoneFragment != null) {
-                    transaction.T(this.resetPwdByPhoneFragment);
+                    transaction.show(this.resetPwdByPhoneFragment);
                 } else {
                     this.resetPwdByPhoneFragment = new ResetPwdPhoneFragment();
-                    transaction.f(com.torrelia.care.viewer.R.id.main_layout, this.resetPwdByPhoneFragment);
+                    transaction.add(com.torrelia.care.viewer.R.id.main_layout, this.resetPwdByPhoneFragment);
                 }
-                this.resetPwdByPhoneFragment.setPhoneNumber(phoneNumberOrEmail, countryCode2);
+                this.resetPwdByPhoneFragment.setPhoneInfo(phoneNumberOrEmail, countryCode2);
                 break;
             case 1:
                 if (this.resetPwdByEmailFragment != null) {
-                    transaction.T(this.resetPwdByEmailFragment);
+                    transaction.show(this.resetPwdByEmailFragment);
                 } else {
                     this.resetPwdByEmailFragment = new ResetPwdByEmailFragment();
-                    transaction.f(com.torrelia.care.viewer.R.id.main_layout, this.resetPwdByEmailFragment);
+                    transaction.add(com.torrelia.care.viewer.R.id.main_layout, this.resetPwdByEmailFragment);
                 }
                 this.resetPwdByEmailFragment.setEmail(phoneNumberOrEmail);
                 break;
         }
-        transaction.r();
+        transaction.commitAllowingStateLoss();
     }
 }

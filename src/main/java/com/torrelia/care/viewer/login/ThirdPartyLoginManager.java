@@ -91,8 +91,8 @@ public class ThirdPartyLoginManager {
 
     private void loginWithPlatform(final Context context, final String platformName, final LoginCallback callback) {
         LoginHelper loginHelper = new LoginHelper();
-        loginHelper.setPlatform(platformName);
-        loginHelper.setAuthListener(new AuthResultListener() {
+        loginHelper.setPlatformName(platformName);
+        loginHelper.setListener(new AuthResultListener() {
             @Override
             public boolean onAuthResult(String userId, HashMap<String, Object> object) {
                 if (userId == null) {

@@ -38,7 +38,7 @@ import com.evlevio.smarthome.viewer.api.ZJViewerSdk
 import com.evlevio.smarthome.viewer.util.ZJUtil
 import com.torrelia.care.view.CHSAlertDialog
 import com.torrelia.care.viewer.R
-import com.torrelia.care.viewer.webview.WebViewActivity
+import com.torrelia.care.viewer.login.LoginOrRegisterActivity
 import com.torrelia.framwork.ItemViewConfig
 import com.torrelia.framwork.base.BaseApplication
 import com.torrelia.framwork.bean.ImageTitleBean
@@ -47,7 +47,6 @@ import com.torrelia.framwork.databinding.RootDialogBinding
 import com.torrelia.framwork.utiles.DensityUtils
 import com.torrelia.framwork.system.SystemBarUtils
 import com.torrelia.framwork.utiles.PreferenceUtils
-import com.torrelia.login.MainLoginActivity
 import com.torrelia.login.UserAgreenmentActivity
 import java.util.Locale
 
@@ -246,7 +245,7 @@ class AdvertisingActivity : AppCompatActivity() {
             if ("zzy" == serializableExtra.adsource && serializableExtra.click == 1
                 && !TextUtils.isEmpty(serializableExtra.clickUrl)
             ) {
-                val intent = Intent(this, WebViewActivity::class.java)
+                val intent = Intent(this, UserAgreenmentActivity::class.java)
                 intent.putExtra("title", "广告跳转")
                 intent.putExtra("web_url", serializableExtra.clickUrl)
                 intent.putExtra("adType", serializableExtra.adcode)
@@ -420,7 +419,7 @@ class AdvertisingActivity : AppCompatActivity() {
             if (ZJViewerSdk.getInstance().userInstance.isLogin) {
                 intent.setClass(this@AdvertisingActivity, CareMainActivity::class.java)
             } else {
-                intent.setClass(this@AdvertisingActivity, MainLoginActivity::class.java)
+                intent.setClass(this@AdvertisingActivity, LoginOrRegisterActivity::class.java)
             }
             startActivity(intent)
         }

@@ -35,10 +35,8 @@ import com.evlevio.smarthome.viewer.bean.config.EventBean;
 import com.evlevio.smarthome.viewer.constant.EventType;
 import com.torrelia.care.modelBean.DeviceVersionNotice;
 import com.torrelia.care.viewer.R;
-import com.torrelia.care.viewer.cloud.CloudBuyActivity;
 import com.torrelia.care.viewer.helper.NoticeManager;
 import com.torrelia.care.viewer.upgrade.CheckVersionActivity;
-import com.torrelia.care.viewer.upgrade.oldDevice.OldCheckVersionActivity;
 import com.torrelia.framwork.ItemViewConfig;
 import com.torrelia.framwork.core.TypeMarker;
 import com.torrelia.framwork.databinding.RootDialogBinding;
@@ -227,7 +225,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 .setMessage(messageId)
                 .setNegativeButton(R.string.cancel_btn, null)
                 .setPositiveButton(buttonId, (d, which) -> {
-                    Intent intent = new Intent(this, CloudBuyActivity.class);
+                    Intent intent = new Intent().setClassName(this, "com.torrelia.care.viewer.cloud.CloudBuyActivity");
                     intent.putExtra("deviceId", deviceId);
                     startActivity(intent);
                 }));
@@ -395,7 +393,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 .setPositiveButton(R.string.ok_btn, (d, which) -> {
                     Intent intent = new Intent();
                     if (ZJViewerSdk.getInstance().getOldInstance().isOldDevice(deviceId)) {
-                        intent.setClass(this, OldCheckVersionActivity.class);
+                        intent.setClassName(this, "com.torrelia.care.viewer.upgrade.oldDevice.OldCheckVersionActivity");
                     } else {
                         intent.setClass(this, CheckVersionActivity.class);
                     }

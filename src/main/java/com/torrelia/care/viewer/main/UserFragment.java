@@ -54,7 +54,7 @@ import com.torrelia.framwork.constant.ExtraKeys;
 import com.torrelia.framwork.core.ValueHolder;
 import com.torrelia.framwork.utiles.DensityUtils;
 import com.torrelia.framwork.utiles.PreferenceUtils;
-import com.torrelia.login.MainLoginActivity;
+import com.torrelia.care.viewer.login.LoginOrRegisterActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -413,7 +413,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         PreferenceUtils.getInstance(context7).clear();
         DeviceCache.getInstance().clear();
         Intent intent = new Intent();
-        intent.setClass(context7, MainLoginActivity.class);
+        intent.setClass(context7, LoginOrRegisterActivity.class);
         startActivity(intent);
         ((Activity)context7).finish();
     }

@@ -24,7 +24,7 @@ import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarView;
 import com.torrelia.care.view.DropDownMenu;
 import com.torrelia.care.viewer.R;
-import com.torrelia.care.viewer.data.DeviceCache;
+import com.torrelia.care.viewer.device.DeviceCache;
 import com.torrelia.care.viewer.main.BaseFragment;
 import com.torrelia.care.viewer.push.mediapush.NotificationManager;
 import com.torrelia.framwork.alarm.ChargePackageManager;
@@ -578,7 +578,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 eventAdapter.setApMode(apDeviceId);
             }
         } else
-            deviceList = DeviceCache.getDevices();
+            deviceList = DeviceCache.getDeviceList();
     }
 
     @Nullable

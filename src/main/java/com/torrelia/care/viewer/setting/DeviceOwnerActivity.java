@@ -18,7 +18,7 @@ import app.network.api.retrofit.manager.RetrofitManager;
 import com.torrelia.care.network.bean.HumanOwnerReq;
 import com.torrelia.care.network.bean.HumanOwnerResp;
 import com.torrelia.care.viewer.R;
-import com.torrelia.care.viewer.common.DeviceCache;
+import com.torrelia.care.viewer.device.DeviceCache;
 import com.torrelia.care.viewer.util.FileUtil;
 import com.torrelia.care.viewer.main.BaseActivity;
 import com.torrelia.framwork.alarm.DeviceManager;
@@ -50,8 +50,8 @@ public class DeviceOwnerActivity extends BaseActivity implements ShareContentCus
     private Button refresh_qrcode_btn;
 
     private void changeSuccess() {
-        if (!DeviceCache.getDevices().isEmpty()) {
-            Iterator<Device> iter = DeviceCache.getDevices().iterator();
+        if (!DeviceCache.getDeviceList().isEmpty()) {
+            Iterator<Device> iter = DeviceCache.getDeviceList().iterator();
             while (iter.hasNext()) {
                 Device device = iter.next();
                 if (device.getDeviceId().equals(deviceId)) {

@@ -18,7 +18,7 @@ import com.evlevio.smarthome.viewer.api.ZJViewerSdk;
 import com.evlevio.smarthome.viewer.callback.IResultCallback;
 import com.torrelia.care.viewer.R;
 import com.torrelia.care.viewer.binding.DeleteAccountActivityBinding;
-import com.torrelia.care.viewer.cache.DeviceCache;
+import com.torrelia.care.viewer.device.DeviceCache;
 import com.torrelia.care.viewer.login.ThirdPartyLoginManager;
 import com.torrelia.care.viewer.main.BaseActivity;
 import com.torrelia.care.viewer.main.user.UserConfigCache;
@@ -28,7 +28,7 @@ import com.torrelia.framwork.bean.Device;
 import com.torrelia.framwork.cache.DeviceConfigCache;
 import com.torrelia.framwork.databinding.RootDialogBinding;
 import com.torrelia.framwork.utiles.PreferenceUtils;
-import com.torrelia.login.MainLoginActivity;
+import com.torrelia.care.viewer.login.LoginOrRegisterActivity;
 
 import java.util.List;
 
@@ -131,7 +131,7 @@ public class DeleteAccountActivity extends BaseActivity {
                     UserConfigCache.getInstance(DeleteAccountActivity.this).clearCache();
                     PreferenceUtils.getInstance(DeleteAccountActivity.this).clearAll();
                     DeviceCache.getInstance().clear();
-                    Intent intent = new Intent(DeleteAccountActivity.this, MainLoginActivity.class);
+                    Intent intent = new Intent(DeleteAccountActivity.this, LoginOrRegisterActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);

@@ -158,9 +158,9 @@ public class NotificationManager extends NoticeConfig {
             NOTIFICATION_ID = 0;
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "push");
-        builder.G(localPushBean.getTitle()).F(localPushBean.getBody()).f0(R.mipmap.care_logo).K(Color.WHITE)
-                .Z(NotificationCompat.PRIORITY_MAX)
-                .m0(localPushBean.getBody());
+        builder.setContentTitle(localPushBean.getTitle()).setContentText(localPushBean.getBody()).setSmallIcon(R.mipmap.care_logo).setColor(Color.WHITE)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setTicker(localPushBean.getBody());
         Intent intent = new Intent();
         String mainDeviceId = localPushBean.getDid();
         // Channel types, except the inner doorbell, open AdvertisingActivity. The main device and
@@ -180,11 +180,11 @@ public class NotificationManager extends NoticeConfig {
         if (ioTType == AIIoTTypeEnum.DOORBELL.intValue() || ioTType == AIIoTTypeEnum.INNER_DOORBELL.intValue()) {// 门铃
             // Doorbell events use their own "doorbell" channel and a bundled raw sound. All other
             // events stay on the "push" channel.
-            builder.y("doorbell");
+            builder.setChannelId("doorbell");
             String url = "android.resource://" + context.getPackageName() + "/" + R.raw.doorbell;
             builder.setSound(Uri.parse(url));
         } else {
-            builder.y("push");
+            builder.setChannelId("push");
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The request code equals the notification id, so each live notification gets its own
@@ -192,9 +192,9 @@ public class NotificationManager extends NoticeConfig {
         // would overwrite the extras of an earlier notification.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.E(pendingIntent);
-        builder.u(true);
-        Notification n = builder.g();
+        builder.setContentIntent(pendingIntent);
+        builder.setAutoCancel(true);
+        Notification n = builder.build();
         nm.notify(NOTIFICATION_ID, n);
     }
 
@@ -211,8 +211,8 @@ public class NotificationManager extends NoticeConfig {
             NOTIFICATION_ID = 0;
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "push");
-        builder.G(localPushBean.getTitle()).F(localPushBean.getBody()).f0(R.mipmap.care_logo).K(Color.WHITE)
-                .Z(NotificationCompat.PRIORITY_MAX).m0(localPushBean.getBody());
+        builder.setContentTitle(localPushBean.getTitle()).setContentText(localPushBean.getBody()).setSmallIcon(R.mipmap.care_logo).setColor(Color.WHITE)
+                .setPriority(NotificationCompat.PRIORITY_MAX).setTicker(localPushBean.getBody());
 
         Intent intent = new Intent(context, GIFShowActivity.class);
         intent.putExtra("push_did", localPushBean.getDid());
@@ -224,11 +224,11 @@ public class NotificationManager extends NoticeConfig {
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.E(pendingIntent);
+        builder.setContentIntent(pendingIntent);
         // Unlike the text notification, this one is not auto-cancelled, so it stays in the shade
         // after it is tapped.
-        builder.u(false);
-        Notification n = builder.g();
+        builder.setAutoCancel(false);
+        Notification n = builder.build();
         nm.notify(NOTIFICATION_ID, n);
     }
 
@@ -263,7 +263,7 @@ public class NotificationManager extends NoticeConfig {
         // EventBus with code 1067 and skips the activity launch.
         if (weakNotice) {
             ZJLog.e(TAG, "show weak notice");
-            EventBus.getDefault().q(new ValueHolder<>(1067, eventBean));
+            EventBus.getDefault().post(new ValueHolder<>(1067, eventBean));
             return;
         }
         if (!NoticeConfig.Companion.getFullScreenAlert()) {

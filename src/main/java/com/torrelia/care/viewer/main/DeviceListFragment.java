@@ -1,0 +1,175 @@
+package com.torrelia.care.viewer.main;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torrelia.care.viewer.R;
+import com.torrelia.framwork.alarm.DeviceManager;
+import com.torrelia.framwork.bean.Device;
+import com.torrelia.framwork.bean.DeviceStateEvent;
+import com.torrelia.framwork.core.TypeMarker;
+import com.torrelia.framwork.core.ValueHolder;
+import com.torrelia.framwork.utiles.DeviceIdHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home screen's device tab: the devices of the user's own and shared groups (DeviceManager),
+ * each with its name, online state and last snapshot; a tap opens its live video. The list is
+ * rebuilt when the groups or the device list change and redrawn on state and name changes.
+ */
+@TypeMarker
+public class DeviceListFragment extends BaseFragment {
+
+    private static final String LIVE_VIDEO_ACTIVITY = "com.torrelia.care.viewer.main.LiveVideoActivity_";
+    /** The add-device menu. */
+    private static final String ADD_DEVICE_ACTIVITY = "com.torrelia.care.viewer.main.SimplifiedDistributionNetActivity";
+
+    private final DeviceAdapter adapter = new DeviceAdapter();
+    private View noDeviceView;
+    /** A copy of DeviceManager's list, which other screens rebuild in place. */
+    private List<Device> devices = new ArrayList<>(0);
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.device_list_layout, container, false);
+        ((TextView) view.findViewById(R.id.title_tv)).setText(R.string.tabbar_deviceList_tips);
+        View addButton = view.findViewById(R.id.add_device_btn);
+        addButton.setVisibility(CareMainActivity.hasClass(ADD_DEVICE_ACTIVITY) ? View.VISIBLE : View.GONE);
+        addButton.setOnClickListener(this);
+        noDeviceView = view.findViewById(R.id.none_device_view);
+        ((TextView) noDeviceView).setText(R.string.message_no_device_tips);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(adapter);
+        loadDevices();
+        return view;
+    }
+
+    /** Snapshots may have been renewed by the live video screen. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Rebuilds the device list from the SDK's groups, loads the devices' configs (names, lenses)
+     * and tells the other screens (event 1029).
+     */
+    private void loadDevices() {
+        devices = new ArrayList<>(DeviceManager.getInstance().loadDeviceList(true));
+        DeviceManager.getInstance().refreshDeviceCache(devices);
+        adapter.notifyDataSetChanged();
+        noDeviceView.setVisibility(devices.isEmpty() ? View.VISIBLE : View.GONE);
+        EventBus.getDefault().post(new ValueHolder<>(1029));
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.add_device_btn) {
+            startActivity(new Intent().setClassName(requireContext(), ADD_DEVICE_ACTIVITY));
+        }
+    }
+
+    private void openLiveVideo(Device device) {
+        if (!CareMainActivity.hasClass(LIVE_VIDEO_ACTIVITY)) {
+            return;
+        }
+        Intent intent = new Intent().setClassName(requireContext(), LIVE_VIDEO_ACTIVITY);
+        intent.putExtra("groupId", device.getGroupId());
+        intent.putExtra("deviceId", device.getDeviceId());
+        startActivity(intent);
+    }
+
+    /**
+     * 1013 groups changed (DeviceManager), 1000 device added, 1022 device list changed: reload.
+     * 1020 device renamed, 1031 device info refreshed: redraw.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDeviceListEvent(ValueHolder valueHolder) {
+        switch (valueHolder.getKey()) {
+            case 1000:
+            case 1013:
+            case 1022:
+                if (noDeviceView != null) {
+                    loadDevices();
+                }
+                break;
+            case 1020:
+            case 1031:
+                adapter.notifyDataSetChanged();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** A device's presence changed (ViewerSdkManager has cached the new state). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDeviceStateChange(DeviceStateEvent event) {
+        adapter.notifyDataSetChanged();
+    }
+
+    private class DeviceAdapter extends RecyclerView.Adapter<DeviceHolder> {
+
+        @NonNull
+        @Override
+        public DeviceHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new DeviceHolder(LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.device_list_item, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull DeviceHolder holder, int position) {
+            Device device = devices.get(position);
+            String deviceId = device.getDeviceId();
+            holder.name.setText(DeviceManager.getInstance().getDeviceName2(deviceId));
+            holder.state.setText(DeviceManager.getInstance().isDeviceUsable(deviceId)
+                    ? R.string.online_label : R.string.offline_label);
+            Bitmap snapshot = DeviceIdHelper.getOrCreate(holder.itemView.getContext()).getBitmap(deviceId);
+            if (snapshot != null) {
+                holder.snapshot.setImageBitmap(snapshot);
+            } else {
+                holder.snapshot.setImageResource(R.drawable.snap_default);
+            }
+            holder.itemView.setOnClickListener(v -> openLiveVideo(device));
+        }
+
+        @Override
+        public int getItemCount() {
+            return devices.size();
+        }
+    }
+
+    private static class DeviceHolder extends RecyclerView.ViewHolder {
+        final ImageView snapshot;
+        final TextView name;
+        final TextView state;
+
+        DeviceHolder(View itemView) {
+            super(itemView);
+            snapshot = itemView.findViewById(R.id.device_screenshot_iv);
+            name = itemView.findViewById(R.id.device_name_tv);
+            state = itemView.findViewById(R.id.device_state_tv);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package standin.viewer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Properties;
+
+/**
+ * Stand-in for the cameras behind the native SDK: the plain cameras on offer, read from the
+ * setting cameras.properties beside this class.
+ */
+public final class Cameras {
+
+    /** One camera on offer. */
+    public static final class Camera {
+        public final String id;
+        public final String name;
+        /** User id of the account that already owns it, or "". */
+        public final String owner;
+        public final int lensType;
+
+        Camera(String id, String name, String owner, int lensType) {
+            this.id = id;
+            this.name = name;
+            this.owner = owner;
+            this.lensType = lensType;
+        }
+    }
+
+    private static List<Camera> cameras;
+
+    private Cameras() {
+    }
+
+    public static synchronized List<Camera> all() {
+        if (cameras == null) {
+            Properties p = new Properties();
+            try (InputStream in = Cameras.class.getResourceAsStream("cameras.properties")) {
+                p.load(in);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            List<Camera> list = new ArrayList<>();
+            for (int i = 1; p.getProperty("camera." + i + ".id") != null; i++) {
+                String k = "camera." + i + ".";
+                list.add(new Camera(p.getProperty(k + "id"), p.getProperty(k + "name"),
+                        p.getProperty(k + "owner", ""), Integer.parseInt(p.getProperty(k + "lens", "0"))));
+            }
+            cameras = Collections.unmodifiableList(list);
+        }
+        return cameras;
+    }
+
+    /** The camera with that id, or null. */
+    public static Camera byId(String deviceId) {
+        for (Camera c : all()) {
+            if (c.id.equals(deviceId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,118 @@
+package standin.viewer;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.evlevio.smarthome.viewer.bean.config.DeviceBean;
+import com.evlevio.smarthome.viewer.business.impl.NativeDevice;
+import com.evlevio.smarthome.viewer.business.impl.NativeOld;
+import com.evlevio.smarthome.viewer.constant.ErrorEnum;
+import com.evlevio.smarthome.viewer.constant.UpdateModeEnum;
+import com.evlevio.smarthome.viewer.old.constant.UpdateStatus;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Stand-in for the native side of NativeOld: the plain cameras are all new-generation devices; the
+ * QR LAN search (the first camera in no group sees the shown QR code and binds with its bind
+ * code); and the old-device firmware calls, whose progress comes through the update notices
+ * (there is no newer firmware, so a check answers NO_UPDATE with the device's version).
+ */
+@Implements(NativeOld.class)
+public class ShadowNativeOld {
+
+    private static final int SUCCESS = ErrorEnum.SUCCESS.intValue();
+    /** Time between two progress notices. */
+    private static final long STEP_MS = 200;
+    private static final Handler main = new Handler(Looper.getMainLooper());
+
+    @Implementation
+    protected int isOldDevice(String deviceId) {
+        return 0;
+    }
+
+    /**
+     * The first camera in no group sees the QR code of the bind code with that magic number. With
+     * a group in the code it binds into it and reports onBindDeviceResult; without one it is
+     * found on the LAN (onSearchQRDevice: 0 ready to add, 2 owned by another user).
+     */
+    @Implementation
+    protected int startQRLanSearch(int magic) {
+        Cameras.Camera camera = Adding.firstUnbound();
+        Adding.BindCode bindCode = camera == null ? null : Adding.take(magic);
+        if (bindCode == null) {
+            return SUCCESS;
+        }
+        if (bindCode.groupId.isEmpty()) {
+            int status = camera.owner.isEmpty() || camera.owner.equals(bindCode.userId) ? 0 : 2;
+            Replies.notice("onSearchQRDevice", magic, camera.id, camera.owner, status);
+        } else {
+            int result = Registry.bind(bindCode.groupId, camera.id);
+            String ownerId = result == ErrorEnum.DEVICE_IS_IN_GROUP.intValue() ? Adding.ownerOf(camera.id) : bindCode.userId;
+            Replies.notice("onBindDeviceResult", bindCode.code, ownerId, camera.id, result);
+        }
+        return SUCCESS;
+    }
+
+    @Implementation
+    protected int stopQRLanSearch() {
+        return SUCCESS;
+    }
+
+    /** onCheckVersionNotice(did, mode, version, packageSize, error). */
+    @Implementation
+    protected int checkVersion(String deviceId) {
+        DeviceBean info = NativeDevice.getInstance().getDeviceInfo(deviceId);
+        if (info == null) {
+            Replies.notice("onCheckVersionNotice", deviceId, UpdateModeEnum.NO_UPDATE.intValue(), "", 0,
+                    ErrorEnum.DEVICEID_NOT_EXIST.intValue());
+        } else {
+            Replies.notice("onCheckVersionNotice", deviceId, UpdateModeEnum.NO_UPDATE.intValue(), info.getDeviceVersion(), 0, SUCCESS);
+        }
+        return SUCCESS;
+    }
+
+    /** onDownloadVersionStatus(did, percent, error) for 0, 25 ... 100. */
+    @Implementation
+    protected int downVersion(String deviceId) {
+        if (Cameras.byId(deviceId) == null) {
+            Replies.notice("onDownloadVersionStatus", deviceId, 0, ErrorEnum.DEVICEID_NOT_EXIST.intValue());
+            return SUCCESS;
+        }
+        for (int percent = 0; percent <= 100; percent += 25) {
+            step(deviceId, percent / 25, "onDownloadVersionStatus", deviceId, percent, SUCCESS);
+        }
+        return SUCCESS;
+    }
+
+    @Implementation
+    protected int cancelDownVersion(String deviceId) {
+        main.removeCallbacksAndMessages(deviceId.intern());
+        return SUCCESS;
+    }
+
+    /** onUpdateVersionStatus(did, status, percent, error): UPLOAD 0..100, RECORVER 0..100, COMPLETE 100. */
+    @Implementation
+    protected int updateVersion(String deviceId) {
+        if (Cameras.byId(deviceId) == null) {
+            Replies.notice("onUpdateVersionStatus", deviceId, UpdateStatus.ERROR.intValue(), 0,
+                    ErrorEnum.DEVICEID_NOT_EXIST.intValue());
+            return SUCCESS;
+        }
+        int n = 0;
+        for (UpdateStatus status : new UpdateStatus[]{UpdateStatus.UPLOAD, UpdateStatus.RECORVER}) {
+            for (int percent = 0; percent <= 100; percent += 25) {
+                step(deviceId, n++, "onUpdateVersionStatus", deviceId, status.intValue(), percent, SUCCESS);
+            }
+        }
+        step(deviceId, n, "onUpdateVersionStatus", deviceId, UpdateStatus.COMPLETE.intValue(), 100, SUCCESS);
+        return SUCCESS;
+    }
+
+    /** Sends a notice after n steps; pending steps of a device can be cancelled by its id. */
+    private static void step(String deviceId, int n, String method, Object... args) {
+        main.postAtTime(() -> Replies.call(method, args), deviceId.intern(), SystemClock.uptimeMillis() + n * STEP_MS);
+    }
+}
