@@ -5,9 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
 
 import com.torrelia.framwork.base.BaseApplication;
 import com.torrelia.framwork.dataBase.MultilightTimeDataBase;
+import com.torrelia.framwork.databinding.RootDialogBinding;
 import com.torrelia.framwork.utiles.PreferenceUtils;
 import com.torrelia.framwork.utiles.VersionUtils;
 
@@ -18,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -29,6 +36,36 @@ public class FrameworkRulesTest {
     public void oneApplicationServesBothNames() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof com.torrelia.care.viewer.main.CareViewerApplication);
         assertEquals(RuntimeEnvironment.getApplication(), BaseApplication.getInstance());
+    }
+
+    @Test
+    public void promptDialogBindsItsConfigAndReportsTheButton() {
+        Context context = RuntimeEnvironment.getApplication();
+        View view = LayoutInflater.from(context).inflate(R.layout.root_dialog_layout, null);
+        RootDialogBinding binding = DataBindingUtil.bind(view);
+        List<Integer> clicked = new ArrayList<>();
+        ItemViewConfig config = new ItemViewConfig();
+        config.setVisible(true);
+        config.setChecked(true);
+        config.setSelected(true);
+        config.setTitle("Storage");
+        config.setSubtitle("Allow storage?");
+        config.setContent("Cancel");
+        config.setHint("Settings");
+        config.setClickListener(v -> clicked.add(v.getId()));
+        binding.setItemViewConfig(config);
+        binding.executePendingBindings();
+
+        assertEquals("Storage", text(view, R.id.root_dialog_title));
+        assertEquals("Allow storage?", text(view, R.id.root_dialog_message));
+        assertEquals("Cancel", text(view, R.id.cancel_btn));
+        assertEquals("Settings", text(view, R.id.ok_btn));
+        view.findViewById(R.id.ok_btn).performClick();
+        assertEquals(Arrays.asList(R.id.ok_btn), clicked);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
