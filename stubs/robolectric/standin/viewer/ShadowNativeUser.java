@@ -79,8 +79,9 @@ public class ShadowNativeUser {
         return Replies.common(Accounts.loginThirdParty(type, idToken));
     }
 
+    /** Called as (email, code, new password) by UserApiImpl. */
     @Implementation
-    protected int resetPasswordByEmail(String email, String password, String code) {
+    protected int resetPasswordByEmail(String email, String code, String password) {
         return Replies.common(Accounts.resetPassword(email, password, code));
     }
 

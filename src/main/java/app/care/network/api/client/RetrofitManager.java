@@ -25,4 +25,14 @@ public class RetrofitManager {
     public ApiService getApiService() {
         return apiService;
     }
+
+    /** The same {@link ApiService}, under the name some callers use. */
+    public ApiService getApi() {
+        return apiService;
+    }
+
+    /** The same {@link ApiService}, under the name some callers use. */
+    public ApiService getService() {
+        return apiService;
+    }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.litepal.LitePal;
 
-import net.core.api.http.client.RetrofitManager;
+import app.care.network.api.client.RetrofitManager;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
-import app.network.api.retrofit.manager.RetrofitManager;
+import app.care.network.api.client.RetrofitManager;
 
 import com.torrelia.care.network.bean.HumanOwnerReq;
 import com.torrelia.care.network.bean.HumanOwnerResp;

@@ -21,7 +21,7 @@ import com.torrelia.framwork.alarm.DeviceManager;
 import com.torrelia.framwork.core.TypeMarker;
 import com.torrelia.framwork.core.ValueHolder;
 import com.torrelia.framwork.utiles.VersionUtils;
-import app.network.api.client.retrofit.RetrofitManager;
+import app.care.network.api.client.RetrofitManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

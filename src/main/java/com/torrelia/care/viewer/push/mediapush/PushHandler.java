@@ -38,7 +38,7 @@ import com.torrelia.framwork.utiles.StorageHelper;
 import com.torrelia.push.PushManager;
 import com.torrelia.push.callback.InitPushCallback;
 
-import network.http.retrofit.api.client.RetrofitManager;
+import app.care.network.api.client.RetrofitManager;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
