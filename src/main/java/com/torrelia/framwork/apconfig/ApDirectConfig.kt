@@ -23,6 +23,7 @@ class ApDirectConfig {
 
     companion object {
 
+        @JvmStatic
         val instance : ApDirectConfig by lazy (LazyThreadSafetyMode.SYNCHRONIZED) { ApDirectConfig() }
 
     }

@@ -36,7 +36,7 @@ import com.torrelia.framwork.cache.DeviceConfigCache;
 import com.torrelia.framwork.callback.ApDirectCallback;
 import com.torrelia.framwork.core.TypeMarker;
 
-import i.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +158,7 @@ public class ApAddGetWiFiListActivity extends BaseActivity implements AdapterVie
         // 单例连接
         ApDirectConfig.getInstance().startApDirect(mGroupId, new ApDirectCallback() {
             @Override
-            public void onDirectSuccess(@d_2 String mDeviceId) {
+            public void onDirectSuccess(@NotNull String mDeviceId) {
                 ApAddGetWiFiListActivity.this.mDeviceId = mDeviceId;
                 ZJLog.i(TAG, "connectDevice: mDeviceId:" + ApAddGetWiFiListActivity.this.mDeviceId);
                 if (!TextUtils.isEmpty(ApAddGetWiFiListActivity.this.mDeviceId) && DeviceManager.getInstance().getDeviceStatus(ApAddGetWiFiListActivity.this.mDeviceId) == DeviceStatusEnum.CANUSE.intValue()) {
@@ -196,7 +196,7 @@ public class ApAddGetWiFiListActivity extends BaseActivity implements AdapterVie
         // The callback only replaces wifiList. The display happens through MSG_WIFILIST.
         ApDirectConfig.getInstance().requestWifiList(new WifiListCallback() {
             @Override
-            public void onGetWiFiList(@d_2 List<? extends WiFiBean> list) {
+            public void onGetWiFiList(@NotNull List<? extends WiFiBean> list) {
                 wifiList = (List<WiFiBean>) list;
             }
         });

@@ -25,7 +25,7 @@ import com.torrelia.care.viewer.R;
 import com.torrelia.care.viewer.add.AddDeviceLearnMoreActivity;
 import com.torrelia.care.viewer.add.NamingCameraActivity;
 import com.torrelia.care.viewer.main.BaseActivity;
-import com.torrelia.framwork.activator.qrcode.QRActivatorManager;
+import com.torrelia.framwork.activator.QRActivatorManager;
 import com.torrelia.framwork.alarm.DeviceManager;
 import com.torrelia.framwork.cache.DeviceConfigCache;
 import com.torrelia.framwork.callback.AddDeviceCallback;

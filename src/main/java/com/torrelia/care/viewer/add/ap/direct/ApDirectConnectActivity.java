@@ -27,7 +27,7 @@ import com.torrelia.framwork.utiles.WifiInfoHelper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -137,11 +137,11 @@ public class ApDirectConnectActivity extends BaseActivity {
         if (manager == null) return;
         String channelId = "push";
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
-        builder.G(getString(R.string.alert_title)).F(getString(R.string.client_ap_setting_connec_wifi_success_dialog_tips))
-                .f0(R.mipmap.care_logo)
-                .K(Notification.DEFAULT_ALL)
-                .Z(Notification.PRIORITY_MAX)
-                .m0(getString(R.string.client_ap_setting_connec_wifi_success_dialog_tips));
+        builder.setContentTitle(getString(R.string.alert_title)).setContentText(getString(R.string.client_ap_setting_connec_wifi_success_dialog_tips))
+                .setSmallIcon(R.mipmap.care_logo)
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setPriority(Notification.PRIORITY_MAX)
+                .setTicker(getString(R.string.client_ap_setting_connec_wifi_success_dialog_tips));
         final Intent intent = new Intent(ApDirectConnectActivity.this, ApDirectDeviceActivityEx.class);
         intent.putExtra("ssid", wifiInfoHelper.getSsid());
         intent.putExtra("gateip", wifiInfoHelper.getGateIp());
@@ -151,9 +151,9 @@ public class ApDirectConnectActivity extends BaseActivity {
         // FLAG_UPDATE_CURRENT with a fixed request code replaces the extras of an earlier pending
         // intent, so tapping always opens the latest SSID.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.E(pendingIntent);
-        builder.u(true);
-        Notification notification = builder.g();
+        builder.setContentIntent(pendingIntent);
+        builder.setAutoCancel(true);
+        Notification notification = builder.build();
         // The fixed notification id 1000 makes a new post replace the previous one, so only one
         // notification is ever shown.
         manager.notify(1000, notification);
@@ -235,7 +235,7 @@ public class ApDirectConnectActivity extends BaseActivity {
         if (requestCode == 1000) {
             // Polls every 500 ms on the main thread until a "-AP" network is connected. The
             // subscription is disposed on success or in onDestroy.
-            disposable = z.g3(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).D5(new Consumer<Long>() {
+            disposable = Observable.interval(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     WifiInfoHelper wifiInfoHelper = new WifiInfoHelper().load(ApDirectConnectActivity.this);

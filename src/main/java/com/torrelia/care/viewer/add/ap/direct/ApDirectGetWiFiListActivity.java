@@ -26,7 +26,7 @@ import com.torrelia.care.viewer.main.BaseActivity;
 import com.torrelia.framwork.apconfig.ApDirectConfig;
 import com.torrelia.framwork.apconfig.ApDirectConfig.WifiListCallback;
 
-import i.c.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class ApDirectGetWiFiListActivity extends BaseActivity implements
         startAnimation();
         ApDirectConfig.getInstance().requestWifiList(new WifiListCallback() {
             @Override
-            public void onGetWiFiList(@d_2 List<? extends WiFiBean> wiFiBeans) {
+            public void onGetWiFiList(@NotNull List<? extends WiFiBean> wiFiBeans) {
 
                 // The callback's list replaces the field wholesale; the adapter reads this field
                 // on every call, so the notify below is what makes the new list appear.

@@ -37,8 +37,8 @@ public class ApDirectMessageActivity extends FragmentActivity {
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         // The fragment is added to R.id.content and the transaction is then committed; its result
         // is not waited on.
-        fm.f(R.id.content, messageFragment);
-        fm.T(messageFragment);
-        fm.q();
+        fm.add(R.id.content, messageFragment);
+        fm.show(messageFragment);
+        fm.commit();
     }
 }

@@ -244,12 +244,12 @@ public class ApDirectWaitingActivity extends BaseActivity {
         search_wifi_iv.setBackgroundResource(R.drawable.connect04);
         // The callback can arrive after the user has left. The success path checks isFinishing
         // before starting the next screen.
-        ApDirectConfig.getInstance().startAddDevice(mSSID, mPwd, new com.torrelia.framwork.callback.AddDeviceCallback() {
+        ApDirectConfig.getInstance().startWifiConfig(mSSID, mPwd, new com.torrelia.framwork.callback.AddDeviceCallback() {
             @Override
             public void addDeviceSuccess(@NotNull String deviceId) {
                 if (ApDirectWaitingActivity.this == null || ApDirectWaitingActivity.this != null && ApDirectWaitingActivity.this.isFinishing())
                     return;
-                DeviceManager.getInstance().addDevice(deviceId);
+                DeviceManager.getInstance().evictDeviceCache(deviceId);
                 mMainHandler.removeCallbacks(TimeoutRunnable);
                 endTime = System.currentTimeMillis();
                 long l = endTime - startTime;
@@ -360,7 +360,7 @@ public class ApDirectWaitingActivity extends BaseActivity {
             unregisterReceiver(receiver);
         }
         // Released last, after the receiver is gone, so no reconnect starts during teardown.
-        ApDirectConfig.getInstance().release();
+        ApDirectConfig.getInstance().stopConfig();
     }
 
     @Override
@@ -407,7 +407,7 @@ public class ApDirectWaitingActivity extends BaseActivity {
             return;
         }
         WifiHelper mWifiHelper = new WifiHelper(this);
-        List<ScanResult> mWifiList = mWifiHelper.getScanResults();
+        List<ScanResult> mWifiList = mWifiHelper.scanForResults();
         // Only the first scan result with an exactly matching SSID is tried. If the SSID is not in
         // the latest scan, nothing happens.
         for (ScanResult result : mWifiList) {
