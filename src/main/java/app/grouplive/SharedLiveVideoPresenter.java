@@ -28,8 +28,8 @@ import com.torrelia.pay.R;
 import com.mob.tools.utils.Strings;
 import app.grouping.viewmodel.ToolbarViewModel;
 
-import io.reactivex.q0.c_2;
-import io.reactivex.z;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,7 +44,7 @@ public class SharedLiveVideoPresenter extends TwoVideoUiHelper implements View.O
     private int selectedTab = 0;
     private final CareViewerApplication appContext;
     protected boolean sessionEnded;
-    private c_2 timeoutDisposable;
+    private Disposable timeoutDisposable;
     private boolean timedOut;
     private boolean cameraOpen;
     private boolean isSharedDevice;
@@ -334,7 +334,7 @@ public class SharedLiveVideoPresenter extends TwoVideoUiHelper implements View.O
                     });
 
                     // Stop the stream if no first frame arrives within 15 seconds
-                    timeoutDisposable = z.P6(15, TimeUnit.SECONDS, io.reactivex.android.c.a.c()).D5(aLong -> onStreamTimeout(aLong));
+                    timeoutDisposable = Observable.timer(15, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(aLong -> onStreamTimeout(aLong));
                 }
             }
         }

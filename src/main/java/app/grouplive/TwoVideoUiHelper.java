@@ -51,7 +51,7 @@ import java.io.FileOutputStream;
 
 import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.UiThread;
-import org.androidannotations.annotations.g_2;
+import org.androidannotations.annotations.Background;
 
 @EBean
 public abstract class TwoVideoUiHelper implements View.OnClickListener, ZJMediaRenderView.FirstVideoFrameShowCallback, ZJMediaRenderView.TalkVolumeCallback, IndexChangeListener, View.OnTouchListener {
@@ -277,7 +277,7 @@ public abstract class TwoVideoUiHelper implements View.OnClickListener, ZJMediaR
         return zjMediaRenderView;
     }
 
-    @g_2
+    @Background
     public void captureAndReleaseAsync() {
         // Capture and release run off the UI thread, so exiting does not wait on stopStream or
         // destroy.

@@ -25,6 +25,9 @@ public class ToolbarViewModel extends BaseObservable {
     private boolean loading;
     private String subtitle;
     private boolean enabled;
+    private boolean talking;
+    private boolean talkStarting;
+    private boolean buffering;
 
     public void setEditable(boolean editable) {
         this.editable = editable;
@@ -174,5 +177,17 @@ public class ToolbarViewModel extends BaseObservable {
     public void setSaveVisible(boolean saveVisible) {
         this.saveVisible = saveVisible;
         notifyPropertyChanged(31);
+    }
+
+    public boolean isTalking() {
+        return talking;
+    }
+
+    public boolean isTalkStarting() {
+        return talkStarting;
+    }
+
+    public boolean isBuffering() {
+        return buffering;
     }
 }

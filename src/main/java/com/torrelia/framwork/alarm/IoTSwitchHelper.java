@@ -41,6 +41,9 @@ public class IoTSwitchHelper {
     public void clearIoTStatus(String deviceId) {
     }
 
+    public void refreshIoTSwitch(String deviceId) {
+    }
+
     public void removeTempId(String deviceId) {
     }
 

@@ -559,9 +559,9 @@ public class RequestManager {
     }
 
     public interface StatusListener {
-        void onSuccess();
+        void onSuccess(String deviceId);
 
-        void onFailure(String errorMsg);
+        void onFailure();
     }
 
     public interface StringArrayListener {

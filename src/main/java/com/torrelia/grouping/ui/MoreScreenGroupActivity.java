@@ -25,7 +25,7 @@ public class MoreScreenGroupActivity extends BaseActivity {
     SparseArray<Fragment.SavedState> savedStateSparseArray = new SparseArray<>();
 
     private void initView() {
-        FragmentTransaction ft = getSupportFragmentManager().j();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (TextUtils.isEmpty(mUuid)) {
             mFragment = new MultiScreenSelectFragment();
         } else {
@@ -35,8 +35,8 @@ public class MoreScreenGroupActivity extends BaseActivity {
             bundle.putString("groupName", getIntent().getStringExtra("groupName"));
             mFragment.setArguments(bundle);
         }
-        ft.f(R.id.content_layout, mFragment);
-        ft.q();
+        ft.add(R.id.content_layout, mFragment);
+        ft.commit();
     }
 
     private void restoreFragmentState(int key, Fragment f) {

@@ -168,7 +168,7 @@ public class AddedDeviceListItemBindingImpl extends AddedDeviceListItemBinding i
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onAction(int sourceId , android.view.View callbackArg_0) {
         // Reads the current fields at click time, so the latest position and bean are used.
         java.lang.Integer Position = position;
         com.torrelia.grouping.data.bean.ListDeviceBean DeviceBean = deviceBean;

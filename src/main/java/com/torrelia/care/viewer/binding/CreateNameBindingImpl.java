@@ -148,7 +148,7 @@ public class CreateNameBindingImpl extends CreateNameFragmentBinding implements 
   }
 
   @Override
-  public final void _internalCallbackOnAction(int sourceId , android.view.View callbackArg_0) {
+  public final void onAction(int sourceId , android.view.View callbackArg_0) {
     // clickHandler != null
     boolean clickHandlerJavaLangObjectNull = false;
     // clickHandler

@@ -25,7 +25,7 @@ public abstract class CreateNameFragmentBinding extends ViewDataBinding {
      * Nullable handler for the fragment's clicks, set through setClickHandler.
      */
     @androidx.databinding.Bindable
-    protected UpdateGroupNameFragment clickHandler;
+    protected UpdateGroupNameFragment mClickHandler;
 
     @androidx.annotation.NonNull
     public final EditText nameEditText;
@@ -102,7 +102,7 @@ public abstract class CreateNameFragmentBinding extends ViewDataBinding {
 
     @androidx.annotation.Nullable
     public UpdateGroupNameFragment getClickHandler() {
-        return clickHandler;
+        return mClickHandler;
     }
 
     /**

@@ -536,7 +536,7 @@ public class GroupLiveVideoBinding2 extends GroupLiveVideoMainBinding
      * needs no listener reset.
      */
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void onAction(int sourceId, android.view.View callbackArg_0) {
         switch (sourceId) {
             case 1: {
                 com.torrelia.care.viewer.main.GroupLiveVideoActivity1 activity = this.activity;

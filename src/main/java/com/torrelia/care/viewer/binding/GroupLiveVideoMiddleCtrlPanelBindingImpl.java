@@ -132,7 +132,7 @@ public class GroupLiveVideoMiddleCtrlPanelBindingImpl extends GroupLiveVideoMidd
      * Every source id is handled the same way. A click does nothing while no activity is set.
      */
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void onAction(int sourceId, android.view.View callbackArg_0) {
         GroupLiveVideoActivity1 activity = this.activity;
         boolean activityJavaLangObjectNull;
 

@@ -36,7 +36,7 @@ public class ImageLoader {
      * Cache sizes are in KB: the limit is one eighth of max heap, and each entry counts
      * rowBytes*height/1024.
      */
-    private c.a.g_2<String, Bitmap> memoryCache;
+    private androidx.collection.LruCache<String, Bitmap> memoryCache;
     private File cacheDir;
     private ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -53,7 +53,7 @@ public class ImageLoader {
         cacheDir = FileUtil.getSubDir("app_files/image");
         int maxMemorySize = (int) (Runtime.getRuntime().maxMemory() / 1024);
         if (memoryCache == null) {
-            memoryCache = new c.a.g_2<String, Bitmap>(maxMemorySize / 8) {
+            memoryCache = new androidx.collection.LruCache<String, Bitmap>(maxMemorySize / 8) {
                 @Override
                 protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
                     if (oldValue != null) {

@@ -24,7 +24,7 @@ public class SdkImageManager {
      */
     public static SdkImageManager getInstance(){
         if (instance == null){
-            synchronized (com.bumptech.glide.c_2.class){
+            synchronized (com.bumptech.glide.Glide.class){
                 if (instance == null){
                     instance = new SdkImageManager();
                 }

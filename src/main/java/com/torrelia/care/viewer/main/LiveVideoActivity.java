@@ -1786,7 +1786,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
 
     private void initLensView() {
         mLensManager.loadDevice(mDeviceId);
-        mLensBean = mLensManager.getCurrentLens();
+        mLensBean = mLensManager.getCurrent();
         ZJLog.d("initLensView", "mLensBean = " + mLensBean);
         if (mLensBean == null || TextUtils.isEmpty(mLensBean.getLensName())) {
             mLensButton.setVisibility(View.GONE);
@@ -1803,7 +1803,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
      */
     private void switchLens(View view) {
         mLensButton.setEnabled(false);
-        mLensBean = mLensManager.getNextLens(mLensBean);
+        mLensBean = mLensManager.getNext(mLensBean);
         if (mLensBean != null) {
             mLensManager.switchLens(mLensBean, new IResultCallback() {
                 @Override
@@ -3134,7 +3134,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                             finish();
                             keyword = "0KB";
                         } else {
-                            keyword = SizeFormatter.Companion.getLazyInstance().formatSize(remainFlowInt);
+                            keyword = SizeFormatter.Companion.getInstance().formatSize(remainFlowInt);
                         }
                         content.setText(String.format(label, keyword));
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.torrelia.care.viewer.R;
 import com.torrelia.care.viewer.main.BaseActivity;
@@ -30,7 +30,7 @@ public class AssociatedCameraActivity extends BaseActivity implements
 	private String mPairDeviceId;
 
 	@Override
-	protected void onCreate(@h0 Bundle savedInstanceState) {
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.associated_camera_layout);

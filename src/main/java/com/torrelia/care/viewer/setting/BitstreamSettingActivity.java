@@ -18,7 +18,7 @@ import com.torrelia.framwork.cache.DeviceConfigCache;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.json.core.JsonUtils;
+import common.util.json.core.JsonUtils;
 
 /**
  * Chooses the recording stream, where 1 is standard definition and any other value is HD. The

@@ -89,7 +89,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.LitePal;
 
-import json.helper.core.util.JsonUtils;
+import common.util.json.core.JsonUtils;
 
 @TypeMarker
 public class DeviceSettingActivity extends BaseActivity implements AdapterView.OnItemClickListener {
@@ -883,7 +883,7 @@ public class DeviceSettingActivity extends BaseActivity implements AdapterView.O
             mIntent.putExtra("title", getResources().getString(R.string.camera_data_recharge));
             mIntent.putExtra("phone_number", deviceBean.getSimCard());
             String url = String.format("http://recharge.example:17080/4G/charge/?language=%1$s&deviceName=%2$s&phoneNo=%3$s",
-                    Uri.encode(ZJUtil.getCurLanguage()), Uri.encode(deviceName), Uri.encode(deviceBean.getSimCard()));
+                    Uri.encode(String.valueOf(ZJUtil.getCurLanguage())), Uri.encode(deviceName), Uri.encode(deviceBean.getSimCard()));
             mIntent.putExtra("deviceId", deviceBean.getDeviceId());
             mIntent.putExtra("web_url", url);
             startActivity(mIntent);

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import util.json.JsonUtils;
+import common.util.json.core.JsonUtils;
 
 /**
  * Settings screen for up to two daily recording windows. Times are seconds since midnight. Saving

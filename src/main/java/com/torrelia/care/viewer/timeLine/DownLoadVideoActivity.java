@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.bumptech.glide.load.engine.j;
-import com.bumptech.glide.load.l.e.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.evlevio.smarthome.viewer.api.ITask;
 import com.evlevio.smarthome.viewer.api.ZJLog;
 import com.evlevio.smarthome.viewer.api.ZJViewerSdk;
@@ -238,9 +240,9 @@ public class DownLoadVideoActivity extends BaseActivity {
                 if (isDestroyed()) {
                     return;
                 }
-                com.bumptech.glide.request.g_2 options = new com.bumptech.glide.request.g_2().s(j.a);
+                RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
                 // Loads the first frame of the finished file as the thumbnail, with a cross-fade.
-                com.bumptech.glide.c_2.G(DownLoadVideoActivity.this).j(downloadPath).k(options).E1(new c_2().i()).j1(download_thumbnail_iv);
+                Glide.with(DownLoadVideoActivity.this).load(downloadPath).apply(options).transition(new DrawableTransitionOptions().crossFade()).into(download_thumbnail_iv);
             } else {
                 ringProgressBar.setProgress(progressLimit);
             }

@@ -9,24 +9,28 @@ import android.view.ViewGroup;
 
 import com.torrelia.care.viewer.R;
 
-import i.a.a.f.f_2;
-import i.a.a.i.c_2;
+import org.androidannotations.api.bean.BeanHolder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public final class DownLoadVideoActivity_
         extends DownLoadVideoActivity
-        implements i.a.a.e.a, i.a.a.i.a, i.a.a.i.b
+        implements BeanHolder, HasViews, OnViewChangedListener
 {
 
-    private final c_2 onViewChangedNotifier_ = new c_2();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     /**
      * Registers this activity as the view holder so onViewChanged runs once a layout is set.
      */
     private void init_(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
@@ -36,26 +40,26 @@ public final class DownLoadVideoActivity_
     @Override
     public void setContentView(final int layoutResID) {
         super.setContentView(layoutResID);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(final View view) {
         super.setContentView(view);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(final View view, final ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     /**
      * Field names must match the layout ids; a view missing from the layout leaves its field null.
      */
     @Override
-    public void onViewChanged(final i.a.a.i.a hasViews) {
+    public void onViewChanged(final HasViews hasViews) {
         this.download_thumbnail_iv = hasViews.internalFindViewById(R.id.download_thumbnail_iv);
         this.download_video_play_iv = hasViews.internalFindViewById(R.id.download_video_play_iv);
         this.cancel_download_iv = hasViews.internalFindViewById(R.id.cancel_download_iv);
@@ -102,14 +106,14 @@ public final class DownLoadVideoActivity_
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 previousNotifier = c_2.c(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     public static class DownLoadVideoActivityIntentBuilder
-            extends i.a.a.f.a<DownLoadVideoActivityIntentBuilder> {
+            extends ActivityIntentBuilder<DownLoadVideoActivityIntentBuilder> {
 
         private Fragment fragment;
         private androidx.fragment.app.Fragment supportFragment;
@@ -133,24 +137,24 @@ public final class DownLoadVideoActivity_
          * so the result goes back to whoever created the builder.
          */
         @Override
-        public f_2 a(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a_4 instanceof Activity) {
-                        Activity activity = ((Activity) a_4);
-                        androidx.core.app.a.I(activity, b, requestCode, c);
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                     } else {
                         // A non-Activity context can't get a result back, so requestCode is
                         // dropped here.
-                        a_4 .startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new f_2(a_4);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -13,8 +13,10 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.load.engine.j;
-import com.bumptech.glide.load.l.e.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.evlevio.smarthome.viewer.api.ITask;
 import com.evlevio.smarthome.viewer.api.ZJLog;
 import com.evlevio.smarthome.viewer.api.ZJViewerSdk;
@@ -257,7 +259,7 @@ public class DownLoadVideoByTimeActivity extends BaseActivity {
     }
 
     //回放视频页面
-    class VideoPagerAdapter extends androidx.viewpager.widget.a {
+    class VideoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         private File[] files;
 
         public VideoPagerAdapter(File[] files) {
@@ -265,17 +267,17 @@ public class DownLoadVideoByTimeActivity extends BaseActivity {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return files.length;
         }
 
         @Override
-        public boolean k(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public Object j(final ViewGroup container, int position) {
+        public Object instantiateItem(final ViewGroup container, int position) {
             View view = View.inflate(DownLoadVideoByTimeActivity.this, R.layout.download_video_item, null);
             ImageView thumbIv = view.findViewById(R.id.video_thumbnail_iv);
             ImageView playIv = view.findViewById(R.id.video_play_iv);
@@ -284,9 +286,9 @@ public class DownLoadVideoByTimeActivity extends BaseActivity {
             // Reads the metadata synchronously on the UI thread each time a page is built.
             durationTv.setText(getVideoDuration(file));
             if (!isDestroyed()) {
-                com.bumptech.glide.request.g_2 options = new com.bumptech.glide.request.g_2().s(j.a);
-                com.bumptech.glide.c_2.G(DownLoadVideoByTimeActivity.this).j(file.getAbsolutePath()).
-                        k(options).E1(new c_2().i()).j1(thumbIv);
+                RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+                Glide.with(DownLoadVideoByTimeActivity.this).load(file.getAbsolutePath()).
+                        apply(options).transition(new DrawableTransitionOptions().crossFade()).into(thumbIv);
             }
             playIv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -309,7 +311,7 @@ public class DownLoadVideoByTimeActivity extends BaseActivity {
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }

@@ -73,9 +73,9 @@ public class TimeLineActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWeakAlarm(ValueHolder event) {
-        switch (event.getType()) {
+        switch (event.getKey()) {
             case 1067:
-                EventBean eventBean = (EventBean) event.getData();
+                EventBean eventBean = (EventBean) event.getValue();
                 // Alarms from shared devices never raise the banner.
                 if (DeviceManager.getInstance().isSharedDevice(eventBean.getDeviceId())) {
                     return;
@@ -301,7 +301,7 @@ public class TimeLineActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppBackground(ValueHolder holder) {
-        switch (holder.getType()) {
+        switch (holder.getKey()) {
             // Event 1053 closes the timeline outright instead of pausing it.
             case 1053:
                 destoryTimeLine();

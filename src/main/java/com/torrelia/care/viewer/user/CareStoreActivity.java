@@ -40,7 +40,7 @@ import com.torrelia.framwork.bean.cloud.SuborderRespData;
 import com.torrelia.framwork.callback.JsBridgeCallback;
 import com.torrelia.framwork.system.AppUtils;
 
-import ext.common.base.json.JsonUtils;
+import common.util.json.core.JsonUtils;
 import ext.common.base.wxpay.WeixinPayHelper;
 import org.jetbrains.annotations.NotNull;
 

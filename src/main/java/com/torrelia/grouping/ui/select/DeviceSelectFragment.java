@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.grouping.listener.DeviceItemClickListener;
 import app.grouping.listener.LocalGroupItemClickListener;
-import app.grouping.base.viewmodel.ViewModelFactory;
+import app.grouping.factory.ViewModelFactory;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.torrelia.grouping.data.bean.ListDeviceBean;

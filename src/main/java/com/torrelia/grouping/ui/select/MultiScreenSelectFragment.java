@@ -45,9 +45,9 @@ public class MultiScreenSelectFragment extends BaseFragment implements DeviceIte
     private void bindVideoViews() {
         viewModel.videoState.initData();
         binding.firstButton.setVideoStatus(viewModel.videoState.video1.get());
-        binding.secondButton.setVideoStatus(viewModel.videoState.video2.get());
-        binding.firstImage.setVideoStatus(viewModel.videoState.video3.get());
-        binding.titleView.setVideoStatus(viewModel.videoState.video4.get());
+        binding.secondButton.setStatus(viewModel.videoState.video2.get());
+        binding.firstImage.setStatus(viewModel.videoState.video3.get());
+        binding.titleView.setStatus(viewModel.videoState.video4.get());
     }
 
     @Override

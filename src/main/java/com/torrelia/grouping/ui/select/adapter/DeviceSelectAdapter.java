@@ -73,7 +73,7 @@ public class DeviceSelectAdapter extends RecyclerView.Adapter<DeviceSelectAdapte
         ImageLoader.getInstance().display(deviceBean.getDeviceID(), binding.icon);
         // Runs pending bindings now so the row is correct before it is drawn rather than on the
         // next frame.
-        binding.q();
+        binding.executePendingBindings();
     }
 
     @NonNull
