@@ -60,6 +60,12 @@ public final class Accounts {
         return token;
     }
 
+    /** Where pushes for a user go, as "platform:token" ("" before the app registered one). */
+    public static synchronized String pushTarget(String userId) {
+        Account a = accounts.get(userId);
+        return a == null || a.pushToken.isEmpty() ? "" : a.pushPlatform + ":" + a.pushToken;
+    }
+
     /** The name shown for a user: nick name, else e-mail, else mobile; "" for an unknown id. */
     public static synchronized String nameOf(String userId) {
         Account a = accounts.get(userId);

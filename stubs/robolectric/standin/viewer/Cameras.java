@@ -20,12 +20,15 @@ public final class Cameras {
         /** User id of the account that already owns it, or "". */
         public final String owner;
         public final int lensType;
+        /** AwakeAbilityEnum bits: non-zero for a low-power (battery) camera that sleeps. */
+        public final int awakeAbility;
 
-        Camera(String id, String name, String owner, int lensType) {
+        Camera(String id, String name, String owner, int lensType, int awakeAbility) {
             this.id = id;
             this.name = name;
             this.owner = owner;
             this.lensType = lensType;
+            this.awakeAbility = awakeAbility;
         }
     }
 
@@ -46,7 +49,8 @@ public final class Cameras {
             for (int i = 1; p.getProperty("camera." + i + ".id") != null; i++) {
                 String k = "camera." + i + ".";
                 list.add(new Camera(p.getProperty(k + "id"), p.getProperty(k + "name"),
-                        p.getProperty(k + "owner", ""), Integer.parseInt(p.getProperty(k + "lens", "0"))));
+                        p.getProperty(k + "owner", ""), Integer.parseInt(p.getProperty(k + "lens", "0")),
+                        Integer.parseInt(p.getProperty(k + "awake", "0"))));
             }
             cameras = Collections.unmodifiableList(list);
         }

@@ -12,6 +12,7 @@ import com.evlevio.smarthome.viewer.bean.config.GroupBean;
 import com.evlevio.smarthome.viewer.bean.config.GroupDeviceBean;
 import com.evlevio.smarthome.viewer.bean.config.GroupRoleBean;
 import com.evlevio.smarthome.viewer.bean.config.GroupUserBean;
+import com.evlevio.smarthome.viewer.bean.config.HubIoTBean;
 import com.evlevio.smarthome.viewer.bean.config.InnerIoTBean;
 import com.evlevio.smarthome.viewer.bean.config.InnerIoTInfo;
 import com.evlevio.smarthome.viewer.bean.config.IoTHubInfo;
@@ -24,6 +25,7 @@ import com.evlevio.smarthome.viewer.bean.config.VideoDistortionBean;
 import com.evlevio.smarthome.viewer.bean.config.VideoParamBean;
 import com.evlevio.smarthome.viewer.bean.output.OutputBean;
 import com.evlevio.smarthome.viewer.constant.AIIoTTypeEnum;
+import com.evlevio.smarthome.viewer.constant.DeviceCfgItemEnum;
 import com.evlevio.smarthome.viewer.constant.AudioEncTypeEnum;
 import com.evlevio.smarthome.viewer.constant.AwakeAbilityEnum;
 import com.evlevio.smarthome.viewer.constant.CamLensTypeEnum;
@@ -213,6 +215,7 @@ public final class Registry {
     static final int TF_CAPACITY_MB = 29819;
     static final int TF_USED_MB = 6144;
     static final int MAX_SOUNDS = 5;
+    static final int MAX_SENSORS = 16;
     static final int PAN_MAX = 350;
     static final int TILT_MAX = 90;
     /** How long a rebooting camera stays OFFLINE. */
@@ -365,6 +368,36 @@ public final class Registry {
         return ErrorEnum.SUCCESS.intValue();
     }
 
+    /** A user takes up a share link of the group (the owner's consent is the link). */
+    public static synchronized int join(String groupId, String userId) {
+        Group g = groups.get(groupId);
+        if (g == null) {
+            return ErrorEnum.GROUPNOTHERE.intValue();
+        }
+        if (g.ownerId.equals(userId)) {
+            return ErrorEnum.CANT_SHARE_SELF.intValue();
+        }
+        if (g.users.containsKey(userId)) {
+            return ErrorEnum.USERISINGROUP.intValue();
+        }
+        g.users.put(userId, now());
+        Replies.notice("onGroupStateChange");
+        return ErrorEnum.SUCCESS.intValue();
+    }
+
+    /** Ownership transfer: the device leaves its group for the new owner's group. */
+    public static synchronized int moveDevice(String deviceId, String toGroupId) {
+        String from = groupOfDevice(deviceId);
+        Group to = groups.get(toGroupId);
+        if (from == null || to == null) {
+            return from == null ? ErrorEnum.DEVICENOTINGROUP.intValue() : ErrorEnum.GROUPNOTHERE.intValue();
+        }
+        groups.get(from).devices.remove(deviceId);
+        to.devices.put(deviceId, now());
+        Replies.notice("onGroupStateChange");
+        return ErrorEnum.SUCCESS.intValue();
+    }
+
     /** The group owner (the signed-in user) renames the group. */
     public static synchronized int updateGroup(String groupId, String name) {
         Group g = groups.get(groupId);
@@ -415,6 +448,12 @@ public final class Registry {
         String groupId = groupOfDevice(deviceId);
         bean.setGroupId(groupId == null ? "" : groupId);
         return bean;
+    }
+
+    /** How long (seconds) the camera waits before it sleeps again, as last set; 0 when never set. */
+    public static synchronized int sleepTimeOf(String deviceId) {
+        Device d = devices.get(deviceId);
+        return d == null ? 0 : d.sleepTime;
     }
 
     /** A fresh copy of the device's CameraBean, or null when it is not reached. */
@@ -494,9 +533,41 @@ public final class Registry {
 
     // ---- for the device and command shadows (callers hold the Registry lock) ----
 
+    /**
+     * A sensor of that type is paired with the camera's hub (its pair button pressed next to the
+     * camera): the camera now has a hub, the sensor joins it unnamed, on and fully charged, and the
+     * camera reports its hub changed. The sensor's IoT id.
+     */
+    public static synchronized long pairSensor(String deviceId, AIIoTTypeEnum type) {
+        Device d = reach(deviceId);
+        d.hub.setHubAbility(true);
+        d.hub.setHubConnect(true);
+        d.hub.setMaxCount(MAX_SENSORS);
+        long id = 1;
+        for (HubIoTBean bean : d.hub.getIoTList()) {
+            id = Math.max(id, bean.getIoTId() + 1);
+        }
+        HubIoTBean bean = new HubIoTBean();
+        bean.setIoTType(type.intValue());
+        bean.setIoTId(id);
+        bean.setIoTName("");
+        bean.setOpenFlag(true);
+        bean.setEnableFlag(true);
+        bean.setPowerLevel(100);
+        d.hub.getIoTList().add(bean);
+        Replies.notice("onDeviceConfigUpdate", deviceId, DeviceCfgItemEnum.IOT_HUB.intValue());
+        return id;
+    }
+
     /** The state of a camera that is bound or linked, or null. */
     static synchronized Device reachable(String deviceId) {
         return isBound(deviceId) || direct.contains(deviceId) ? devices.get(deviceId) : null;
+    }
+
+    /** Reached and on the phone's Wi-Fi (network 1, where the cameras start), or linked to it directly. */
+    static synchronized boolean sameLan(String deviceId) {
+        Device d = reachable(deviceId);
+        return d != null && (direct.contains(deviceId) || networks().get(0).ssid.equals(d.ssid));
     }
 
     static synchronized List<Network> networks() {
@@ -530,6 +601,13 @@ public final class Registry {
     /** The camera's LAN address (the same ones the LAN search reports). */
     static String ipOf(String deviceId) {
         return "192.168.1." + (100 + Cameras.all().indexOf(Cameras.byId(deviceId)));
+    }
+
+    /** The camera loses power: it goes OFFLINE and stays so (a test's unplugged camera). */
+    public static synchronized void powerOff(String deviceId) {
+        Device d = devices.get(deviceId);
+        d.status = DeviceStatusEnum.OFFLINE.intValue();
+        noticeStatus(deviceId, d.status);
     }
 
     /** The camera goes OFFLINE and comes back CANUSE after RESTART_MS (reboot, factory reset). */
@@ -663,9 +741,9 @@ public final class Registry {
         bean.setEncryptAbility(EncryAbilityEnum.NOT_SUPPORT.intValue());
         bean.setOtaAbility(OtaAbilityEnum.SUPPORT.intValue());
         bean.setSetWiFiAbility(SetWiFiAbilityEnum.SUPPORT.intValue());
-        bean.setAwakeAbility(AwakeAbilityEnum.NOT_SUPPORT.intValue());
-        bean.setHasBattery(false);
-        bean.setPowerSupply(true);
+        bean.setAwakeAbility(camera.awakeAbility);
+        bean.setHasBattery(camera.awakeAbility != AwakeAbilityEnum.NOT_SUPPORT.intValue());
+        bean.setPowerSupply(camera.awakeAbility == AwakeAbilityEnum.NOT_SUPPORT.intValue());
         bean.setSupport4G(false);
         bean.setSupportAI(false);
         bean.setPowerLevel(100);

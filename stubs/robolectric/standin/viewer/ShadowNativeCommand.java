@@ -597,9 +597,17 @@ public class ShadowNativeCommand {
         }
     }
 
+    /** Switches a hub device (an outlet): the command's CtrlType "1" turns it on, "0" off. */
     @Implementation
     protected int ctrlAIIotDevice(String deviceId, int ioTType, long ioTId, String cmd) {
-        return command(deviceId, null, d -> hubIoT(d, ioTType, ioTId) == null ? ErrorEnum.ERR_PARAM.intValue() : SUCCESS);
+        return command(deviceId, DeviceCfgItemEnum.IOT_HUB, d -> {
+            HubIoTBean bean = hubIoT(d, ioTType, ioTId);
+            if (bean == null) {
+                return ErrorEnum.ERR_PARAM.intValue();
+            }
+            bean.setOpenFlag(cmd != null && cmd.replace(" ", "").contains("\"CtrlType\":\"1\""));
+            return SUCCESS;
+        });
     }
 
     @Implementation

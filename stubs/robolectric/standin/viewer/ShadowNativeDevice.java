@@ -44,7 +44,7 @@ public class ShadowNativeDevice {
 
     @Implementation
     protected boolean checkSameLan(String deviceId) {
-        return Registry.reachable(deviceId) != null;
+        return Registry.sameLan(deviceId);
     }
 
     @Implementation

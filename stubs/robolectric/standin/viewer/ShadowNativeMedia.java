@@ -636,10 +636,14 @@ public class ShadowNativeMedia {
 
     // ---- files and sound -----------------------------------------------------------------------
 
-    /** Called as (deviceId, filePath). */
+    /** Called as (deviceId, filePath): the camera keeps the sound under the file's name less its extension. */
     @Implementation
     protected int pushSoundFile(String f, String t) {
-        return Replies.common(Registry.isBound(f) && new File(t).isFile() ? ErrorEnum.SUCCESS.intValue() : ErrorEnum.ERR.intValue());
+        if (!Registry.isBound(f) || !new File(t).isFile()) {
+            return Replies.common(ErrorEnum.ERR.intValue());
+        }
+        String name = new File(t).getName();
+        return Replies.common(Registry.addSound(f, name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name));
     }
 
     /** Called as (deviceId): a talk stream id. */

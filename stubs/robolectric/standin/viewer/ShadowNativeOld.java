@@ -33,17 +33,29 @@ public class ShadowNativeOld {
         return 0;
     }
 
+    /** Time the camera takes to read the code shown to it. */
+    private static final long SIGHT_MS = 3000;
+    private static Runnable sighting;
+
     /**
-     * The first camera in no group sees the QR code of the bind code with that magic number. With
-     * a group in the code it binds into it and reports onBindDeviceResult; without one it is
-     * found on the LAN (onSearchQRDevice: 0 ready to add, 2 owned by another user).
+     * SIGHT_MS after the code is shown, the first camera in no group sees the QR code of the bind
+     * code with that magic number (unless the search is stopped first). With a group in the code it
+     * binds into it and reports onBindDeviceResult; without one it is found on the LAN
+     * (onSearchQRDevice: 0 ready to add, 2 owned by another user).
      */
     @Implementation
     protected int startQRLanSearch(int magic) {
+        main.removeCallbacks(sighting);
+        sighting = () -> seeQRCode(magic);
+        main.postDelayed(sighting, SIGHT_MS);
+        return SUCCESS;
+    }
+
+    private static void seeQRCode(int magic) {
         Cameras.Camera camera = Adding.firstUnbound();
         Adding.BindCode bindCode = camera == null ? null : Adding.take(magic);
         if (bindCode == null) {
-            return SUCCESS;
+            return;
         }
         if (bindCode.groupId.isEmpty()) {
             int status = camera.owner.isEmpty() || camera.owner.equals(bindCode.userId) ? 0 : 2;
@@ -53,11 +65,11 @@ public class ShadowNativeOld {
             String ownerId = result == ErrorEnum.DEVICE_IS_IN_GROUP.intValue() ? Adding.ownerOf(camera.id) : bindCode.userId;
             Replies.notice("onBindDeviceResult", bindCode.code, ownerId, camera.id, result);
         }
-        return SUCCESS;
     }
 
     @Implementation
     protected int stopQRLanSearch() {
+        main.removeCallbacks(sighting);
         return SUCCESS;
     }
 

@@ -8,9 +8,9 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.torrelia.framwork.DataBinderMapperImpl());
-    // By name: loaded when a layout is not found in the mappers above
-    addMapper("com.torrelia.care.viewer.DataBinderMapperImpl");
-    addMapper("com.torrelia.login.DataBinderMapperImpl");
-    addMapper("com.torrelia.prompttone.DataBinderMapperImpl");
+    // By package: <package>.DataBinderMapperImpl is loaded when a layout is not found in the mappers above
+    addMapper("com.torrelia.care.viewer");
+    addMapper("com.torrelia.login");
+    addMapper("com.torrelia.prompttone");
   }
 }

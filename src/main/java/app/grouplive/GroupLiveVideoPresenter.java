@@ -308,7 +308,7 @@ public class GroupLiveVideoPresenter extends TwoVideoUiHelper {
     @Override
     public void changeStreamType(int selectedItem) {
         // Shared devices only get a notice naming the sharer.
-        if (isSharedDevice(deviceId)) {
+        if (isStreamAvailable(deviceId)) {
             showShareNotice();
             return;
         }

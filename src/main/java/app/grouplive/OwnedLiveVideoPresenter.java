@@ -128,7 +128,7 @@ public class OwnedLiveVideoPresenter extends TwoVideoUiHelper implements View.On
 
     private void bindTouchListeners() {
         layout.controlLayout.setOnTouchListener(this);
-        layout.closeIcon.setOnTouchListener(this);
+        layout.snapshotIcon.setOnTouchListener(this);
         layout.errorLayout.setOnTouchListener(this);
         layout.videoLayout.setOnTouchListener(this);
         layout.contentLayout.setOnTouchListener(this);

@@ -331,7 +331,7 @@ public class SharedLiveVideoPresenter2 extends TwoVideoUiHelper implements View.
     @Override
     public void changeStreamType(int selectedItem) {
         // Shared devices cannot be switched here; the user only gets a notice naming the sharer.
-        if (isSharedDevice(deviceId)) {
+        if (isStreamAvailable(deviceId)) {
             showShareNotice();
             return;
         }

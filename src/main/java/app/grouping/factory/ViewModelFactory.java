@@ -6,14 +6,11 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.torrelia.care.viewer.feedback.FeedbackViewModel;
-import com.torrelia.grouping.ui.GroupViewModel;
-import com.torrelia.grouping.ui.select.DeviceSelectViewModel;
-
 import app.grouping.data.DeviceGroupManager;
 
 /**
- * Creates the view models that take the Application and the DeviceGroupManager.
+ * Creates the view models that take the Application and the DeviceGroupManager (group, device
+ * selection and feedback view models).
  */
 public class ViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
@@ -42,14 +39,13 @@ public class ViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-        if (modelClass.isAssignableFrom(DeviceSelectViewModel.class)) {
-            return (T) new DeviceSelectViewModel(application, repository);
-        }
-        if (modelClass.isAssignableFrom(GroupViewModel.class)) {
-            return (T) new GroupViewModel(application, repository);
-        }
-        if (modelClass.isAssignableFrom(FeedbackViewModel.class)) {
-            return (T) new FeedbackViewModel(application, repository);
+        // DeviceSelectViewModel, GroupViewModel and FeedbackViewModel all take (Application, DeviceGroupManager).
+        try {
+            return modelClass.getConstructor(Application.class, DeviceGroupManager.class).newInstance(application, repository);
+        } catch (ReflectiveOperationException e) {
+            if (e.getCause() instanceof RuntimeException) {
+                throw (RuntimeException) e.getCause();
+            }
         }
         throw new IllegalArgumentException("Unknown ViewModel class: " + modelClass.getName());
     }

@@ -15,6 +15,11 @@ public class ViewVisibilityState {
     private boolean searchVisible;// 搜索
     private boolean menuVisible;
     private boolean titleVisible;// 标题
+    // PTZ panel: zoom and focus buttons, shown only for cameras with a zoom lens
+    private boolean zoomInVisible;
+    private boolean zoomOutVisible;
+    private boolean focusNearVisible;
+    private boolean focusFarVisible;
 
 
     public boolean getBackVisible() {
@@ -71,5 +76,21 @@ public class ViewVisibilityState {
 
     public void setProgressVisible(boolean progressVisible) {
         this.progressVisible = progressVisible;
+    }
+
+    public boolean isZoomInVisible() {
+        return zoomInVisible;
+    }
+
+    public boolean isZoomOutVisible() {
+        return zoomOutVisible;
+    }
+
+    public boolean isFocusNearVisible() {
+        return focusNearVisible;
+    }
+
+    public boolean isFocusFarVisible() {
+        return focusFarVisible;
     }
 }

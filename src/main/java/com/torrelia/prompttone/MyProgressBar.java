@@ -75,8 +75,8 @@ public class MyProgressBar extends View {
         TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.MaterialProgressBar, defStyleAttr, defStyleRes);
         // The fallback values are color resource ids; onDraw resolves progressColor with
         // ContextCompat.getColor.
-        progressColor = a.c(R.styleable.MaterialProgressBar_recodingGressColor, R.color.color_53B9FF);
-        playProgressColor = a.c(R.styleable.MaterialProgressBar_recodingPlayGressColor, R.color.white);
+        progressColor = a.getColor(R.styleable.MaterialProgressBar_recodingGressColor, R.color.color_53B9FF);
+        playProgressColor = a.getColor(R.styleable.MaterialProgressBar_recodingPlayGressColor, R.color.white);
         initPaint();
     }
 

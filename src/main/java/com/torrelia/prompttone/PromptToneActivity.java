@@ -55,14 +55,14 @@ public class PromptToneActivity extends BasicActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         // Notices are turned off while this screen is open and turned back on in onDestroy.
-        NoticeConfig.Companion.setNoticeEnabled(false);
+        NoticeConfig.Companion.setFullScreenAlert(false);
         TitleStatus titleStatus = getTitleStatus();
         ViewDataBinding binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.prompy_tone_activity, null, false);
         // Data binding inflates the layout with no parent so that the base activity can wrap it
         // together with the title status.
         setContentView(binding.getRoot(), titleStatus);
         setTitleVisible(false);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().j();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
         // Only the extra value "selectCycle" opens the cycle-count picker; any other value, or
         // none, opens the tone fragment.
@@ -72,7 +72,7 @@ public class PromptToneActivity extends BasicActivity {
             mSelectCycleNumFragment = new SelectCycleNumFragment();
             bundle.putString("deviceID", getIntent().getStringExtra("deviceID"));
             mSelectCycleNumFragment.setArguments(bundle);
-            fragmentTransaction.f(R.id.content_layout, mSelectCycleNumFragment);
+            fragmentTransaction.replace(R.id.content_layout, mSelectCycleNumFragment);
         } else {
 
             mFragment = new PromptToneFragment();
@@ -80,9 +80,9 @@ public class PromptToneActivity extends BasicActivity {
             // Both fragments read deviceID from their arguments.
             bundle.putString("deviceID", getIntent().getStringExtra("deviceID"));
             mFragment.setArguments(bundle);
-            fragmentTransaction.f(R.id.content_layout, mFragment);
+            fragmentTransaction.replace(R.id.content_layout, mFragment);
         }
-        fragmentTransaction.q();
+        fragmentTransaction.commit();
 
     }
 
@@ -96,7 +96,7 @@ public class PromptToneActivity extends BasicActivity {
             mFragment = null;
         }
         // This restores the notice state that onCreate turned off.
-        NoticeConfig.Companion.setNoticeEnabled(true);
+        NoticeConfig.Companion.setFullScreenAlert(true);
     }
 
 }

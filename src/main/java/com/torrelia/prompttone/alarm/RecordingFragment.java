@@ -336,7 +336,7 @@ public class RecordingFragment extends BaseFragment implements View.OnTouchListe
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.arg2 == fragment.stopMessageId) {
-                fragment.binding.recordingView.stopAnimation();
+                fragment.binding.recordingView.seekToLastNode();
                 fragment.recorder.executor.remove(fragment.trimTask);
             } else if (msg.what == 3000) {
                 long updateProgress = (long) msg.obj;
@@ -391,7 +391,7 @@ public class RecordingFragment extends BaseFragment implements View.OnTouchListe
         }
 
         if (progress != 0) {
-            binding.recordingView.setPlayProgress(progress, total);
+            binding.recordingView.setPlayPosition(progress, total);
         }
     }
 

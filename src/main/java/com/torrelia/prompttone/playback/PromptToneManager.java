@@ -334,9 +334,9 @@ public class PromptToneManager {
     /* 初始化各累相关变量 */
     private void init(Context context) {
         toneStore = ToneStore.getInstance(context);
-        audioDir = AppUtils.getStoragePath(context, "Care/audio/");
-        playDir = AppUtils.getStoragePath(context, "Care/audio/play/");
-        sendAudioDir = AppUtils.getStoragePath(context, "Care/audio/sendAudio/");
+        audioDir = AppUtils.getStoragePath(context, "Care/audio/") + File.separator;
+        playDir = AppUtils.getStoragePath(context, "Care/audio/play/") + File.separator;
+        sendAudioDir = AppUtils.getStoragePath(context, "Care/audio/sendAudio/") + File.separator;
         // Five core threads with an unbounded queue, so the maximum of six is never reached and
         // AbortPolicy never fires.
         executor = new ThreadPoolExecutor(5, 6, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), Executors.defaultThreadFactory(), new ThreadPoolExecutor.AbortPolicy());
@@ -565,6 +565,19 @@ public class PromptToneManager {
 
     public void stopRecording() {
         G711Recorder.getInstance().configure(context, ratio, deviceId).cancelPending();
+    }
+
+    /** Releases the media player. */
+    public void release() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
+    /** Stops the worker threads. */
+    public void destroy() {
+        executor.shutdownNow();
     }
 
     public void playResource(int resId) {

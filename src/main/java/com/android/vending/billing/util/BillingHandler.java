@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import com.evlevio.smarthome.viewer.api.ZJLog;
 import com.torrelia.care.network.bean.PaidOrderReq;
-import com.torrelia.care.viewer.JsBridge.bean.GooglePlayInfo;
+import com.torrelia.pay.modle.GooglePlayInfo;
 import com.torrelia.care.viewer.main.CareViewerApplication;
 import com.torrelia.framwork.utiles.VersionUtils;
 
@@ -57,13 +57,13 @@ public class BillingHandler {
             ZJLog.i(TAG, "Purchase finished: " + result + ", purchase: "
                     + purchase);
 
-            if (result.c()) {
+            if (result.isFailure()) {
                 alert("Error purchasing: " + result, true);
 
                 return;
             }
 
-            if (purchase.i().equals(current_gas)) {
+            if (purchase.getSku().equals(current_gas)) {
                 ZJLog.i(TAG, "Purchase is gas. Starting gas consumption.");
                 mHelper.consumeAsync(purchase, mConsumeFinishedListener);
 
@@ -76,7 +76,7 @@ public class BillingHandler {
         @Override
         public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
 
-            if (result.c()) {
+            if (result.isFailure()) {
                 // retry the query after a second
                 ZJLog.i(TAG, "Failed to query inventory: " + result);
                 handler.postDelayed(new Runnable() {
@@ -94,9 +94,9 @@ public class BillingHandler {
                     // update the price for google play and currency symbol
                     SkuDetails details = inventory.getSkuDetails(playInfo.getGoogle_key());
                     if (details != null
-                            && details.e().equals(playInfo.getGoogle_key())) {
-                        playInfo.setPrice(VersionUtils.parsePrice(details.b()));
-                        playInfo.setCurrency_symbol(VersionUtils.parseCurrencySymbol(details.b()));
+                            && details.getSku().equals(playInfo.getGoogle_key())) {
+                        playInfo.setPrice(VersionUtils.parsePrice(details.getPrice()));
+                        playInfo.setCurrency_symbol(VersionUtils.parseCurrencySymbol(details.getPrice()));
                         ZJLog.i(TAG, details.toString());
                         isGetPriceFlag = true;
                     }
@@ -125,7 +125,7 @@ public class BillingHandler {
     };
 
     boolean verifyDeveloperPayload(Purchase p) {
-        p.a();
+        p.getDeveloperPayload();
         return true;
     }
 
@@ -140,10 +140,10 @@ public class BillingHandler {
             if (mHelper == null)
                 return;
 
-            if (result.d()) {
+            if (result.isSuccess()) {
                 PaidOrderReq r = new PaidOrderReq();
-                r.setOrderno(purchase.a());
-                r.setPayedid(purchase.d());
+                r.setOrderno(purchase.getDeveloperPayload());
+                r.setPayedid(purchase.getOriginalJson());
                 handler.sendMessage(handler.obtainMessage(
                         2, r));
 
@@ -175,7 +175,7 @@ public class BillingHandler {
             isSetUp = false;
             isGetPriceFlag = false;
             if (mHelper != null) {
-                mHelper.h();
+                mHelper.dispose();
                 mHelper = null;
             }
         } catch (Exception e) {
@@ -225,9 +225,9 @@ public class BillingHandler {
             mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
                 @Override
                 public void onIabSetupFinished(IabResult result) {
-                    ZJLog.i(TAG, "result.isSuccess()===" + result.d());
+                    ZJLog.i(TAG, "result.isSuccess()===" + result.isSuccess());
 
-                    if (!result.d()) {
+                    if (!result.isSuccess()) {
                         ZJLog.i(TAG, "Problem setting up in-app billing: "
                                 + result);
                         setUpSuccess = false;

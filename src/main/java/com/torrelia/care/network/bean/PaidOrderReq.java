@@ -18,6 +18,14 @@ public class PaidOrderReq {
         this.platform = platform;
     }
 
+    public String getOrderno() {
+        return orderno;
+    }
+
+    public String getPayedid() {
+        return payedid;
+    }
+
     public void setOrderno(String orderno) {
         this.orderno = orderno;
     }

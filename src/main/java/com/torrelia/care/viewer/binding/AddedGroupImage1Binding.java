@@ -18,7 +18,7 @@ import com.torrelia.grouping.view.AddedImagView;
  */
 public abstract class AddedGroupImage1Binding extends ViewDataBinding {
     @androidx.annotation.NonNull
-    public final LinearLayout container;
+    public final LinearLayout containerLayout;
     @androidx.annotation.NonNull
     public final AddedImagView imageView;
 
@@ -32,7 +32,7 @@ public abstract class AddedGroupImage1Binding extends ViewDataBinding {
     protected AddedGroupImage1Binding(Object _bindingComponent, View _root, int _localFieldCount,
                                       LinearLayout container, AddedImagView imageView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.container = container;
+        this.containerLayout = container;
         this.imageView = imageView;
     }
 

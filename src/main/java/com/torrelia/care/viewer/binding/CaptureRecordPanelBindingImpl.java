@@ -106,7 +106,7 @@ public class CaptureRecordPanelBindingImpl extends LiveVideoBottomMediaCtrlPanel
 
     @Override
     public void setTitle(@Nullable java.lang.String Title) {
-        this.title = Title;
+        this.mTitle = Title;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -117,7 +117,7 @@ public class CaptureRecordPanelBindingImpl extends LiveVideoBottomMediaCtrlPanel
 
     @Override
     public void setPanelState(@Nullable com.torrelia.grouping.ui.GroupViewModel PanelState) {
-        this.panelState = PanelState;
+        this.mPanelState = PanelState;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -139,11 +139,11 @@ public class CaptureRecordPanelBindingImpl extends LiveVideoBottomMediaCtrlPanel
     }
 
     @Override
-    public final void _internalCallbackOnAction(int sourceId, View view) {
+    public final void onAction(int sourceId, View view) {
         // The fields are read at click time, so the newest panelState and title are used.
         boolean PanelStateJavaLangObjectNull = false;
-        com.torrelia.grouping.ui.GroupViewModel PanelState = this.panelState;
-        java.lang.String Title = this.title;
+        com.torrelia.grouping.ui.GroupViewModel PanelState = this.mPanelState;
+        java.lang.String Title = this.mTitle;
 
         PanelStateJavaLangObjectNull = (PanelState) != (null);
         // With no panelState set, a click does nothing.

@@ -72,7 +72,7 @@ public abstract class DeviceItemMoveselectBinding extends ViewDataBinding{
             @Nullable Object bindingComponent) {
         // The view must come from R.layout.device_item_moveselect; bind resolves the generated
         // binding from that layout id.
-        return bind(bindingComponent, view, R.layout.device_item_moveselect);
+        return (DeviceItemMoveselectBinding) bind(bindingComponent, view, R.layout.device_item_moveselect);
     }
 
     @NonNull

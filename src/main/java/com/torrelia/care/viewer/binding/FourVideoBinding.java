@@ -74,11 +74,11 @@ public abstract class FourVideoBinding extends ViewDataBinding {
     protected FourVideoBinding(Object _bindingComponent, View _root,
                                int _localFieldCount
             , LinearLayout layoutVideo1, LinearLayout layoutVideo2
-            , ImageView ivIcon, TextView tvName
-            , ProgressBar progress1, ImageView ivClose1
-            , RelativeLayout layoutOverlay, LinearLayout layoutSide
-            , ImageView ivClose2, RelativeLayout layoutBottom
-            , TextView tvTitle, ProgressBar progress2
+            , ImageView ivClose1, TextView tvTitle
+            , ProgressBar progress1, ImageView ivIcon
+            , RelativeLayout layoutBottom, LinearLayout layoutSide
+            , ImageView ivClose2, RelativeLayout layoutOverlay
+            , TextView tvName, ProgressBar progress2
             , RelativeLayout layoutFooter
     ) {
         // The local field count sets how many observable variables the subclass can register for

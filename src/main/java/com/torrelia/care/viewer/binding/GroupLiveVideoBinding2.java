@@ -477,7 +477,7 @@ public class GroupLiveVideoBinding2 extends GroupLiveVideoMainBinding
             mDirtyFlags = 0;
         }
         java.lang.String deviceStategroupId = null;
-        com.torrelia.framwork.bean.Device deviceState = this.videoState;
+        com.torrelia.grouping.data.bean.VideoStateBean deviceState = this.videoState;
         com.torrelia.care.viewer.main.GroupLiveVideoActivity1 activity = this.activity;
         com.torrelia.grouping.ui.GroupViewModel groupInfo = this.presenter;
 
@@ -501,13 +501,13 @@ public class GroupLiveVideoBinding2 extends GroupLiveVideoMainBinding
         }
         if ((dirtyFlags & 0x9000L) != 0) {
 
-            this.chatPanelInclude.setGroupId(deviceStategroupId);
+            this.chatPanelInclude.setTitle(deviceStategroupId);
         }
         // 0xc000 is groupInfo (0x4000) or full invalidate; 0xa000 below is activity (0x2000) or
         // full invalidate.
         if ((dirtyFlags & 0xc000L) != 0) {
 
-            this.chatPanelInclude.setGroupInfo(groupInfo);
+            this.chatPanelInclude.setPanelState(groupInfo);
         }
         if ((dirtyFlags & 0xa000L) != 0) {
 

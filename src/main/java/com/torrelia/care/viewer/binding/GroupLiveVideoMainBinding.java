@@ -100,14 +100,14 @@ public abstract class GroupLiveVideoMainBinding extends ViewDataBinding {
         return activity;
     }
 
-    public abstract void setVideoState(@Nullable VideoStateBean videoState);
+    public abstract void setDeviceState(@Nullable VideoStateBean videoState);
 
     @Nullable
     public VideoStateBean getVideoState() {
         return videoState;
     }
 
-    public abstract void setPresenter(@Nullable GroupViewModel presenter);
+    public abstract void setGroupInfo(@Nullable GroupViewModel presenter);
 
     @Nullable
     public GroupViewModel getPresenter() {

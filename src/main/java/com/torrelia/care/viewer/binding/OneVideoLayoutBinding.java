@@ -42,7 +42,7 @@ public abstract class OneVideoLayoutBinding extends ViewDataBinding{
     @NonNull
     public final ProgressBar loadingBar;
     @NonNull
-    public final ImageView playIcon;
+    public final ImageView mIvIcon;
     @NonNull
     public final RelativeLayout errorLayout;
     @NonNull
@@ -84,7 +84,7 @@ public abstract class OneVideoLayoutBinding extends ViewDataBinding{
         this.snapshotIcon = snapshotIcon;
         this.statusText = statusText;
         this.loadingBar = loadingBar;
-        this.playIcon = playIcon;
+        this.mIvIcon = playIcon;
         this.errorLayout = errorLayout;
         this.infoLayout = infoLayout;
         this.fullscreenIcon = fullscreenIcon;
@@ -121,7 +121,7 @@ public abstract class OneVideoLayoutBinding extends ViewDataBinding{
     public static OneVideoLayoutBinding bindViewWith(@NonNull View view,
             @Nullable Object bindingComponent) {
         // The layout id must match the view's layout, or bind cannot resolve this binding class.
-        return bind(bindingComponent, view, R.layout.one_video_layout);
+        return (OneVideoLayoutBinding) bind(bindingComponent, view, R.layout.one_video_layout);
     }
 
     @NonNull

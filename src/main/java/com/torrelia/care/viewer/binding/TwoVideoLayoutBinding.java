@@ -31,43 +31,43 @@ public abstract class TwoVideoLayoutBinding extends ViewDataBinding {
   protected TwoVideoUiHelper mPresenter;
 
   @NonNull
-  public final LinearLayout linerVideoPlay;
+  public final LinearLayout lineLayout;
 
   @NonNull
-  public final RelativeLayout liveVideoView1;
+  public final RelativeLayout layoutPrimary;
 
   @NonNull
-  public final ImageView liveVideoView2;
+  public final ImageView imageView1;
 
   @NonNull
-  public final TextView progressTv;
+  public final TextView textView1;
 
   @NonNull
-  public final ProgressBar videoProgress;
+  public final ProgressBar progressBar1;
 
   @NonNull
-  public final ImageView recordIcon;
+  public final ImageView imageView2;
 
   @NonNull
-  public final RelativeLayout recordImageContainer;
+  public final RelativeLayout layoutSecondary;
 
   @NonNull
-  public final LinearLayout liveVideoView3;
+  public final LinearLayout layoutTertiary;
 
   @NonNull
   public final ImageView videoView;
 
   @NonNull
-  public final RelativeLayout videoTouch;
+  public final RelativeLayout layoutQuaternary;
 
   @NonNull
-  public final TextView recordLabel;
+  public final TextView textView2;
 
   @NonNull
-  public final ProgressBar loadingProgress;
+  public final ProgressBar progressBar2;
 
   @NonNull
-  public final RelativeLayout videoContainer;
+  public final RelativeLayout layoutRoot;
 
   /**
    * The local field count comes from the subclass and gives the number of observable slots it
@@ -80,19 +80,19 @@ public abstract class TwoVideoLayoutBinding extends ViewDataBinding {
       ImageView videoView, RelativeLayout videoTouch, TextView recordLabel,
       ProgressBar loadingProgress, RelativeLayout videoContainer) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.linerVideoPlay = linerVideoPlay;
-    this.liveVideoView1 = liveVideoView1;
-    this.liveVideoView2 = liveVideoView2;
-    this.progressTv = progressTv;
-    this.videoProgress = videoProgress;
-    this.recordIcon = recordIcon;
-    this.recordImageContainer = recordImageContainer;
-    this.liveVideoView3 = liveVideoView3;
+    this.lineLayout = linerVideoPlay;
+    this.layoutPrimary = liveVideoView1;
+    this.imageView1 = liveVideoView2;
+    this.textView1 = progressTv;
+    this.progressBar1 = videoProgress;
+    this.imageView2 = recordIcon;
+    this.layoutSecondary = recordImageContainer;
+    this.layoutTertiary = liveVideoView3;
     this.videoView = videoView;
-    this.videoTouch = videoTouch;
-    this.recordLabel = recordLabel;
-    this.loadingProgress = loadingProgress;
-    this.videoContainer = videoContainer;
+    this.layoutQuaternary = videoTouch;
+    this.textView2 = recordLabel;
+    this.progressBar2 = loadingProgress;
+    this.layoutRoot = videoContainer;
   }
 
   /**

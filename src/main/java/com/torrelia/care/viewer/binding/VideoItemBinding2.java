@@ -69,7 +69,7 @@ public class VideoItemBinding2 extends VideoLayoutBinding implements ClickListen
                 , (android.widget.ProgressBar) bindings[3]
                 , (android.widget.RelativeLayout) bindings[0]
         );
-        this.videoItem.setTag(null);
+        this.rootLayout.setTag(null);
         this.containerLayout.setTag(null);
         this.coverImage.setTag(null);
         this.statusText.setTag(null);
@@ -427,12 +427,12 @@ public class VideoItemBinding2 extends VideoLayoutBinding implements ClickListen
         }
         if ((dirtyFlags & 0x1201L) != 0) {
 
-            this.videoItem.setVisibility(playerStatePlayerStateIsInProgressViewVISIBLEViewGONE);
+            this.rootLayout.setVisibility(playerStatePlayerStateIsInProgressViewVISIBLEViewGONE);
         }
         // Listeners are attached only on a full invalidate, never on a per-field change.
         if ((dirtyFlags & 0x1000L) != 0) {
 
-            this.videoItem.setOnClickListener(mCallback3);
+            this.rootLayout.setOnClickListener(mCallback3);
             this.containerLayout.setOnClickListener(mCallback1);
             this.coverImage.setOnClickListener(mCallback2);
         }

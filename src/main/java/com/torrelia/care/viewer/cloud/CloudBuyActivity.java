@@ -173,7 +173,7 @@ public class CloudBuyActivity extends BaseActivity implements MessageHandler.Mes
         viewerHelper.setMessageCallback(this);
         cloudBase.setCloudBase(this, deviceId, viewerHelper, cloudUrl, 1000, cloud_buy_webview, new CloudBase.ProgressCallback() {
             @Override
-            public void showProgressDialog() {
+            public void onShowProgressDialog() {
                 if (!isFinishing()) {
                     loadingDialog.show();
                 }

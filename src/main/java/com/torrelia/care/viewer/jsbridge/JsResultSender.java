@@ -6,7 +6,7 @@ import com.evlevio.smarthome.viewer.api.ZJLog;
 import com.evlevio.smarthome.viewer.util.ZJUtil;
 import com.torrelia.care.network.bean.UserLoginInfo;
 import com.torrelia.care.viewer.JsBridge.bean.BuyCloudSuccessRsp;
-import com.torrelia.care.viewer.JsBridge.bean.ErrorRsp;
+import com.torrelia.framwork.cloud.bean.JsErrorResult;
 import com.torrelia.care.viewer.JsBridge.bean.GetDeviceInfoRsp;
 import com.torrelia.framwork.bean.cloud.SuborderRespData;
 import com.torrelia.framwork.network.JsonSerializer;
@@ -26,7 +26,7 @@ public class JsResultSender {
     }
 
     public void sendFailure(WebView webView, String errorInfo, int errorCode, String description) {
-        String errorStr = JsonSerializer.toJson(new ErrorRsp(errorCode, description));
+        String errorStr = JsonSerializer.toJson(new JsErrorResult(errorCode, description));
         String errorCallback = "javascript:torrelia.failure(" + errorInfo + ", '" + errorStr + "');";
         webView.loadUrl(errorCallback);
     }

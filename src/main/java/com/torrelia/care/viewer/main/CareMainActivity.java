@@ -100,6 +100,10 @@ public class CareMainActivity extends BaseActivity {
             }
             if (i == index) {
                 transaction.show(fragments[i]);
+                // The store page loads when its tab is first shown.
+                if (fragments[i] instanceof StoreFragment) {
+                    ((StoreFragment) fragments[i]).loadStore();
+                }
             } else {
                 transaction.hide(fragments[i]);
             }

@@ -21,6 +21,9 @@ import com.torrelia.framwork.bean.DeviceStateEvent;
 import com.torrelia.framwork.core.TypeMarker;
 import com.torrelia.framwork.core.ValueHolder;
 import com.torrelia.framwork.utiles.DeviceIdHelper;
+import com.torrelia.grouping.data.bean.VideoStateBean;
+
+import app.grouping.data.DeviceGroupManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -40,11 +43,15 @@ public class DeviceListFragment extends BaseFragment {
     private static final String LIVE_VIDEO_ACTIVITY = "com.torrelia.care.viewer.main.LiveVideoActivity_";
     /** The add-device menu. */
     private static final String ADD_DEVICE_ACTIVITY = "com.torrelia.care.viewer.main.SimplifiedDistributionNetActivity";
+    /** The live screen of a multi-screen group. */
+    private static final String GROUP_LIVE_ACTIVITY = "com.torrelia.care.viewer.main.GroupLiveVideoActivity1";
 
     private final DeviceAdapter adapter = new DeviceAdapter();
     private View noDeviceView;
     /** A copy of DeviceManager's list, which other screens rebuild in place. */
     private List<Device> devices = new ArrayList<>(0);
+    /** The user's multi-screen groups, listed after the devices. */
+    private List<VideoStateBean> groups = new ArrayList<>(0);
 
     @Nullable
     @Override
@@ -78,6 +85,7 @@ public class DeviceListFragment extends BaseFragment {
     private void loadDevices() {
         devices = new ArrayList<>(DeviceManager.getInstance().loadDeviceList(true));
         DeviceManager.getInstance().refreshDeviceCache(devices);
+        groups = DeviceGroupManager.getInstance().buildVideoStates(devices);
         adapter.notifyDataSetChanged();
         noDeviceView.setVisibility(devices.isEmpty() ? View.VISIBLE : View.GONE);
         EventBus.getDefault().post(new ValueHolder<>(1029));
@@ -98,6 +106,13 @@ public class DeviceListFragment extends BaseFragment {
         intent.putExtra("groupId", device.getGroupId());
         intent.putExtra("deviceId", device.getDeviceId());
         startActivity(intent);
+    }
+
+    private void openGroup(VideoStateBean group) {
+        if (!CareMainActivity.hasClass(GROUP_LIVE_ACTIVITY)) {
+            return;
+        }
+        startActivity(new Intent().setClassName(requireContext(), GROUP_LIVE_ACTIVITY).putExtra("uuid", group.getUuid()));
     }
 
     /**
@@ -140,6 +155,14 @@ public class DeviceListFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(@NonNull DeviceHolder holder, int position) {
+            if (position >= devices.size()) {
+                VideoStateBean group = groups.get(position - devices.size());
+                holder.name.setText(group.getGroupName());
+                holder.state.setText(R.string.device_multiscreen_name);
+                holder.snapshot.setImageResource(R.drawable.multiscreen);
+                holder.itemView.setOnClickListener(v -> openGroup(group));
+                return;
+            }
             Device device = devices.get(position);
             String deviceId = device.getDeviceId();
             holder.name.setText(DeviceManager.getInstance().getDeviceName2(deviceId));
@@ -156,7 +179,7 @@ public class DeviceListFragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            return devices.size();
+            return devices.size() + groups.size();
         }
     }
 

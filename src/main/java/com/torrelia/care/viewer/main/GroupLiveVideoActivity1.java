@@ -14,11 +14,14 @@ import androidx.databinding.DataBindingUtil;
 import com.torrelia.care.viewer.R;
 import com.torrelia.care.viewer.binding.GroupLiveVideoMainBinding;
 import com.torrelia.grouping.data.bean.LocalDataGroupBean;
-import com.torrelia.grouping.ui.MoreScreenGroupActivity;
+import com.torrelia.grouping.ui.activity.SelectDeviceActivity;
 
 import org.litepal.LitePal;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import app.grouping.data.DeviceGroupManager;
 
 import app.grouplive.GroupLiveVideoPresenter;
 import app.grouplive.OwnedLiveVideoPresenter;
@@ -62,6 +65,11 @@ public class GroupLiveVideoActivity1 extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.group_live_video_main);
         binding.setActivity(this);
+        // The panel's buttons other than talk have no click binding: they are handled here.
+        View panel = binding.playerInclude.getRoot();
+        for (int id : new int[]{R.id.sound_imgBtn, R.id.record_imgBtn, R.id.capture_imgBtn, R.id.fullScreen_imgBtn}) {
+            panel.findViewById(id).setOnClickListener(this);
+        }
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         mDisplayWidth = metrics.widthPixels;
         mDisplayHeight = metrics.heightPixels;
@@ -104,11 +112,11 @@ public class GroupLiveVideoActivity1 extends BaseActivity {
         return selectedIndex >= 0 && selectedIndex < presenters.length ? presenters[selectedIndex] : null;
     }
 
-    /** Makes the tile at index (0 to 3) the selected one. */
+    /** Makes the tile at index (slot 1 to 4) the selected one. */
     public void setSelectStatus(int index, String groupId, String deviceId) {
-        selectedIndex = index;
+        selectedIndex = index - 1;
         currentDeviceId = deviceId;
-        binding.subtitleText.setText(getString(R.string.current_tile_format, index + 1));
+        binding.subtitleText.setText(getString(R.string.current_tile_format, index));
     }
 
     /** Covers the controls while no usable camera is selected. */
@@ -121,10 +129,10 @@ public class GroupLiveVideoActivity1 extends BaseActivity {
         binding.controlsLayout.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    /** Fills the open-camera bar for the tile at index. */
+    /** Fills the open-camera bar for the tile at index (slot 1 to 4). */
     public void openColoseDevice(int index) {
-        TwoVideoUiHelper presenter = presenters[index];
-        selectedIndex = index;
+        TwoVideoUiHelper presenter = presenters[index - 1];
+        selectedIndex = index - 1;
         currentDeviceId = presenter.getDeviceId();
         binding.recordSwitch.setOnCheckedChangeListener(null);
         binding.recordSwitch.setChecked(false);
@@ -139,8 +147,8 @@ public class GroupLiveVideoActivity1 extends BaseActivity {
 
     /** Enables the control buttons when the tile's camera can be used. */
     public void setRelativeUI(boolean usable, View view) {
-        binding.bottomLayout.setAlpha(usable ? 1f : 0.4f);
-        binding.bottomLayout.setEnabled(usable);
+        binding.playerInclude.getRoot().setAlpha(usable ? 1f : 0.4f);
+        binding.chatPanelInclude.getRoot().setAlpha(usable ? 1f : 0.4f);
     }
 
     /** Shows or hides the panel of cameras to put into an empty tile. */
@@ -148,18 +156,33 @@ public class GroupLiveVideoActivity1 extends BaseActivity {
         binding.playerContainer.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    /** Picks a camera for the empty tile at index: opens the group editor. */
+    /** Picks a camera for the empty tile at index (slot 1 to 4) from the user's cameras. */
     public void startForActivity(int index) {
-        Intent intent = new Intent(this, MoreScreenGroupActivity.class);
+        Intent intent = new Intent(this, SelectDeviceActivity.class);
         intent.putExtra("uuid", uuid);
-        intent.putExtra("index", index);
+        intent.putExtra("position", index);
+        intent.putParcelableArrayListExtra("dataList", new ArrayList<>(DeviceGroupManager.getInstance().buildDeviceList()));
         startActivityForResult(intent, 200);
+    }
+
+    /** SelectDeviceActivity answers 3000 with the slot and the saved camera row: the tile plays it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 3000 && data != null) {
+            int position = data.getIntExtra("position", 0);
+            LocalDataGroupBean bean = (LocalDataGroupBean) data.getSerializableExtra("bean");
+            if (position >= 1 && position <= 4 && bean != null) {
+                presenters[position - 1].bindGroupData(bean);
+                presenters[position - 1].showConnectFailView();
+            }
+        }
     }
 
     /** off true: the selected tile's sound is off. */
     public void soundOfforOn(boolean off) {
         soundOn = !off;
-        binding.playerInclude.getRoot().findViewById(R.id.sound_img)
+        binding.playerInclude.getRoot().findViewById(R.id.sound_imgBtn)
                 .setSelected(soundOn);
     }
 
@@ -233,7 +256,7 @@ public class GroupLiveVideoActivity1 extends BaseActivity {
                 presenter.setOrientation(orientationStatus);
             }
         }
-        binding.topBarLayout.setVisibility(orientationStatus == 1 ? View.VISIBLE : View.GONE);
+        binding.bottomLayout.setVisibility(orientationStatus == 1 ? View.VISIBLE : View.GONE);
         binding.bottomBarInclude.getRoot().setVisibility(orientationStatus == 2 ? View.VISIBLE : View.GONE);
     }
 
@@ -243,26 +266,26 @@ public class GroupLiveVideoActivity1 extends BaseActivity {
         TwoVideoUiHelper presenter = selected();
         if (id == R.id.back_ll || id == R.id.land_back_ll) {
             onBackPressed();
-        } else if (id == R.id.full || id == R.id.screen_all_ll) {
+        } else if (id == R.id.fullScreen_imgBtn || id == R.id.screen_all_ll) {
             screenAll(v);
         } else if (presenter == null) {
             showToast(R.string.select_tile_first);
-        } else if (id == R.id.sound_img || id == R.id.landscape_sound_image) {
+        } else if (id == R.id.sound_imgBtn || id == R.id.landscape_sound_image) {
             if (soundOn) {
                 presenter.muteAudio();
             } else {
                 presenter.unmuteAudio();
             }
             soundOfforOn(soundOn);
-        } else if (id == R.id.capture_img || id == R.id.landscape_cap_img) {
+        } else if (id == R.id.capture_imgBtn || id == R.id.landscape_cap_img) {
             presenter.capturePicture();
-        } else if (id == R.id.record_img || id == R.id.landscape_record_video) {
+        } else if (id == R.id.record_imgBtn || id == R.id.landscape_record_video) {
             if (recording) {
                 presenter.stopLocalRecord();
             } else {
                 presenter.startLocalRecord();
             }
-        } else if (id == R.id.landscape_mic_image) {
+        } else if (id == R.id.talk_imgBtn || id == R.id.landscape_mic_image) {
             if (presenter.isTalkBusy()) {
                 presenter.stopTalking();
             } else {
@@ -287,6 +310,27 @@ public class GroupLiveVideoActivity1 extends BaseActivity {
             }
         }
         super.onBackPressed();
+    }
+
+    /** Each tile with a camera starts its live stream (or shows why it cannot). */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        for (TwoVideoUiHelper presenter : presenters) {
+            if (presenter != null) {
+                presenter.showConnectFailView();
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        for (TwoVideoUiHelper presenter : presenters) {
+            if (presenter != null && !isFinishing()) {
+                presenter.stopStreamIfIdle();
+            }
+        }
     }
 
     @Override

@@ -95,7 +95,7 @@ import com.torrelia.care.viewer.user.VideoListActivity;
 import com.torrelia.care.viewer.util.AlertPlayer;
 import com.torrelia.care.viewer.util.FileUtil;
 import com.torrelia.care.viewer.util.StatusBarHelper;
-import com.torrelia.care.viewer.webview.ShowWebViewActivity;
+import com.torrelia.login.UserAgreenmentActivity;
 import com.torrelia.framwork.alarm.AppConfig;
 import com.torrelia.framwork.alarm.ChargePackageManager;
 import com.torrelia.framwork.alarm.DeviceManager;
@@ -617,7 +617,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
 
     public View getLayoutRes() {
         LiveVideoMainBinding binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.live_video_main, null, false);
-        binding.liveVideoContent.setVisibilityState(new ViewVisibilityState());
+        binding.bottomPtzCtrlPanel.setPtzController(new ViewVisibilityState());
         return binding.getRoot();
     }
 
@@ -1997,7 +1997,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 if (apMode) {
                     showToast(R.string.ap_mode_not_visit_dac_detail_tips);
                 } else {
-                    Intent intent = new Intent(this, ShowWebViewActivity.class);
+                    Intent intent = new Intent(this, UserAgreenmentActivity.class);
                     intent.putExtra("web_url", String.format("http://store.example:17080/wap/store/?language=%1$s",
                             Integer.valueOf(ZJUtil.getCurLanguage())));
                     intent.putExtra("title", getString(R.string.root_sidebar_store_label));

@@ -33,7 +33,7 @@ import com.torrelia.framwork.system.AppUtils;
 import com.torrelia.framwork.utiles.DensityUtils;
 import com.torrelia.pay.R;
 
-import data.json.parse.util.DataAnalysisUtils;
+import common.util.json.core.JsonUtils;
 
 public class StoreFragment extends Fragment implements View.OnClickListener, JsBridgeCallback {
 
@@ -243,7 +243,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, JsB
 	 * @param jsonData 传递过来的json数据，需要反序列化
 	 */
 	private void openDetail(String jsonData) {
-		ProductDetailsEntity result = DataAnalysisUtils.jsonToBeans(jsonData, ProductDetailsEntity.class);   //获取产品详情对象
+		ProductDetailsEntity result = JsonUtils.fromJson(jsonData, ProductDetailsEntity.class);   //获取产品详情对象
 		setupDownloadListener(result);
 	}
 

@@ -48,7 +48,7 @@ import com.torrelia.care.viewer.user.LocalAlbumActivity;
 import com.torrelia.care.viewer.user.SMSBuyActivity_;
 import com.torrelia.care.viewer.user.UserInfoActivity;
 import com.torrelia.care.viewer.webview.GPRSWebViewActivity;
-import com.torrelia.care.viewer.webview.ShowWebViewActivity;
+import com.torrelia.login.UserAgreenmentActivity;
 import com.torrelia.framwork.cache.DeviceConfigCache;
 import com.torrelia.framwork.constant.ExtraKeys;
 import com.torrelia.framwork.core.ValueHolder;
@@ -290,7 +290,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
             } else if (viewId == R.id.transfer_layout) {
                 // transfer has no action
             } else if (viewId == R.id.follow_weixin_layout) {
-                Intent intent = new Intent(context7, ShowWebViewActivity.class);
+                Intent intent = new Intent(context7, UserAgreenmentActivity.class);
                 intent.putExtra("web_url", "https://mp.weixin.qq.com/s?__biz=MzUzNzY3NTQ2MA==&mid=100000003&idx=1&sn=ba9ee06c38efdcbbc080744a852dd473&chksm=7ae212a84d959bbe9c17ca53c790911dcaa15401cb8896c10a34be1717270b2b97d6454e107f#rd");
                 intent.putExtra("title", getResources().getString(R.string.attention_weixin));
                 startActivity(intent);

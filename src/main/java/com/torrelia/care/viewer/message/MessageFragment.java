@@ -243,7 +243,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                         // only finished, because setRange makes later dates unselectable.
                         if (selectedDay.equals(todayString)) {
                             ClassicsHeader.REFRESH_HEADER_PULLING = getString(R.string.refresh_header_pulling_today_label);
-                            refreshLayout.G();
+                            refreshLayout.finishRefresh();
                             return;
                         }
                         selectedDay = TimeUtils.shiftDate(selectedDay, "yyyy-MM-dd", 1);
@@ -327,7 +327,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
         RelativeLayout messageRelativeLayout = (RelativeLayout) LayoutInflater.from(context8).inflate(R.layout.message_content_layout, null);
         refreshLayout = (SmartRefreshLayout) messageRelativeLayout.findViewById(R.id.refreshLayout);
-        refreshLayout.T(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         refreshHeader = (ClassicsHeader) messageRelativeLayout.findViewById(R.id.classic_header);
         refreshHeader.setEnableLastTime(false);
         ClassicsHeader.REFRESH_HEADER_PULLING = getString(R.string.refresh_header_pulling_today_label);
@@ -372,9 +372,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             // A remaining storage of zero days leads to the no-device style tip through key 1046;
             // any other value leads to the no-message tip through key 1041.
             if (ChargePackageManager.getInstance().getRemainingStorageDay(deviceId) == 0)
-                EventBus.getDefault().q(new ValueHolder<Integer>(1046));
+                EventBus.getDefault().post(new ValueHolder<Integer>(1046));
             else
-                EventBus.getDefault().q(new ValueHolder(1041));
+                EventBus.getDefault().post(new ValueHolder(1041));
         }
     }
 
@@ -481,7 +481,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             ZJLog.i(TAG, "clearNewEventCount:" + device.getDeviceId());
             PreferenceUtils.getInstance(context8).putInt(device.getDeviceId() + "Event", 0);
         }
-        EventBus.getDefault().q(new ValueHolder(1043));
+        EventBus.getDefault().post(new ValueHolder(1043));
     }
 
     /**
@@ -634,14 +634,14 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         if (valueHolder.getKey() == 1014) {
             // The sticky event is removed after handling so that it is not delivered again to a
             // later subscriber.
-            EventBus.getDefault().y(valueHolder);
+            EventBus.getDefault().removeStickyEvent(valueHolder);
             if (apMode)
                 schemeDates = LocalEventManager.getInstance().getCalendarDays();
             else
                 schemeDates = CloudEventManager.getInstance(context8).getCalendarDays();
             refreshSchemeDates();
         } else if (valueHolder.getKey() == 1042) {
-            EventBus.getDefault().y(valueHolder);
+            EventBus.getDefault().removeStickyEvent(valueHolder);
             calendarView.clearSchemeDate();
         }
     }
@@ -660,8 +660,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
             // Both the header refresh and the footer load are finished here, since either one may
             // have started the query that this result answers.
-            refreshLayout.G();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             if (eventBeans != null && eventBeans.size() > 0) {
                 noMessageLayout.setVisibility(View.GONE);
                 messageListView.setVisibility(View.VISIBLE);
@@ -689,12 +689,12 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             } else
                 showNoMessageTip();
         } else if (valueHolder.getKey() == 1041) {
-            refreshLayout.G();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             showNoMessageTip();
         } else if (valueHolder.getKey() == 1046) {
-            refreshLayout.G();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             showNoDeviceTip();
         }
     }

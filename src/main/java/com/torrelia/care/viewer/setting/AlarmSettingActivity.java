@@ -173,7 +173,7 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 		// This replaces the listener installed in initView, so face switch changes never reach
 		// onCheckedChanged; isFaceChecked is updated here even when the change comes from
 		// setChecked rather than a touch.
-		this.face_detect_switch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		this.face_detect_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
@@ -463,7 +463,7 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 	}
 
 	private void setCustomSoundUI(boolean isOpen) {
-		int ringCapability = DeviceConfigCache.getInstance().getConfig(mDeviceId).getCameraInfo().getRingToneSetAbility();
+		int ringCapability = DeviceConfigCache.getInstance().getConfig(mDeviceId).getCameraInfo().getRingToneSetAbility().intValue();
 		// On devices at or below NOT_SUPPORT, sound and loop-count rows keep their layout
 		// visibility, and the buzzer switch does not toggle them.
 		if (ringCapability <= RingtoneSetAbilityEnum.NOT_SUPPORT.intValue()) {

@@ -460,7 +460,7 @@ public class AlarmTimePickerActivity extends BaseActivity {
 		if(sdkVersion >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
 			endTimeParams.removeRule(RelativeLayout.LEFT_OF);
 		else
-			endTimeParams.addRule(RelativeLayout.LEFT_OF, RelativeLayout.FALSE);
+			endTimeParams.addRule(RelativeLayout.LEFT_OF, 0);
 
 		if(isCrossDay) {
 			cross_day_text.setVisibility(View.VISIBLE);

@@ -15,6 +15,7 @@ import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
 import app.care.network.api.client.RetrofitManager;
 
+import com.evlevio.smarthome.viewer.util.ZJUtil;
 import com.torrelia.care.network.bean.HumanOwnerReq;
 import com.torrelia.care.network.bean.HumanOwnerResp;
 import com.torrelia.care.viewer.R;
@@ -79,7 +80,7 @@ public class DeviceOwnerActivity extends BaseActivity implements ShareContentCus
         humanOwnerReq.setDid(deviceId);
         humanOwnerReq.setUtoken(deviceManager.getUserToken());
         retrofitManager.getService()
-                .requestTempGroup("http://service.example:17080/temp/group?language=%1$s", humanOwnerReq)
+                .requestTempGroup(String.format("http://service.example:17080/temp/group?language=%1$s", ZJUtil.getCurLanguage()), humanOwnerReq)
                 .enqueue(new Callback<HumanOwnerResp>() {
                     @Override
                     public void onFailure(Call<HumanOwnerResp> call, Throwable t) {

@@ -39,6 +39,7 @@ import com.torrelia.framwork.alarm.DeviceManager;
 import com.torrelia.framwork.cache.DeviceConfigCache;
 import com.torrelia.framwork.core.ValueHolder;
 import com.torrelia.framwork.utiles.PreferenceUtils;
+import common.util.json.core.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -121,7 +122,7 @@ public class EditDACActivity extends BaseActivity implements CompoundButton.OnCh
         // nothing matches, the name stays "" and the power level stays 0, which shows as low
         // power.
         for (HubIoTBean iotBean : deviceConfig.getIoTHubInfo().getIoTList()) {
-            if (iotBean.getIoTType() == IoTType && iotBean.getIoTId() == IoTId) {
+            if (iotBean.getIoTType().intValue() == IoTType && iotBean.getIoTId() == IoTId) {
                 IoTName = iotBean.getIoTName();
                 powerLevel = iotBean.getPowerLevel();
             }
@@ -154,7 +155,7 @@ public class EditDACActivity extends BaseActivity implements CompoundButton.OnCh
                                 // Output params are stored as serialized text and are parsed into
                                 // a BuzzerOutputParam here; a null result leaves buzzerFlag
                                 // unchanged.
-                                BuzzerOutputParam param = e.c.a.a.a.a(out.getParam(), BuzzerOutputParam.class);
+                                BuzzerOutputParam param = JsonUtils.fromJson(out.getParam(), BuzzerOutputParam.class);
                                 if (param != null) {
                                     // The buzzer state is read only from the first policy event; a
                                     // buzzer output whose ctrl type is "1" means on. If several
@@ -478,7 +479,7 @@ public class EditDACActivity extends BaseActivity implements CompoundButton.OnCh
                             Iterator<HubIoTBean> iterator = tempList.iterator();
                             while (iterator.hasNext()) {// 使用迭代器 进行删除
                                 HubIoTBean bean = iterator.next();
-                                if (bean.getIoTId() == IoTId && bean.getIoTType() == IoTType) {
+                                if (bean.getIoTId() == IoTId && bean.getIoTType().intValue() == IoTType) {
                                     iterator.remove();
                                 }
                             }
@@ -550,7 +551,7 @@ public class EditDACActivity extends BaseActivity implements CompoundButton.OnCh
                 // The cached config is updated by hand after the hub accepts the new name, so
                 // other screens see it without reloading.
                 for (HubIoTBean bean : hubIoTBeans) {
-                    if (bean.getIoTType() == IoTType && bean.getIoTId() == IoTId) {
+                    if (bean.getIoTType().intValue() == IoTType && bean.getIoTId() == IoTId) {
                         bean.setIoTName(IoTName);
                     }
                 }
@@ -640,12 +641,12 @@ public class EditDACActivity extends BaseActivity implements CompoundButton.OnCh
             if (outputBeans != null && outputBeans.size() > 0) {
                 for (OutputBean bean : outputBeans) {
                     if (bean.getIoTType() == AIIoTTypeEnum.BUZZER.intValue()) {
-                        BuzzerOutputParam param = e.c.a.a.a.a(bean.getParam(), BuzzerOutputParam.class);
+                        BuzzerOutputParam param = JsonUtils.fromJson(bean.getParam(), BuzzerOutputParam.class);
                         if (param != null) {
                             // Only existing buzzer outputs are changed; if no event has a buzzer
                             // output, the policy is sent with nothing changed.
                             param.setCtrlType(buzzerFlag ? "1" : "0");
-                            bean.setParam(e.c.a.a.a.c(param));
+                            bean.setParam(JsonUtils.toJson(param));
                         }
                     }
                 }
@@ -682,7 +683,7 @@ public class EditDACActivity extends BaseActivity implements CompoundButton.OnCh
         // A socket is switched directly on the device with "1" or "0". Every other type only turns
         // its alarm policy on or off.
         if (IoTType == AIIoTTypeEnum.JACK.intValue()) {// 插座
-            viewerIoT.ctrlAIIotDevice(AIIoTTypeEnum.valueOfInt(IoTType), IoTId, e.c.a.a.a.c(new CommonOutputParam(openFlag ? "1" : "0")), new IResultCallback() {
+            viewerIoT.ctrlAIIotDevice(AIIoTTypeEnum.valueOfInt(IoTType), IoTId, JsonUtils.toJson(new CommonOutputParam(openFlag ? "1" : "0")), new IResultCallback() {
                 @Override
                 public void onSuccess() {
                     dismissDialog();

@@ -558,7 +558,7 @@ public class MultiLightSettingActivityEx extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The custom title feature has to be requested before setContentView.
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-        mPropertiesManager = AppConfig.companion.getInstance(this);
+        mPropertiesManager = AppConfig.Companion.getInstance(this);
         if (mPropertiesManager.isNewMultiLight()) {
             mLoadingDialog = new LoadingDialog(this);
         }

@@ -201,8 +201,8 @@ public class PairDeviceActivity extends BaseActivity implements AdapterView.OnIt
             RoundedCornersTransform roundedCornersTransform = new RoundedCornersTransform(
                     PairDeviceActivity.this, DensityUtils.dp2px(PairDeviceActivity.this, 10.0F));
             roundedCornersTransform.setCorners(false, true, false, true);
-            RequestOptions options = new RequestOptions().x0(R.mipmap.demo_video_thumbnail).m()
-                    .diskCacheStrategy(DiskCacheStrategy.b).K0(roundedCornersTransform);
+            RequestOptions options = new RequestOptions().placeholder(R.mipmap.demo_video_thumbnail).centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).transform(roundedCornersTransform);
             // Loads the per-device snapshot named after the id. For example, id "abc" gives
             // ".../app_files/image/abc.jpg".
             Glide.with(PairDeviceActivity.this).load(imagePath).apply(options)

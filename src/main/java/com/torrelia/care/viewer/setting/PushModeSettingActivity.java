@@ -72,8 +72,8 @@ public class PushModeSettingActivity extends BaseActivity {
         // purchase flow.
         if (requestCode == 8010 && resultCode == RESULT_OK) {
             // checkCloudService is called only when hasCloudService returns false.
-            cloudFlag = ChargePackageManager.getInstance().hasCloudService(deviceId)
-                    || ChargePackageManager.getInstance().checkCloudService(this, deviceId);
+            cloudFlag = ChargePackageManager.getInstance().hasValidChargePackage(deviceId)
+                    || ChargePackageManager.getInstance().hasPaidCloud(this, deviceId);
             ZJLog.i(TAG, "buy success cloudFlag:" + cloudFlag);
             // After a purchase, pushType follows the cloud check: GIF if the service is now
             // present, text otherwise.
@@ -131,8 +131,8 @@ public class PushModeSettingActivity extends BaseActivity {
         // Text push is used when the caller passes no pushType.
         pushType = getIntent().getIntExtra("pushType", PushTypeEnum.PUSH_TXT.intValue());
         // cloudFlag must be set before initView, which reads it to decide which toggle is checked.
-        cloudFlag = ChargePackageManager.getInstance().hasCloudService(deviceId)
-                || ChargePackageManager.getInstance().checkCloudService(this, deviceId);
+        cloudFlag = ChargePackageManager.getInstance().hasValidChargePackage(deviceId)
+                || ChargePackageManager.getInstance().hasPaidCloud(this, deviceId);
         initView();
     }
 }

@@ -61,7 +61,7 @@ public class ShareDeviceMainActivity extends BaseActivity implements AdapterView
 	private void openEditShareNickNameDialog(final String userId) {
 
 		final EditText et = new EditText(this);
-		new AlertDialog.Builder(this).K(getString(R.string.change_nickname_enter_new_name_tips)).M(et).B(R.string.ok_btn, new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(this).setTitle(getString(R.string.change_nickname_enter_new_name_tips)).setView(et).setPositiveButton(R.string.ok_btn, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				String editText = et.getText().toString().trim();
@@ -72,7 +72,7 @@ public class ShareDeviceMainActivity extends BaseActivity implements AdapterView
 				PreferenceUtils.getInstance(ShareDeviceMainActivity.this).putShareNickname(userId, editText);
 				shareUserAdapter.notifyDataSetChanged();
 			}
-		}).r(R.string.cancel_btn, null).O();
+		}).setNegativeButton(R.string.cancel_btn, null).show();
 	}
 
 	private void refreshShareListView() {

@@ -41,7 +41,7 @@ import com.torrelia.framwork.callback.JsBridgeCallback;
 import com.torrelia.framwork.system.AppUtils;
 
 import common.util.json.core.JsonUtils;
-import ext.common.base.wxpay.WeixinPayHelper;
+import ext.lib.pay.wechat.WeixinPayHelper;
 import org.jetbrains.annotations.NotNull;
 
 public class CareStoreActivity extends BaseActivity implements JsBridgeCallback {

@@ -11,7 +11,7 @@ import com.evlevio.smarthome.viewer.util.ZJUtil;
 import com.torrelia.care.viewer.R;
 import com.torrelia.care.viewer.main.BaseActivity;
 import com.torrelia.care.viewer.upgrade.oldDevice.SearchLiveyesDeviceActivity_;
-import com.torrelia.care.viewer.webview.ShowWebViewActivity;
+import com.torrelia.login.UserAgreenmentActivity;
 import com.torrelia.framwork.system.AppUtils;
 import com.torrelia.framwork.utiles.LogExporter;
 import com.torrelia.framwork.utiles.NetworkUtils2;
@@ -48,13 +48,13 @@ public class HelpActivity extends BaseActivity {
                 showToast(R.string.no_email_client_msg);
             }
         } else if (id == R.id.help_layout) {
-			Intent intent = new Intent(this, ShowWebViewActivity.class);
+			Intent intent = new Intent(this, UserAgreenmentActivity.class);
 			intent.putExtra("web_url", "");
 			intent.putExtra("title", getResources().getString(R.string.more_controller_help_cell_label));
 			startActivity(intent);
 		} else if (id == R.id.common_question_layout) {
             String url = String.format("http://support.example:17080/wap/customer/?language=%1$s", ZJUtil.getCurLanguage());
-            Intent intent2 = new Intent(this, ShowWebViewActivity.class);
+            Intent intent2 = new Intent(this, UserAgreenmentActivity.class);
             intent2.putExtra("web_url",url);
             intent2.putExtra("title", getResources().getString(R.string.client_common_question_title));
             startActivity(intent2);

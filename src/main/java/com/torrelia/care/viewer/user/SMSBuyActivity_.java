@@ -17,15 +17,19 @@ import com.torrelia.care.viewer.R;
 import com.torrelia.care.viewer.cloud.UiThreadCloudBase;
 import com.torrelia.framwork.core.TypeMarker;
 
-import i.a.a.f.f_2;
-import i.a.a.i.c_2;
+import org.androidannotations.api.bean.BeanHolder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 import java.util.Map;
 
 @TypeMarker
-public final class SMSBuyActivity_ extends SMSBuyActivity implements i.a.a.e.a, i.a.a.i.a, i.a.a.i.b {
-  private final c_2 onViewChangedNotifier_ = new c_2();
+public final class SMSBuyActivity_ extends SMSBuyActivity implements BeanHolder, HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   private final Map<Class<?>, Object> beans_ = new HashMap<>();
 
@@ -42,7 +46,7 @@ public final class SMSBuyActivity_ extends SMSBuyActivity implements i.a.a.e.a, 
   }
 
   private void init_(Bundle savedInstanceState) {
-    c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     cloudBase = UiThreadCloudBase.createWithExtra(this, null);
   }
 
@@ -58,32 +62,32 @@ public final class SMSBuyActivity_ extends SMSBuyActivity implements i.a.a.e.a, 
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    c_2 previousNotifier = c_2.c(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c_2.c(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
-  public void onViewChanged(i.a.a.i.a hasViews) {
+  public void onViewChanged(HasViews hasViews) {
     buy_webView = (WebView) hasViews.internalFindViewById(R.id.buy_webView);
     webview_pb = (ProgressBar) hasViews.internalFindViewById(com.torrelia.pay.R.id.webview_pb);
     load_fail_layout = (LinearLayout) hasViews.internalFindViewById(com.torrelia.pay.R.id.load_fail_layout);
@@ -95,7 +99,7 @@ public final class SMSBuyActivity_ extends SMSBuyActivity implements i.a.a.e.a, 
     return findViewById(id);
   }
 
-  public static class IntentBuilder extends i.a.a.f.a<SMSBuyActivity_.IntentBuilder> {
+  public static class IntentBuilder extends ActivityIntentBuilder<SMSBuyActivity_.IntentBuilder> {
     private androidx.fragment.app.Fragment supportFragment;
 
     private Fragment fragment;
@@ -116,21 +120,21 @@ public final class SMSBuyActivity_ extends SMSBuyActivity implements i.a.a.e.a, 
 
     // Starts the activity for a result from the fragment or context this builder was created with
     @Override
-    public f_2 a(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       if (supportFragment != null) {
-        supportFragment.startActivityForResult(b, requestCode);
+        supportFragment.startActivityForResult(intent, requestCode);
       } else  {
         if (fragment != null) {
-          fragment.startActivityForResult(b, requestCode, c);
+          fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
-          if (a_4 instanceof Activity) {
-            ActivityCompat.startActivityForResult((Activity) a_4, b, requestCode, c);
+          if (context instanceof Activity) {
+            ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
           } else {
-            a_4.startActivity(b, c);
+            context.startActivity(intent, lastOptions);
           }
         }
       }
-      return new f_2(a_4);
+      return new PostActivityStarter(context);
     }
   }
 }

@@ -20,7 +20,7 @@ import com.torrelia.care.viewer.R;
 import com.torrelia.care.viewer.login.BindPhoneNumberActivity;
 import com.torrelia.care.viewer.main.BaseActivity;
 import com.torrelia.care.viewer.setting.EditNickNameActivity;
-import com.torrelia.care.viewer.webview.ShowWebViewActivity;
+import com.torrelia.login.UserAgreenmentActivity;
 import com.torrelia.framwork.core.TypeMarker;
 import com.torrelia.framwork.utiles.PreferenceUtils;
 import com.torrelia.framwork.utiles.VersionUtils;
@@ -115,7 +115,7 @@ public class UserInfoActivity extends BaseActivity {
 	}
 
 	private void openUserAgreement(View v) {
-		Intent intent = new Intent(this, ShowWebViewActivity.class);
+		Intent intent = new Intent(this, UserAgreenmentActivity.class);
 		intent.putExtra("web_url", String.format("http://cloud.example:17080/wap/userservice/?language=%1$s",
 				ZJUtil.getCurLanguage()));
 		startActivity(intent);
@@ -165,7 +165,7 @@ public class UserInfoActivity extends BaseActivity {
 
 			break;
 		case R.id.privacy_view:
-			intent = new Intent(this, ShowWebViewActivity.class);
+			intent = new Intent(this, UserAgreenmentActivity.class);
 			intent.putExtra("web_url", String.format("http://cloud.example:17080/wap/agreement/?language=%1$s",
 					ZJUtil.getCurLanguage()));
 			intent.putExtra("title", getString(R.string.privacy_label));

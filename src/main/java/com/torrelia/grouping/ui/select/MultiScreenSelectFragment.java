@@ -98,35 +98,35 @@ public class MultiScreenSelectFragment extends BaseFragment implements DeviceIte
         String uuid = TextUtils.isEmpty(bean.getDeviceID()) ? "" : bean.getDeviceID();
         boolean isDevicesUseable = DeviceManager.getInstance().isDeviceUsable(uuid);
         if (index == 0) {
-            selectedImageView = binding.firstButton.videoThumbnail;
+            selectedImageView = binding.firstButton.imageView;
             if (!isDevicesUseable && bean.isSelectStatu()) {
-                binding.firstButton.unavailableView.setVisibility(View.VISIBLE);
+                binding.firstButton.containerLayout.setVisibility(View.VISIBLE);
             } else {
-                binding.firstButton.unavailableView.setVisibility(View.GONE);
+                binding.firstButton.containerLayout.setVisibility(View.GONE);
             }
         } else if (index == 1) {
-            selectedImageView = binding.secondButton.videoThumbnail;
+            selectedImageView = binding.secondButton.groupImage;
             if (!isDevicesUseable && bean.isSelectStatu()) {
-                binding.secondButton.unavailableView.setVisibility(View.VISIBLE);
+                binding.secondButton.statusLayout.setVisibility(View.VISIBLE);
             } else {
-                binding.secondButton.unavailableView.setVisibility(View.GONE);
+                binding.secondButton.statusLayout.setVisibility(View.GONE);
             }
         } else if (index == 2) {
-            selectedImageView = binding.firstImage.videoThumbnail;
+            selectedImageView = binding.firstImage.addedImage;
             if (!isDevicesUseable && bean.isSelectStatu()) {
-                binding.firstImage.unavailableView.setVisibility(View.VISIBLE);
+                binding.firstImage.statusLayout.setVisibility(View.VISIBLE);
             } else {
-                binding.firstImage.unavailableView.setVisibility(View.GONE);
+                binding.firstImage.statusLayout.setVisibility(View.GONE);
             }
         } else if (index == 3) {
-            selectedImageView = binding.titleView.videoThumbnail;
+            selectedImageView = binding.titleView.addedImage;
             if (!isDevicesUseable && bean.isSelectStatu()) {
-                binding.titleView.unavailableView.setVisibility(View.VISIBLE);
+                binding.titleView.statusLayout.setVisibility(View.VISIBLE);
             } else {
                 DeviceVideoStatus status = viewModel.videoState.video4.get();
                 status.setDeviceStatus(false);
                 viewModel.videoState.video4.set(status);
-                binding.titleView.unavailableView.setVisibility(View.GONE);
+                binding.titleView.statusLayout.setVisibility(View.GONE);
             }
         }
         if (selectedImageView == null) {

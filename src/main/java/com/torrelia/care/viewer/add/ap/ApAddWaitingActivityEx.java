@@ -44,6 +44,7 @@ import com.torrelia.framwork.apconfig.ApDirectConfig;
 import com.torrelia.framwork.apconfig.ApDirectConfig.WifiListCallback;
 import com.torrelia.framwork.bean.DeviceStateEvent;
 import com.torrelia.framwork.cache.DeviceConfigCache;
+import com.torrelia.framwork.callback.ApDirectCallback;
 import com.torrelia.framwork.callback.AddDeviceCallback;
 import com.torrelia.framwork.core.TypeMarker;
 import com.torrelia.framwork.utiles.DensityUtils;
@@ -301,6 +302,17 @@ public class ApAddWaitingActivityEx extends BaseActivity {
         // Runs at once and then every 2 s, and only logs the current Wi-Fi. A java.util.Timer
         // cannot be scheduled again once cancelled, so this works only before any cancel below.
         timer.schedule(timerTask, 0, 2000);
+        ApDirectConfig.getInstance().startApDirect(mGroupId, new ApDirectCallback() {
+            @Override
+            public void onDirectSuccess(String deviceId) {
+                mDeviceId = deviceId;
+                getWifiList();
+            }
+
+            @Override
+            public void onError(int errorCode) {
+            }
+        });
     }
 
     private boolean connectHotpot() {

@@ -150,7 +150,7 @@ public class ApDirectConnectActivity extends BaseActivity {
         intent.putExtras(getIntent());
         // FLAG_UPDATE_CURRENT with a fixed request code replaces the extras of an earlier pending
         // intent, so tapping always opens the latest SSID.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(true);
         Notification notification = builder.build();

@@ -1,0 +1,200 @@
+package com.torrelia.care.viewer.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evlevio.smarthome.viewer.api.ZJViewerSdk;
+import com.evlevio.smarthome.viewer.bean.config.AlarmPolicyBean;
+import com.evlevio.smarthome.viewer.bean.config.HubIoTBean;
+import com.evlevio.smarthome.viewer.callback.IResultCallback;
+import com.evlevio.smarthome.viewer.constant.AIIoTTypeEnum;
+import com.torrelia.care.viewer.R;
+import com.torrelia.care.viewer.main.CareMainActivity;
+import com.torrelia.care.viewer.main.ViewerSdkManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import standin.viewer.Accounts;
+import standin.viewer.Registry;
+import standin.viewer.ShadowNativeMedia;
+
+/** Sensors on the camera's hub, opened as the settings screen's sensor list opens them, with the stand-in camera. */
+@RunWith(RobolectricTestRunner.class)
+public class SensorSettingsTest {
+
+    private static final String CAM = "ZJCAM00000001";
+    private String groupId;
+
+    @Before
+    public void signedInWithACamera() {
+        Accounts.reset();
+        Registry.reset();
+        ShadowNativeMedia.reset();
+        ViewerSdkManager.getInstance(RuntimeEnvironment.getApplication());
+        ZJViewerSdk sdk = ZJViewerSdk.getInstance();
+        IResultCallback ignored = new IResultCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int errorCode) {
+            }
+        };
+        sdk.getUserInstance().registerByEmail("ann@home.example", "s3cret!", ignored);
+        settle();
+        sdk.getUserInstance().loginByEmail("ann@home.example", "s3cret!", ignored);
+        settle();
+        groupId = Registry.createGroup(Accounts.currentUserId(), "", "Home");
+        Registry.bind(groupId, CAM);
+        settle();
+        Robolectric.buildActivity(CareMainActivity.class).setup();
+        settle();
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
+    /** Pairs a sensor at the camera and opens it as the sensor list does. */
+    private EditDACActivity openSensor(AIIoTTypeEnum type) {
+        long id = Registry.pairSensor(CAM, type);
+        settle();
+        return openSensor(type, id);
+    }
+
+    private EditDACActivity openSensor(AIIoTTypeEnum type, long id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditDACActivity.class)
+                .putExtra("deviceId", CAM).putExtra("iot_id", id).putExtra("iot_type", type.intValue())
+                .putExtra("iot_status", hub(type).getOpenFlag() ? 1 : 0);
+        EditDACActivity screen = Robolectric.buildActivity(EditDACActivity.class, intent).setup().get();
+        settle();
+        return screen;
+    }
+
+    private static HubIoTBean hub(AIIoTTypeEnum type) {
+        for (HubIoTBean bean : ZJViewerSdk.getInstance().newIoTInstance(CAM).getIoTHubInfo().getIoTList()) {
+            if (bean.getIoTType() == type) {
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    private static AlarmPolicyBean policyOf(AIIoTTypeEnum type) {
+        for (AlarmPolicyBean bean : ZJViewerSdk.getInstance().newPolicyInstance(CAM).getAlarmPolicyInfo()) {
+            if (bean.getIoTType() == type.intValue()) {
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    /** A tap on a switch, as a finger makes it (the screens ignore changes that are not pressed). */
+    private static void tap(Activity screen, int id) {
+        CompoundButton button = screen.findViewById(id);
+        button.setPressed(true);
+        button.setChecked(!button.isChecked());
+        button.setPressed(false);
+        settle();
+    }
+
+    private static void returnResult(Activity from, Activity to) {
+        Intent started = shadowOf(to).getNextStartedActivityForResult().intent;
+        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        settle();
+    }
+
+    @Test
+    public void aPairedSensorIsNamedAndLinkedToTheCamera() {
+        EditDACActivity screen = openSensor(AIIoTTypeEnum.DOOR_SWITCH);
+        screen.findViewById(R.id.pair_device_rl).performClick();
+        PairDeviceActivity cameras = Robolectric.buildActivity(PairDeviceActivity.class,
+                shadowOf(screen).peekNextStartedActivityForResult().intent).setup().get();
+        ListView list = cameras.findViewById(R.id.device_listView);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        returnResult(cameras, screen);
+        ((EditText) screen.findViewById(R.id.dac_name_et)).setText("Back door");
+        screen.findViewById(R.id.option_layout).performClick();
+        settle();
+
+        assertEquals("Back door", hub(AIIoTTypeEnum.DOOR_SWITCH).getIoTName());
+        EditDACActivity again = openSensor(AIIoTTypeEnum.DOOR_SWITCH, hub(AIIoTTypeEnum.DOOR_SWITCH).getIoTId());
+        assertEquals("Back door", ((EditText) again.findViewById(R.id.dac_name_et)).getText().toString());
+        assertEquals("Front door", ((TextView) again.findViewById(R.id.device_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void theSensorAlarmAndItsSoundAreTurnedOn() {
+        EditDACActivity screen = openSensor(AIIoTTypeEnum.PIR);
+        tap(screen, R.id.dac_switch);
+        tap(screen, R.id.alarm_switch);
+
+        AlarmPolicyBean policy = policyOf(AIIoTTypeEnum.PIR);
+        assertTrue(policy.isOpenFlag());
+        assertTrue(policy.getPolicyEventList().get(0).getOutputList().toString().replace(" ", "").contains("CtrlType"));
+        EditDACActivity again = openSensor(AIIoTTypeEnum.PIR, hub(AIIoTTypeEnum.PIR).getIoTId());
+        assertTrue(((CompoundButton) again.findViewById(R.id.dac_switch)).isChecked());
+        assertTrue(((CompoundButton) again.findViewById(R.id.alarm_switch)).isChecked());
+    }
+
+    @Test
+    public void theOutletIsSwitchedOffAndItsTypePicked() {
+        EditDACActivity screen = openSensor(AIIoTTypeEnum.JACK);
+        tap(screen, R.id.dac_switch);
+        assertFalse(hub(AIIoTTypeEnum.JACK).getOpenFlag());
+
+        screen.findViewById(R.id.outlet_type_rl).performClick();
+        OutLetTypeSelectActivity types = Robolectric.buildActivity(OutLetTypeSelectActivity.class,
+                shadowOf(screen).peekNextStartedActivityForResult().intent).setup().get();
+        types.findViewById(R.id.light_type_layout).performClick();
+        returnResult(types, screen);
+        assertEquals(screen.getString(R.string.outlet_base_type_label),
+                ((TextView) screen.findViewById(R.id.outlet_type_tv)).getText().toString());
+        assertFalse(((CompoundButton) openSensor(AIIoTTypeEnum.JACK, hub(AIIoTTypeEnum.JACK).getIoTId())
+                .findViewById(R.id.dac_switch)).isChecked());
+    }
+
+    @Test
+    public void theSensorIsRemoved() {
+        EditDACActivity screen = openSensor(AIIoTTypeEnum.SMOKE_TRANSDUCER);
+        screen.findViewById(R.id.delete_dac_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(null, hub(AIIoTTypeEnum.SMOKE_TRANSDUCER));
+    }
+
+    @Test
+    public void aSensorTheCameraNoLongerHasIsNotRenamed() {
+        EditDACActivity screen = openSensor(AIIoTTypeEnum.GAS_SENSOR);
+        Registry.removeDevice(groupId, CAM);
+        ((EditText) screen.findViewById(R.id.dac_name_et)).setText("Kitchen");
+        screen.findViewById(R.id.option_layout).performClick();
+        settle();
+
+        assertEquals(screen.getString(R.string.warnning_request_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+}
