@@ -32,8 +32,15 @@ public class LitePal {
     private static SQLiteDatabase database;
     private static final Set<Class<?>> createdTables = new HashSet<>();
 
-    public static void initialize(Context context) {
-        LitePal.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    public static synchronized void initialize(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // A new application (a new test's) has its own files: the database of the old one is let go.
+        if (app != LitePal.context && database != null) {
+            database.close();
+            database = null;
+            createdTables.clear();
+        }
+        LitePal.context = app;
     }
 
     public static FluentQuery where(String... conditions) {

@@ -2,14 +2,19 @@ package standin.viewer;
 
 import android.util.Log;
 
+import com.evlevio.smarthome.viewer.bean.config.ChargePackageBean;
 import com.evlevio.smarthome.viewer.bean.config.GroupBean;
 import com.evlevio.smarthome.viewer.bean.config.UserBean;
 import com.evlevio.smarthome.viewer.bean.config.UserVCardBean;
+import com.evlevio.smarthome.viewer.constant.ChargeStatusEnum;
 import com.evlevio.smarthome.viewer.constant.ErrorEnum;
 import com.evlevio.smarthome.viewer.constant.VerifyCodeTypeEnum;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -17,7 +22,7 @@ import java.util.UUID;
 /**
  * Stand-in for the account service behind the native SDK: accounts (by e-mail, by "area-mobile"
  * and by third-party id), the verification codes it issues, the signed-in user with its token,
- * vcards and push tokens. Results are ErrorEnum ints.
+ * vcards, push tokens and the cloud storage packages bought. Results are ErrorEnum ints.
  */
 public final class Accounts {
 
@@ -33,6 +38,8 @@ public final class Accounts {
         int pushLanguage;
         String pushPlatform = "";
         String pushToken = "";
+        /** Cloud storage packages bought: device id -> package id (1..13, see TimeLinePlayerView). */
+        final Map<String, Integer> cloudPackages = new HashMap<>();
 
         Account(String userId) {
             this.userId = userId;
@@ -73,6 +80,27 @@ public final class Accounts {
             return "";
         }
         return !a.nickName.isEmpty() ? a.nickName : !a.email.isEmpty() ? a.email : a.mobile;
+    }
+
+    /** The user has bought cloud storage package packageId for the device; it is in force from now. */
+    public static synchronized void buyCloudPackage(String userId, String deviceId, int packageId) {
+        accounts.get(userId).cloudPackages.put(deviceId, packageId);
+    }
+
+    /** The signed-in user's cloud packages for the device (any device when deviceId is null), in force. */
+    static synchronized List<ChargePackageBean> cloudPackages(String deviceId) {
+        List<ChargePackageBean> list = new ArrayList<>();
+        Account a = currentUserId == null ? null : accounts.get(currentUserId);
+        for (Map.Entry<String, Integer> e : a == null ? new HashMap<String, Integer>().entrySet() : a.cloudPackages.entrySet()) {
+            if (deviceId == null || deviceId.equals(e.getKey())) {
+                ChargePackageBean bean = new ChargePackageBean();
+                bean.setPackageId(e.getValue());
+                bean.setStatus(ChargeStatusEnum.IN_EFFECT.intValue());
+                bean.setDeviceList(new ArrayList<>(Collections.singletonList(e.getKey())));
+                list.add(bean);
+            }
+        }
+        return list;
     }
 
     /** Clears every account, code and the sign-in, and the face and device-adding state. */

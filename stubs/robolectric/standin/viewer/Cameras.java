@@ -22,13 +22,19 @@ public final class Cameras {
         public final int lensType;
         /** AwakeAbilityEnum bits: non-zero for a low-power (battery) camera that sleeps. */
         public final int awakeAbility;
+        /** An old-generation device (NativeOld firmware path). */
+        public final boolean old;
+        /** Firmware version on offer for it, or "" for none. */
+        public final String update;
 
-        Camera(String id, String name, String owner, int lensType, int awakeAbility) {
+        Camera(String id, String name, String owner, int lensType, int awakeAbility, boolean old, String update) {
             this.id = id;
             this.name = name;
             this.owner = owner;
             this.lensType = lensType;
             this.awakeAbility = awakeAbility;
+            this.old = old;
+            this.update = update;
         }
     }
 
@@ -50,7 +56,8 @@ public final class Cameras {
                 String k = "camera." + i + ".";
                 list.add(new Camera(p.getProperty(k + "id"), p.getProperty(k + "name"),
                         p.getProperty(k + "owner", ""), Integer.parseInt(p.getProperty(k + "lens", "0")),
-                        Integer.parseInt(p.getProperty(k + "awake", "0"))));
+                        Integer.parseInt(p.getProperty(k + "awake", "0")),
+                        "1".equals(p.getProperty(k + "old")), p.getProperty(k + "update", "")));
             }
             cameras = Collections.unmodifiableList(list);
         }

@@ -71,7 +71,7 @@ import java.util.TimeZone;
 /**
  * Stand-in for the cloud behind the native SDK and for the cameras it reaches: the groups (owner,
  * members, devices) and the kept state of each camera reached (bound into a group, or linked
- * through its access point): device and camera info, inner IoT, policies, time zone, Wi-Fi, TF
+ * through its access point): device and camera info, inner IoT, hub sensors (pairSensor), policies, time zone, Wi-Fi, TF
  * card, sounds, record props, PTZ position, status and events. Reads hand out fresh copies; results
  * are ErrorEnum ints. The Wi-Fi networks in reach are the setting networks.properties.
  */
@@ -603,10 +603,10 @@ public final class Registry {
         return "192.168.1." + (100 + Cameras.all().indexOf(Cameras.byId(deviceId)));
     }
 
-    /** The camera loses power: it goes OFFLINE and stays so (a test's unplugged camera). */
-    public static synchronized void powerOff(String deviceId) {
+    /** Unplugs the camera (OFFLINE) or plugs it in again (CANUSE). */
+    public static synchronized void setPowered(String deviceId, boolean on) {
         Device d = devices.get(deviceId);
-        d.status = DeviceStatusEnum.OFFLINE.intValue();
+        d.status = on ? DeviceStatusEnum.CANUSE.intValue() : DeviceStatusEnum.OFFLINE.intValue();
         noticeStatus(deviceId, d.status);
     }
 

@@ -15,6 +15,7 @@ import com.evlevio.smarthome.viewer.bean.config.VideoParamBean;
 import com.evlevio.smarthome.viewer.business.impl.NativeMedia;
 import com.evlevio.smarthome.viewer.constant.AIIoTTypeEnum;
 import com.evlevio.smarthome.viewer.constant.AudioEncTypeEnum;
+import com.evlevio.smarthome.viewer.constant.DeviceStatusEnum;
 import com.evlevio.smarthome.viewer.constant.ErrorEnum;
 import com.evlevio.smarthome.viewer.constant.EventType;
 import com.evlevio.smarthome.viewer.constant.MotionEventIDEnum;
@@ -178,7 +179,7 @@ public class ShadowNativeMedia {
 
     @Implementation
     protected int openLiveStream(String devId, int camIndex, int streamLevel, int lensIndex) {
-        if (!Registry.isBound(devId)) {
+        if (!Registry.isBound(devId) || Registry.statusOf(devId) != DeviceStatusEnum.CANUSE.intValue()) {
             return ErrorEnum.ERR.intValue();
         }
         Stream s = open(devId, System.currentTimeMillis(), Long.MAX_VALUE);

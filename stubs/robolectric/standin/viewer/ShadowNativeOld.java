@@ -15,10 +15,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Stand-in for the native side of NativeOld: the plain cameras are all new-generation devices; the
- * QR LAN search (the first camera in no group sees the shown QR code and binds with its bind
- * code); and the old-device firmware calls, whose progress comes through the update notices
- * (there is no newer firmware, so a check answers NO_UPDATE with the device's version).
+ * Stand-in for the native side of NativeOld: the QR LAN search (the first camera in no group sees
+ * the shown QR code and binds with its bind code); and the old-device firmware calls, whose
+ * progress comes through the update notices: cameras marked old in cameras.properties are old
+ * devices (the others new-generation ones), and a check offers the camera's "update" firmware
+ * when it differs from the version the camera runs (else NO_UPDATE with that version); a
+ * completed upgrade installs it.
  */
 @Implements(NativeOld.class)
 public class ShadowNativeOld {
@@ -30,7 +32,8 @@ public class ShadowNativeOld {
 
     @Implementation
     protected int isOldDevice(String deviceId) {
-        return 0;
+        Cameras.Camera camera = Cameras.byId(deviceId);
+        return camera != null && camera.old ? 1 : 0;
     }
 
     /** Time the camera takes to read the code shown to it. */
@@ -81,7 +84,12 @@ public class ShadowNativeOld {
             Replies.notice("onCheckVersionNotice", deviceId, UpdateModeEnum.NO_UPDATE.intValue(), "", 0,
                     ErrorEnum.DEVICEID_NOT_EXIST.intValue());
         } else {
-            Replies.notice("onCheckVersionNotice", deviceId, UpdateModeEnum.NO_UPDATE.intValue(), info.getDeviceVersion(), 0, SUCCESS);
+            String offered = Cameras.byId(deviceId) == null ? "" : Cameras.byId(deviceId).update;
+            if (offered.isEmpty() || offered.equals(info.getDeviceVersion())) {
+                Replies.notice("onCheckVersionNotice", deviceId, UpdateModeEnum.NO_UPDATE.intValue(), info.getDeviceVersion(), 0, SUCCESS);
+            } else {
+                Replies.notice("onCheckVersionNotice", deviceId, UpdateModeEnum.NEED_UPDATE.intValue(), offered, 0, SUCCESS);
+            }
         }
         return SUCCESS;
     }
@@ -119,8 +127,20 @@ public class ShadowNativeOld {
                 step(deviceId, n++, "onUpdateVersionStatus", deviceId, status.intValue(), percent, SUCCESS);
             }
         }
+        main.postAtTime(() -> install(deviceId), deviceId.intern(), SystemClock.uptimeMillis() + n * STEP_MS);
         step(deviceId, n, "onUpdateVersionStatus", deviceId, UpdateStatus.COMPLETE.intValue(), 100, SUCCESS);
         return SUCCESS;
+    }
+
+    /** The camera now runs the firmware on offer. */
+    private static void install(String deviceId) {
+        String offered = Cameras.byId(deviceId).update;
+        synchronized (Registry.class) {
+            Registry.Device d = Registry.reachable(deviceId);
+            if (d != null && !offered.isEmpty()) {
+                d.device.setDeviceVersion(offered);
+            }
+        }
     }
 
     /** Sends a notice after n steps; pending steps of a device can be cancelled by its id. */

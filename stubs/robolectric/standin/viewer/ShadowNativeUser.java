@@ -24,8 +24,9 @@ import java.util.List;
 
 /**
  * Stand-in for the native side of NativeUser: the account service (Accounts), groups and binding
- * (Registry), bind codes and camera access points (Adding), face data (Faces), and the empty
- * charge state (nothing is ever bought). Parameters are named by what the SDK actually passes.
+ * (Registry), bind codes and camera access points (Adding), face data (Faces), and the charge
+ * state (only the cloud packages Accounts.buyCloudPackage recorded; the app itself buys nothing).
+ * Parameters are named by what the SDK actually passes.
  */
 @Implements(NativeUser.class)
 public class ShadowNativeUser {
@@ -347,7 +348,7 @@ public class ShadowNativeUser {
         return Replies.request("onDownloadImage", file.getAbsolutePath(), SUCCESS);
     }
 
-    // ---- cloud files and charges (nothing is ever bought) ----
+    // ---- cloud files and charges (cloud packages from Accounts; the app buys nothing) ----
 
     @Implementation
     protected int uploadFileToCloud(String cloudServiceId, String localPath) {
@@ -373,12 +374,12 @@ public class ShadowNativeUser {
 
     @Implementation
     protected int getAllChargePackages() {
-        return Replies.request("onGetChargePackage", new ArrayList<ChargePackageBean>(), SUCCESS);
+        return Replies.request("onGetChargePackage", Accounts.cloudPackages(null), SUCCESS);
     }
 
     @Implementation
     protected int getDeviceChargePackage(String deviceId) {
-        return Replies.request("onGetChargePackage", new ArrayList<ChargePackageBean>(), SUCCESS);
+        return Replies.request("onGetChargePackage", Accounts.cloudPackages(deviceId), SUCCESS);
     }
 
     private static int userIdReply(String userId) {

@@ -20,7 +20,7 @@ class FaceManagerActivity : FragmentActivity() {
         // null.
         bundle.putString("deviceId", intent.getStringExtra("deviceId"))
         fragment.arguments = bundle
-        transaction.f(com.torrelia.pay.R.id.content_layout, fragment)
-        transaction.q()
+        transaction.replace(com.torrelia.pay.R.id.content_layout, fragment)
+        transaction.commit()
     }
 }

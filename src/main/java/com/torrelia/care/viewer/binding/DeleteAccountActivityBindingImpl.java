@@ -120,7 +120,7 @@ public class DeleteAccountActivityBindingImpl extends DeleteAccountActivityBindi
   }
 
   @Override
-  public final void _internalCallbackOnAction(int sourceId , android.view.View callbackArg_0) {
+  public final void onAction(int sourceId , android.view.View callbackArg_0) {
     // Both ids forward to the same onClick; the activity tells the buttons apart by the view
     // passed in.
     switch(sourceId) {

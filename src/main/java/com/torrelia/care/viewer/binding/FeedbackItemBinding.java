@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.torrelia.care.viewer.R;
-import com.torrelia.care.viewer.feedback.handler.FeedbackHandler;
+import com.torrelia.care.viewer.feedback.fragment.FeedbackHandler;
 import com.torrelia.care.viewer.listener.ClickListener;
 
 /**

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.torrelia.care.viewer.R;
-import com.torrelia.care.viewer.feedback.model.FeedbackItem;
+import com.torrelia.care.viewer.feedback.bean.FeedbackItem;
 import com.torrelia.care.viewer.feedback.presenter.FeedbackPresenter;
 import com.torrelia.care.viewer.listener.ClickListener;
 

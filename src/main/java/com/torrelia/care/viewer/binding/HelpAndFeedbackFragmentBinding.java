@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.torrelia.care.viewer.R;
-import com.torrelia.care.viewer.feedback.handler.FeedbackHandler;
+import com.torrelia.care.viewer.feedback.fragment.FeedbackHandler;
 
 /**
  * Data binding base class for help_and_feedback_fragment, with a FeedbackHandler as its only

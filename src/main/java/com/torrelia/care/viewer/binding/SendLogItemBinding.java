@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.torrelia.care.viewer.R;
-import com.torrelia.care.viewer.feedback.model.FeedbackItem;
+import com.torrelia.care.viewer.feedback.bean.FeedbackItem;
 import com.torrelia.care.viewer.feedback.presenter.FeedbackPresenter;
 
 /**
@@ -24,9 +24,9 @@ import com.torrelia.care.viewer.feedback.presenter.FeedbackPresenter;
  */
 public abstract class SendLogItemBinding extends ViewDataBinding {
     @Bindable
-    protected FeedbackPresenter feedbackPresenter;
+    protected FeedbackItem feedbackPresenter;
     @Bindable
-    protected FeedbackItem feedbackItem;
+    protected FeedbackPresenter feedbackItem;
     @NonNull
     public final TextView titleView;
     @NonNull
@@ -63,14 +63,14 @@ public abstract class SendLogItemBinding extends ViewDataBinding {
 
     @Nullable
     public FeedbackPresenter getPresenter() {
-        return feedbackPresenter;
+        return feedbackItem;
     }
 
     public abstract void setItem(@Nullable FeedbackItem Item);
 
     @Nullable
     public FeedbackItem getItem() {
-        return feedbackItem;
+        return feedbackPresenter;
     }
 
     /**

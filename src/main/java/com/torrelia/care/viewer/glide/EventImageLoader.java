@@ -21,7 +21,8 @@ import java.nio.ByteBuffer;
 public class EventImageLoader {
 
     private static EventImageLoader instance;
-    private boolean registered;
+    /** The Glide the loaders were registered with (Glide may be set up anew). */
+    private Glide registeredWith;
 
     public static synchronized EventImageLoader getInstance() {
         if (instance == null) {
@@ -53,12 +54,13 @@ public class EventImageLoader {
 
     /** Tells Glide, once, which loaders fetch the two kinds of model. */
     private synchronized void register(Context context) {
-        if (registered) {
+        Glide glide = Glide.get(context);
+        if (registeredWith == glide) {
             return;
         }
-        Registry registry = Glide.get(context).getRegistry();
+        Registry registry = glide.getRegistry();
         registry.prepend(RecordImageModel.class, ByteBuffer.class, new RecordImageLoaderFactory());
         registry.prepend(CloudImageModel.class, ByteBuffer.class, new CloudImageLoaderFactory());
-        registered = true;
+        registeredWith = glide;
     }
 }

@@ -104,6 +104,10 @@ public class CareMainActivity extends BaseActivity {
                 if (fragments[i] instanceof StoreFragment) {
                     ((StoreFragment) fragments[i]).loadStore();
                 }
+                // The user tab shows the account as it is now.
+                if (fragments[i] instanceof UserFragment) {
+                    ((UserFragment) fragments[i]).refreshData();
+                }
             } else {
                 transaction.hide(fragments[i]);
             }

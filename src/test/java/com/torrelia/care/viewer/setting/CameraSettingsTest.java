@@ -1,6 +1,7 @@
 package com.torrelia.care.viewer.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,12 +19,14 @@ import com.evlevio.smarthome.viewer.api.ZJViewerSdk;
 import com.evlevio.smarthome.viewer.bean.config.InnerIoTBean;
 import com.evlevio.smarthome.viewer.callback.IResultCallback;
 import com.evlevio.smarthome.viewer.constant.AIIoTTypeEnum;
+import com.evlevio.smarthome.viewer.constant.InversionTypeEnum;
 import com.torrelia.care.viewer.R;
 import com.torrelia.care.viewer.add.ap.ApConfigGetWiFiListActivity;
 import com.torrelia.care.viewer.add.ap.ApConfigWaitingActivity;
 import com.torrelia.care.viewer.main.CareMainActivity;
 import com.torrelia.care.viewer.main.ViewerSdkManager;
 import com.torrelia.framwork.alarm.DeviceManager;
+import com.torrelia.framwork.bean.prop.RecordProp;
 import com.torrelia.framwork.cache.DeviceConfigCache;
 
 import org.junit.Before;
@@ -35,6 +39,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import common.util.json.core.JsonUtils;
 
 import standin.viewer.Accounts;
 import standin.viewer.Registry;
@@ -132,10 +138,9 @@ public class CameraSettingsTest {
         settle();
 
         assertEquals(1, shadowOf(screen).getResultIntent().getIntExtra("bitstream_setting", 0));
-        for (InnerIoTBean bean : ZJViewerSdk.getInstance().newIoTInstance(CAM).getInnerIoTInfo().getIoTList()) {
+        for (InnerIoTBean bean : DeviceConfigCache.getInstance().getConfig(CAM).getInnerIoTInfo().getIoTList()) {
             if (bean.getIoTType() == AIIoTTypeEnum.RECORD) {
-                assertTrue(bean.getProp(), bean.getProp().replace(" ", "").contains("\"StreamID\":\"1\"")
-                        || bean.getProp().replace(" ", "").contains("\"StreamID\":1"));
+                assertEquals(1, JsonUtils.fromJson(bean.getProp(), RecordProp.class).getStreamID());
             }
         }
     }
@@ -150,7 +155,7 @@ public class CameraSettingsTest {
 
         open(InfraredLightModeSetting.class).findViewById(R.id.ir_auto_iv).performClick();
         settle();
-        assertEquals(false, DeviceManager.getInstance().isDnSetPolicyEnabled(CAM));
+        assertFalse(DeviceManager.getInstance().isDnSetPolicyEnabled(CAM));
         assertTrue(DeviceManager.getInstance().isIrAutoMode(CAM));
     }
 
@@ -216,6 +221,24 @@ public class CameraSettingsTest {
         String shown = text(open(TimeZoneSettingActivity.class), R.id.time_zone_tv);
         assertEquals(String.format(java.util.Locale.US, "GMT%s%02d:%02d", offset < 0 ? "-" : "+",
                 Math.abs(offset) / 3600, Math.abs(offset) / 60 % 60), shown);
+    }
+
+    @Test
+    public void theMicrophoneIsTurnedOffAndTheImageFlipped() {
+        DeviceConfigSettingActivity_ screen = open(DeviceConfigSettingActivity_.class, new Intent().putExtra("cameraId", 0));
+        CompoundButton mic = screen.findViewById(R.id.audio_switch);
+        mic.setPressed(true);
+        mic.performClick();
+        screen.findViewById(R.id.position_down_view).performClick();
+        screen.findViewById(R.id.option_layout).performClick();
+        settle();
+        assertTrue(screen.isFinishing());
+        assertFalse(Registry.camInfo(CAM).isMicOpenFlag());
+        assertTrue((Registry.camInfo(CAM).getCurInversionType() & InversionTypeEnum.VERTICAL_DOWN.intValue()) > 0);
+
+        DeviceConfigSettingActivity_ again = open(DeviceConfigSettingActivity_.class, new Intent().putExtra("cameraId", 0));
+        assertFalse(((CompoundButton) again.findViewById(R.id.audio_switch)).isChecked());
+        assertEquals(again.getString(R.string.setting_camera_position_up_down), text(again, R.id.device_position_tv));
     }
 
     @Test

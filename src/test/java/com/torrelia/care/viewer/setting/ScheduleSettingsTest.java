@@ -143,4 +143,25 @@ public class ScheduleSettingsTest {
         assertEquals(screen.getString(R.string.warnning_request_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
     }
+
+    @Test
+    public void aWhiteLightTimeSlotIsAddedAndShownAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiLightSettingActivityEx.class).putExtra("deviceId", CAM);
+        MultiLightSettingActivityEx screen = Robolectric.buildActivity(MultiLightSettingActivityEx.class, intent).setup().get();
+        settle();
+        screen.findViewById(R.id.view7).performClick();
+        screen.findViewById(R.id.added_view).performClick();
+        TimeSlotSettingActivity slot = Robolectric.buildActivity(TimeSlotSettingActivity.class,
+                shadowOf(screen).peekNextStartedActivityForResult().intent).setup().get();
+        slot.findViewById(R.id.time_slot_save).performClick();
+        settle();
+        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(started, shadowOf(slot).getResultCode(), shadowOf(slot).getResultIntent());
+        settle();
+
+        assertTrue(window(DefaultPolicyIDEnum.TIME_WHITE_LAMP_CTRL_1) != null);
+        MultiLightSettingActivityEx again = Robolectric.buildActivity(MultiLightSettingActivityEx.class, intent).setup().get();
+        settle();
+        assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.time_1_group).getVisibility());
+    }
 }

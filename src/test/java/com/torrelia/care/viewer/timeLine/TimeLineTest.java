@@ -1,8 +1,8 @@
 package com.torrelia.care.viewer.timeLine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -51,18 +51,16 @@ import standin.viewer.Accounts;
 import standin.viewer.Registry;
 import standin.viewer.ShadowNativeMedia;
 
-/** The playback time line of a camera's SD card records, opened as the live and message screens open it. */
+/** The playback time line of a camera's SD card and cloud records, opened as the message screen opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeLineTest {
     private static final String CAMERA = "ZJCAM00000001";
-    private final Calendar today = Calendar.getInstance();
-    private final Calendar otherDay = Calendar.getInstance();
+    /** The day the time line opens on and an earlier one: before the current day, within a 7-day cloud package. */
+    private final Calendar day = daysAgo(2);
+    private final Calendar otherDay = daysAgo(4);
 
     @Before
     public void signedInWithACameraThatRecorded() {
-        // The clips lie at 00:00:30 and 00:05:00 of today and of two days ago, in this month.
-        assumeTrue(today.get(Calendar.HOUR_OF_DAY) > 0 || today.get(Calendar.MINUTE) >= 10);
-        assumeTrue(today.get(Calendar.DAY_OF_MONTH) >= 3);
         Accounts.reset();
         Registry.reset();
         ShadowNativeMedia.reset();
@@ -85,11 +83,16 @@ public class TimeLineTest {
         Registry.bind(Registry.createGroup(Accounts.currentUserId(), "", "Home"), CAMERA);
         // The home screen's device list loads each camera's configuration.
         DeviceConfigCache.getInstance().loadConfig(CAMERA);
-        otherDay.add(Calendar.DAY_OF_MONTH, -2);
-        Registry.addEvent(CAMERA, at(today, 0, 0, 30), EventType.MOTION.intValue());
-        Registry.addEvent(CAMERA, at(today, 0, 5, 0), EventType.HUMAN_DETECT.intValue());
+        Registry.addEvent(CAMERA, at(day, 0, 0, 30), EventType.MOTION.intValue());
+        Registry.addEvent(CAMERA, at(day, 0, 5, 0), EventType.HUMAN_DETECT.intValue());
         Registry.addEvent(CAMERA, at(otherDay, 0, 0, 30), EventType.MOTION.intValue());
         settle(1);
+    }
+
+    private static Calendar daysAgo(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -days);
+        return c;
     }
 
     private static long at(Calendar day, int hour, int minute, int second) {
@@ -109,12 +112,16 @@ public class TimeLineTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Opens the time line with the extras the live and message screens send. */
+    /** Opens the time line with the extras the message screen sends. */
     private TimeLineActivity_ open(long givenTime) {
+        return open(1002, givenTime);
+    }
+
+    private TimeLineActivity_ open(int mode, long givenTime) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeLineActivity_.class);
         intent.putExtra("deviceId", CAMERA);
         intent.putExtra("device_name", "Front door");
-        intent.putExtra("time_line_mode", 1002);
+        intent.putExtra("time_line_mode", mode);
         intent.putExtra("given_time", text("yyyy-MM-dd HH:mm:ss", givenTime));
         TimeLineActivity_ screen = Robolectric.buildActivity(TimeLineActivity_.class, intent).setup().get();
         settle(3);
@@ -136,18 +143,18 @@ public class TimeLineTest {
 
     @Test
     public void theDayShowsItsEventsAndTheCalendarMarksTheDaysWithRecords() {
-        TimeLineActivity_ screen = open(at(today, 0, 0, 40));
+        TimeLineActivity_ screen = open(at(day, 0, 0, 40));
 
         assertEquals(screen.getString(R.string.client_timeline_event_count_label, 2), shown(screen, R.id.event_count_tv));
         Map<String, ?> marks = ReflectionHelpers.getField(screen.findViewById(R.id.calendar_view), "schemes");
-        assertTrue(marks.containsKey(text("yyyyMMdd", today.getTimeInMillis())));
+        assertTrue(marks.containsKey(text("yyyyMMdd", day.getTimeInMillis())));
         assertTrue(marks.containsKey(text("yyyyMMdd", otherDay.getTimeInMillis())));
-        assertEquals(2, marks.size());
+        assertFalse(marks.containsKey(text("yyyyMMdd", daysAgo(3).getTimeInMillis()))); // no records that day
     }
 
     @Test
     public void playbackRunsFromTheGivenTimeAndPausesAndResumes() {
-        TimeLineActivity_ screen = open(at(today, 0, 0, 40));
+        TimeLineActivity_ screen = open(at(day, 0, 0, 40));
         drawFrame(screen, 2);
         String playing = shown(screen, R.id.current_time_tv);
         assertTrue(playing, playing.compareTo("00:00:40") > 0 && playing.compareTo("00:01:00") < 0);
@@ -165,9 +172,13 @@ public class TimeLineTest {
 
     @Test
     public void pickingAnotherDayInTheCalendarShowsThatDay() {
-        TimeLineActivity_ screen = open(at(today, 0, 0, 40));
+        TimeLineActivity_ screen = open(at(day, 0, 0, 40));
         screen.findViewById(R.id.timeline_calendar).performClick();
         settle(1);
+        // The calendar opens on the current month; the other day may lie in the month before.
+        if (!shown(screen, R.id.calendar_month_text).equals(String.valueOf(otherDay.get(Calendar.MONTH) + 1))) {
+            screen.findViewById(R.id.arrow_left_btn).performClick();
+        }
         CalendarView calendar = screen.findViewById(R.id.calendar_view);
         View month = ((ViewGroup) calendar).getChildAt(0);
         month.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -187,9 +198,9 @@ public class TimeLineTest {
 
     @Test
     public void aDayWithoutRecordsSaysSo() {
-        Calendar yesterday = (Calendar) today.clone();
-        yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        TimeLineActivity_ screen = open(at(yesterday, 12, 0, 0));
+        Calendar dayBefore = (Calendar) day.clone();
+        dayBefore.add(Calendar.DAY_OF_MONTH, -1);
+        TimeLineActivity_ screen = open(at(dayBefore, 12, 0, 0));
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.no_video_rl).getVisibility());
         assertEquals(screen.getString(R.string.client_timeline_event_count_label, 0), shown(screen, R.id.event_count_tv));
@@ -197,20 +208,20 @@ public class TimeLineTest {
 
     @Test
     public void downloadingAtThePlayheadOpensTheDownloadOfThatClip() {
-        TimeLineActivity_ screen = open(at(today, 0, 0, 40));
+        TimeLineActivity_ screen = open(at(day, 0, 0, 40));
         screen.findViewById(R.id.timeline_menu).performClick();
         screen.findViewById(R.id.timeline_download).performClick();
 
         Intent download = shadowOf(screen).getNextStartedActivity();
         assertEquals(DownLoadVideoByTimeActivity_.class.getName(), download.getComponent().getClassName());
         assertEquals(CAMERA, download.getStringExtra("deviceId"));
-        assertEquals(text("yyyy-MM-dd HH:mm:ss", at(today, 0, 0, 40)), download.getStringExtra("startTime"));
-        assertEquals(text("yyyy-MM-dd HH:mm:ss", at(today, 0, 1, 10)), download.getStringExtra("endTime"));
+        assertEquals(text("yyyy-MM-dd HH:mm:ss", at(day, 0, 0, 40)), download.getStringExtra("startTime"));
+        assertEquals(text("yyyy-MM-dd HH:mm:ss", at(day, 0, 1, 10)), download.getStringExtra("endTime"));
     }
 
     @Test
     public void downloadingAwayFromTheCameraWithoutACloudPackageOffersToBuyOne() throws Exception {
-        TimeLineActivity_ screen = open(at(today, 0, 0, 40));
+        TimeLineActivity_ screen = open(at(day, 0, 0, 40));
         Registry.joinWiFi(CAMERA, "HomeNet-Guest", "");
         screen.findViewById(R.id.timeline_menu).performClick();
         screen.findViewById(R.id.timeline_download).performClick();
@@ -237,5 +248,19 @@ public class TimeLineTest {
         shadowOf(web).getWebChromeClient().onJsPrompt(web, "", "https://jsbridge/7/getDeviceInfo?{}", "", result);
         String answer = shadowOf(web).getLastLoadedUrl();
         assertTrue(answer, answer.startsWith("javascript:torrelia.success(7, ") && answer.contains(CAMERA));
+    }
+
+    @Test
+    public void cloudRecordsOfEarlierDaysPlayOnlyWithACloudPackage() {
+        TimeLineActivity_ unpaid = open(1003, at(otherDay, 0, 0, 40));
+        assertEquals(unpaid.getString(R.string.client_timeline_event_count_label, 0), shown(unpaid, R.id.event_count_tv));
+        unpaid.finish();
+
+        Accounts.buyCloudPackage(Accounts.currentUserId(), CAMERA, 2);
+        TimeLineActivity_ screen = open(1003, at(otherDay, 0, 0, 40));
+        assertEquals(screen.getString(R.string.client_timeline_event_count_label, 1), shown(screen, R.id.event_count_tv));
+        drawFrame(screen, 2);
+        String playing = shown(screen, R.id.current_time_tv);
+        assertTrue(playing, playing.compareTo("00:00:40") > 0 && playing.compareTo("00:01:00") < 0);
     }
 }

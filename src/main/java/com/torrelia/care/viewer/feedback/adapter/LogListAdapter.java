@@ -91,8 +91,8 @@ public class LogListAdapter extends RecyclerView.Adapter<LogViewHolder> {
                 binding.titleView.setVisibility(View.VISIBLE);
             }
         }
-        binding.setPresenter(logItem);
-        binding.setItem(listener);
+        binding.setItem(logItem);
+        binding.setPresenter(listener);
         // The background is reset on every bind, so recycled rows never keep another item's
         // selected look.
         binding.selectCheckBox.setBackgroundResource(getItemBackground(logItem.isSelected()));

@@ -21,16 +21,17 @@ import com.torrelia.care.viewer.feedback.FeedbackViewModel;
 import com.torrelia.care.viewer.feedback.adapter.LogListAdapter;
 import com.torrelia.care.viewer.feedback.bean.FeedbackItem;
 import com.torrelia.care.viewer.feedback.callback.LogUploadCallback;
+import com.torrelia.care.viewer.feedback.presenter.FeedbackPresenter;
 import com.torrelia.framwork.base.BaseFragment;
 import com.torrelia.framwork.bean.TitleStatus;
 import com.torrelia.framwork.system.AppUtils;
 
-import app.core.grouping.injection.ViewModelFactories;
+import app.grouping.factory.ViewModelFactory;
 
 /**
  * @description: 发送日志Fragment
  */
-public class SendLogFragment extends BaseFragment implements LogUploadCallback {
+public class SendLogFragment extends BaseFragment implements LogUploadCallback, FeedbackPresenter {
 
     private SendLogFragmentBinding binding;
     private FeedbackViewModel viewModel;
@@ -152,7 +153,7 @@ public class SendLogFragment extends BaseFragment implements LogUploadCallback {
         // A factory is needed because FeedbackViewModel takes a DeviceGroupManager in addition to
         // the Application.
         viewModel = ViewModelProviders.of(this,
-                ViewModelFactories.provideFactory(getActivity().getApplication())).get(FeedbackViewModel.class);
+                ViewModelFactory.getInstance(getActivity().getApplication())).get(FeedbackViewModel.class);
         viewModel.setCallback(this);
     }
 
