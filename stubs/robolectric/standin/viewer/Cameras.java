@@ -26,8 +26,11 @@ public final class Cameras {
         public final boolean old;
         /** Firmware version on offer for it, or "" for none. */
         public final String update;
+        /** Has a white lamp (the live screen's light panel). */
+        public final boolean whiteLamp;
 
-        Camera(String id, String name, String owner, int lensType, int awakeAbility, boolean old, String update) {
+        Camera(String id, String name, String owner, int lensType, int awakeAbility, boolean old, String update,
+                boolean whiteLamp) {
             this.id = id;
             this.name = name;
             this.owner = owner;
@@ -35,6 +38,7 @@ public final class Cameras {
             this.awakeAbility = awakeAbility;
             this.old = old;
             this.update = update;
+            this.whiteLamp = whiteLamp;
         }
     }
 
@@ -57,7 +61,8 @@ public final class Cameras {
                 list.add(new Camera(p.getProperty(k + "id"), p.getProperty(k + "name"),
                         p.getProperty(k + "owner", ""), Integer.parseInt(p.getProperty(k + "lens", "0")),
                         Integer.parseInt(p.getProperty(k + "awake", "0")),
-                        "1".equals(p.getProperty(k + "old")), p.getProperty(k + "update", "")));
+                        "1".equals(p.getProperty(k + "old")), p.getProperty(k + "update", ""),
+                        "1".equals(p.getProperty(k + "lamp"))));
             }
             cameras = Collections.unmodifiableList(list);
         }

@@ -156,7 +156,7 @@ public final class Registry {
         void applyDefaults() {
             device = defaultDevice(camera);
             cam = defaultCamera(camera);
-            inner = defaultInnerIoT();
+            inner = defaultInnerIoT(camera);
             hub = new IoTHubInfo();
             hub.setHubAbility(false);
             hub.setHubConnect(false);
@@ -830,7 +830,7 @@ public final class Registry {
         return stream;
     }
 
-    private static InnerIoTInfo defaultInnerIoT() {
+    private static InnerIoTInfo defaultInnerIoT(Cameras.Camera camera) {
         InnerIoTInfo info = new InnerIoTInfo();
         info.setPtzAbility(PTZAbilityEnum.P.intValue() | PTZAbilityEnum.T.intValue());
         info.setSupportAttachPtz(false);
@@ -842,7 +842,7 @@ public final class Registry {
         info.setSupportSnapJpg(true);
         info.setSupportBuzzer(true);
         info.setSupportStatusLamp(true);
-        info.setSupportWhiteLamp(false);
+        info.setSupportWhiteLamp(camera.whiteLamp);
         info.setSupportRecord(true);
         info.setSupportCloudRecord(true);
         info.setSupportCloudSnap(true);

@@ -315,6 +315,19 @@ public class LiveVideoTest {
         assertFalse(hasPolicy(DefaultPolicyIDEnum.TIME_DNSET_1.intValue()));
     }
 
+    @Test
+    public void theLightPanelSwitchesTheLampCameraToInfrared() {
+        bind(FISHEYE);
+        LiveVideoActivity_ live = open();
+        live.findViewById(R.id.light_imgBtn).performClick();
+        View panel = live.findViewById(R.id.new_light_setting);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        panel.findViewById(R.id.light_ir).performClick();
+        settle(2);
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(IRModeEnum.IR.intValue(), Registry.camInfo(FISHEYE).getCurIRWorkMode().intValue());
+    }
+
     private static boolean hasPolicy(int policyId) {
         List<TimePolicyBean> policies = ZJViewerSdk.getInstance().newPolicyInstance(CAMERA).getTimePolicyInfo();
         for (TimePolicyBean policy : policies) {
