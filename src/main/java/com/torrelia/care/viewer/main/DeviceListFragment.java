@@ -1,7 +1,6 @@
 package com.torrelia.care.viewer.main;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,13 +14,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrelia.care.viewer.R;
+import com.torrelia.care.viewer.helper.ImageLoader;
+import com.torrelia.care.viewer.message.CloudEventManager;
+import com.torrelia.care.viewer.setting.DeviceSettingActivity;
+import com.torrelia.care.viewer.share.ShareDeviceMainActivity;
+import com.torrelia.care.viewer.timeLine.TimeLineActivity_;
+import com.torrelia.framwork.alarm.ChargePackageManager;
 import com.torrelia.framwork.alarm.DeviceManager;
 import com.torrelia.framwork.bean.Device;
 import com.torrelia.framwork.bean.DeviceStateEvent;
 import com.torrelia.framwork.core.TypeMarker;
 import com.torrelia.framwork.core.ValueHolder;
-import com.torrelia.framwork.utiles.DeviceIdHelper;
+import com.torrelia.framwork.view.BottomDialog;
 import com.torrelia.grouping.data.bean.VideoStateBean;
+import com.torrelia.grouping.ui.MoreScreenGroupActivity;
 
 import app.grouping.data.DeviceGroupManager;
 
@@ -34,8 +40,9 @@ import java.util.List;
 
 /**
  * The home screen's device tab: the devices of the user's own and shared groups (DeviceManager),
- * each with its name, online state and last snapshot; a tap opens its live video. The list is
- * rebuilt when the groups or the device list change and redrawn on state and name changes.
+ * each with its name, online state and picture; a tap opens its live video, its "more" button its
+ * menu (BottomDialog). The list is rebuilt when the groups or the device list change and redrawn on
+ * state and name changes.
  */
 @TypeMarker
 public class DeviceListFragment extends BaseFragment {
@@ -79,12 +86,15 @@ public class DeviceListFragment extends BaseFragment {
     }
 
     /**
-     * Rebuilds the device list from the SDK's groups, loads the devices' configs (names, lenses)
-     * and tells the other screens (event 1029).
+     * Rebuilds the device list from the SDK's groups, loads the devices' configs (names, lenses),
+     * their cloud packages and then the days holding cloud events, and tells the other screens
+     * (event 1029).
      */
     private void loadDevices() {
         devices = new ArrayList<>(DeviceManager.getInstance().loadDeviceList(true));
         DeviceManager.getInstance().refreshDeviceCache(devices);
+        ChargePackageManager.getInstance().queryAllDeviceChargePackages(devices);
+        CloudEventManager.getInstance(getContext()).queryCalendarForDevices(devices);
         groups = DeviceGroupManager.getInstance().buildVideoStates(devices);
         adapter.notifyDataSetChanged();
         noDeviceView.setVisibility(devices.isEmpty() ? View.VISIBLE : View.GONE);
@@ -113,6 +123,55 @@ public class DeviceListFragment extends BaseFragment {
             return;
         }
         startActivity(new Intent().setClassName(requireContext(), GROUP_LIVE_ACTIVITY).putExtra("uuid", group.getUuid()));
+    }
+
+    private boolean hasCloud(String deviceId) {
+        return ChargePackageManager.getInstance().hasValidChargePackage(deviceId)
+                || ChargePackageManager.getInstance().hasPaidCloud(requireContext(), deviceId);
+    }
+
+    /** The camera's menu; sharing is for the cameras the user owns. */
+    private void openDeviceMenu(Device device) {
+        String deviceId = device.getDeviceId();
+        BottomDialog dialog = new BottomDialog(requireContext(), R.layout.device_more_dialog, option -> onDeviceOption(device, option));
+        dialog.initDeviceMoreView(DeviceManager.getInstance().hasTFCard(deviceId), hasCloud(deviceId),
+                !DeviceManager.getInstance().isSharedDevice(deviceId), false);
+        dialog.show();
+    }
+
+    /** 0 SD-card and 1 cloud time line (or the cloud purchase), 2 sharing, 3 settings. */
+    private void onDeviceOption(Device device, int option) {
+        String deviceId = device.getDeviceId();
+        if (option == 1 && !hasCloud(deviceId)) {
+            ((BaseActivity) requireActivity()).openDialogToBuyCloud(R.string.device_more_buy_cloud_tips,
+                    R.string.cloudlist_cloud_service_get_btn, deviceId);
+            return;
+        }
+        Intent intent = new Intent(requireContext(), option <= 1 ? TimeLineActivity_.class
+                : option == 2 ? ShareDeviceMainActivity.class : DeviceSettingActivity.class);
+        intent.putExtra("groupId", device.getGroupId());
+        intent.putExtra("deviceId", deviceId);
+        if (option <= 1) {
+            intent.putExtra("device_name", DeviceManager.getInstance().getDeviceName2(deviceId));
+            intent.putExtra("time_line_mode", option == 0 ? 1002 : 1003);
+            intent.putExtra("isfisheyecamera", DeviceManager.getInstance().isPanoramicLens(deviceId));
+        }
+        startActivity(intent);
+    }
+
+    /** The group's menu: 0 renames it, 1 deletes it. */
+    private void openGroupMenu(VideoStateBean group) {
+        BottomDialog dialog = new BottomDialog(requireContext(), R.layout.group_more_dialog, option -> {
+            if (option == 0) {
+                startActivity(new Intent(requireContext(), MoreScreenGroupActivity.class)
+                        .putExtra("uuid", group.getUuid()).putExtra("groupName", group.getGroupName()));
+            } else {
+                DeviceGroupManager.getInstance().deleteGroup(group.getUuid());
+                EventBus.getDefault().post(new ValueHolder<>(1013));
+            }
+        });
+        dialog.initGroupMoreView();
+        dialog.show();
     }
 
     /**
@@ -159,8 +218,10 @@ public class DeviceListFragment extends BaseFragment {
                 VideoStateBean group = groups.get(position - devices.size());
                 holder.name.setText(group.getGroupName());
                 holder.state.setText(R.string.device_multiscreen_name);
+                holder.snapshot.setTag(null);
                 holder.snapshot.setImageResource(R.drawable.multiscreen);
                 holder.itemView.setOnClickListener(v -> openGroup(group));
+                holder.more.setOnClickListener(v -> openGroupMenu(group));
                 return;
             }
             Device device = devices.get(position);
@@ -168,13 +229,11 @@ public class DeviceListFragment extends BaseFragment {
             holder.name.setText(DeviceManager.getInstance().getDeviceName2(deviceId));
             holder.state.setText(DeviceManager.getInstance().isDeviceUsable(deviceId)
                     ? R.string.online_label : R.string.offline_label);
-            Bitmap snapshot = DeviceIdHelper.getOrCreate(holder.itemView.getContext()).getBitmap(deviceId);
-            if (snapshot != null) {
-                holder.snapshot.setImageBitmap(snapshot);
-            } else {
-                holder.snapshot.setImageResource(R.drawable.snap_default);
-            }
+            holder.snapshot.setImageResource(R.drawable.snap_default);
+            holder.snapshot.setTag(deviceId);
+            ImageLoader.getInstance().display(deviceId, holder.snapshot);
             holder.itemView.setOnClickListener(v -> openLiveVideo(device));
+            holder.more.setOnClickListener(v -> openDeviceMenu(device));
         }
 
         @Override
@@ -187,12 +246,14 @@ public class DeviceListFragment extends BaseFragment {
         final ImageView snapshot;
         final TextView name;
         final TextView state;
+        final View more;
 
         DeviceHolder(View itemView) {
             super(itemView);
             snapshot = itemView.findViewById(R.id.device_screenshot_iv);
             name = itemView.findViewById(R.id.device_name_tv);
             state = itemView.findViewById(R.id.device_state_tv);
+            more = itemView.findViewById(R.id.device_more_btn);
         }
     }
 }

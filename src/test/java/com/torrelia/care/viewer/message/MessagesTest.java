@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.evlevio.smarthome.viewer.api.ZJViewerSdk;
 import com.evlevio.smarthome.viewer.bean.config.EventBean;
 import com.evlevio.smarthome.viewer.callback.IResultCallback;
+import com.evlevio.smarthome.viewer.constant.EventType;
 import com.torrelia.care.view.DropDownMenu;
 import com.torrelia.care.viewer.R;
 import com.torrelia.care.viewer.add.ap.direct.ApDirectMessageActivity;
@@ -44,10 +44,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.viewer.Accounts;
@@ -215,28 +219,44 @@ public class MessagesTest {
         assertEquals(app.getString(R.string.message_cant_query_tips), text(tab, R.id.none_message_tv));
     }
 
+    /** Opens the details of the listed event of camera. */
+    private MessageDetailsActivity details(ListView list, String camera) {
+        int i = 0;
+        while (!camera.equals(((EventBean) list.getAdapter().getItem(i)).getDeviceId())) {
+            i++;
+        }
+        list.performItemClick(list.getChildAt(i), i, i);
+        Intent opened = shadowOf((FragmentActivity) list.getContext()).getNextStartedActivity();
+        assertEquals(MessageDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        return open(MessageDetailsActivity.class, opened);
+    }
+
     @Test
     public void anEventsDetailsShowItsPictureAndOfferCloudVideoOrItsPurchase() {
+        Accounts.buyCloudPackage(Accounts.currentUserId(), FRONT_DOOR, 2);
         watch(FRONT_DOOR);
+        watch(GARDEN);
         ListView list = events(messageTab());
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        FragmentActivity home = (FragmentActivity) list.getContext();
-        Intent opened = shadowOf(home).getNextStartedActivity();
-        assertEquals(MessageDetailsActivity.class.getName(), opened.getComponent().getClassName());
-
-        MessageDetailsActivity details = open(MessageDetailsActivity.class, opened);
+        MessageDetailsActivity details = details(list, FRONT_DOOR);
         assertTrue(showsPicture(details.findViewById(R.id.event_image_iv)));
         assertEquals("Front door", text(details.getWindow().getDecorView(), R.id.device_name_tv));
 
         details.findViewById(R.id.view_event_btn).performClick();
-        assertEquals(CloudBuyActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
-
-        app.getSharedPreferences("PaidCloud", Context.MODE_PRIVATE).edit()
-                .putString(FRONT_DOOR, TimeUtils.getCurrentTime()).commit();
-        details.findViewById(R.id.view_event_btn).performClick();
         Intent playback = shadowOf(details).getNextStartedActivity();
         assertEquals(TimeLineActivity_.class.getName(), playback.getComponent().getClassName());
         assertEquals(1003, playback.getIntExtra("time_line_mode", 0));
+
+        MessageDetailsActivity unpaid = details(list, GARDEN);
+        unpaid.findViewById(R.id.view_event_btn).performClick();
+        assertEquals(CloudBuyActivity.class.getName(), shadowOf(unpaid).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCalendarMarksTheDaysThatHoldEventsWithinCloudStorage() {
+        watch(GARDEN);
+        Registry.addEvent(GARDEN, System.currentTimeMillis() - 2 * 86400000L, EventType.MOTION.intValue());
+        Map<String, ?> marked = ReflectionHelpers.getField(messageTab().findViewById(R.id.calendar_view), "schemes");
+        assertEquals(Collections.singleton(TimeUtils.formatDate("yyyyMMdd", new Date())), marked.keySet());
     }
 
     @Test
