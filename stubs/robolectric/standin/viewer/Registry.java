@@ -475,9 +475,15 @@ public final class Registry {
     /** The camera joins that Wi-Fi network when it is in reach and the password fits. */
     public static synchronized int joinWiFi(String deviceId, String ssid, String password) {
         Device d = reachable(deviceId);
-        if (d == null) {
-            return ErrorEnum.ERR.intValue();
-        }
+        return d == null ? ErrorEnum.ERR.intValue() : joinWiFi(d, ssid, password);
+    }
+
+    /** A camera on offer joins the network named in the QR code it reads, with the code's password. */
+    static synchronized int joinWiFiByCode(String deviceId, String ssid, String password) {
+        return joinWiFi(reach(deviceId), ssid, password);
+    }
+
+    private static int joinWiFi(Device d, String ssid, String password) {
         Network network = network(ssid);
         if (network == null) {
             return ErrorEnum.ERR_NET.intValue();
@@ -547,16 +553,25 @@ public final class Registry {
         for (HubIoTBean bean : d.hub.getIoTList()) {
             id = Math.max(id, bean.getIoTId() + 1);
         }
+        addSensor(d, type.intValue(), id);
+        Replies.notice("onDeviceConfigUpdate", deviceId, DeviceCfgItemEnum.IOT_HUB.intValue());
+        return id;
+    }
+
+    /** The sensor joins the camera's hub unnamed, on and fully charged; ERR when there is no hub or no room. */
+    static int addSensor(Device d, int type, long id) {
+        if (!d.hub.isHubConnect() || d.hub.getIoTList().size() >= d.hub.getMaxCount()) {
+            return ErrorEnum.ERR.intValue();
+        }
         HubIoTBean bean = new HubIoTBean();
-        bean.setIoTType(type.intValue());
+        bean.setIoTType(type);
         bean.setIoTId(id);
         bean.setIoTName("");
         bean.setOpenFlag(true);
         bean.setEnableFlag(true);
         bean.setPowerLevel(100);
         d.hub.getIoTList().add(bean);
-        Replies.notice("onDeviceConfigUpdate", deviceId, DeviceCfgItemEnum.IOT_HUB.intValue());
-        return id;
+        return ErrorEnum.SUCCESS.intValue();
     }
 
     /** The state of a camera that is bound or linked, or null. */

@@ -610,6 +610,13 @@ public class ShadowNativeCommand {
         });
     }
 
+    /** A sensor whose code the app read joins the camera's hub (one already there stays as it is). */
+    @Implementation
+    protected int addAIIoTToHub(String deviceId, int ioTType, long ioTId) {
+        return command(deviceId, DeviceCfgItemEnum.IOT_HUB,
+                d -> hubIoT(d, ioTType, ioTId) != null ? SUCCESS : Registry.addSensor(d, ioTType, ioTId));
+    }
+
     @Implementation
     protected int setAIIoTNameInHub(String deviceId, int ioTType, long ioTId, String name) {
         return command(deviceId, DeviceCfgItemEnum.IOT_HUB, d -> {

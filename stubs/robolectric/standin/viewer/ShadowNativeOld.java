@@ -1,8 +1,17 @@
 package standin.viewer;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.evlevio.smarthome.viewer.bean.config.DeviceBean;
 import com.evlevio.smarthome.viewer.business.impl.NativeDevice;
@@ -10,13 +19,22 @@ import com.evlevio.smarthome.viewer.business.impl.NativeOld;
 import com.evlevio.smarthome.viewer.constant.ErrorEnum;
 import com.evlevio.smarthome.viewer.constant.UpdateModeEnum;
 import com.evlevio.smarthome.viewer.old.constant.UpdateStatus;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * Stand-in for the native side of NativeOld: the QR LAN search (the first camera in no group sees
- * the shown QR code and binds with its bind code); and the old-device firmware calls, whose
+ * Stand-in for the native side of NativeOld: the QR LAN search (the first camera in no group reads
+ * the QR code on the phone's screen, joins the Wi-Fi it names with its password, as networks.properties
+ * has them, and only then binds with its bind code); and the old-device firmware calls, whose
  * progress comes through the update notices: cameras marked old in cameras.properties are old
  * devices (the others new-generation ones), and a check offers the camera's "update" firmware
  * when it differs from the version the camera runs (else NO_UPDATE with that version); a
@@ -41,8 +59,9 @@ public class ShadowNativeOld {
     private static Runnable sighting;
 
     /**
-     * SIGHT_MS after the code is shown, the first camera in no group sees the QR code of the bind
-     * code with that magic number (unless the search is stopped first). With a group in the code it
+     * SIGHT_MS after the code is shown, the first camera in no group reads the QR code shown for the
+     * bind code with that magic number (unless the search is stopped first) and joins its Wi-Fi;
+     * a camera that cannot join never reaches the cloud, so nothing is reported. With a group in the code it
      * binds into it and reports onBindDeviceResult; without one it is found on the LAN
      * (onSearchQRDevice: 0 ready to add, 2 owned by another user).
      */
@@ -55,9 +74,10 @@ public class ShadowNativeOld {
     }
 
     private static void seeQRCode(int magic) {
+        Map<String, String> shown = shownCode();
         Cameras.Camera camera = Adding.firstUnbound();
-        Adding.BindCode bindCode = camera == null ? null : Adding.take(magic);
-        if (bindCode == null) {
+        Adding.BindCode bindCode = camera == null || shown == null ? null : Adding.take(magic);
+        if (bindCode == null || Registry.joinWiFiByCode(camera.id, shown.get("n"), shown.get("p")) != SUCCESS) {
             return;
         }
         if (bindCode.groupId.isEmpty()) {
@@ -68,6 +88,44 @@ public class ShadowNativeOld {
             String ownerId = result == ErrorEnum.DEVICE_IS_IN_GROUP.intValue() ? Adding.ownerOf(camera.id) : bindCode.userId;
             Replies.notice("onBindDeviceResult", bindCode.code, ownerId, camera.id, result);
         }
+    }
+
+    /** The key=value pairs of the QR code that a screen on show holds as an image, or null. */
+    private static Map<String, String> shownCode() {
+        for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            String text = codeIn(screen.getWindow().getDecorView());
+            if (text != null) {
+                Map<String, String> pairs = new HashMap<>();
+                for (String pair : text.split("&")) {
+                    int eq = pair.indexOf('=');
+                    pairs.put(pair.substring(0, Math.max(eq, 0)), pair.substring(eq + 1));
+                }
+                return pairs;
+            }
+        }
+        return null;
+    }
+
+    private static String codeIn(View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = codeIn(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            Bitmap image = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+            int[] pixels = new int[image.getWidth() * image.getHeight()];
+            image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+            try {
+                return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                        new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+            } catch (ReaderException e) {
+                return null;
+            }
+        }
+        return null;
     }
 
     @Implementation

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.evlevio.smarthome.viewer.api.ZJViewerSdk;
 import com.evlevio.smarthome.viewer.api.activator.IZJQRActivator;
@@ -17,10 +19,12 @@ import com.evlevio.smarthome.viewer.callback.ICreateGroupCallback;
 import com.evlevio.smarthome.viewer.callback.IResultCallback;
 import com.evlevio.smarthome.viewer.constant.ErrorEnum;
 import com.evlevio.smarthome.viewer.constant.VerifyCodeTypeEnum;
+import com.torrelia.framwork.utiles.VersionUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -138,9 +142,13 @@ public class StandInTest {
         List<String> active = new ArrayList<>();
         IZJQRActivator activator = sdk.getActivatorFactory().newQRActivator(new QRActivatorBuilder()
                 .setContext(RuntimeEnvironment.getApplication()).setGroupId(groupId)
-                .setSsid("home-wifi").setPassword("wifi-pass").setListener(new IQRActivatorListener() {
+                .setSsid("HomeNet").setPassword("homenet2024").setListener(new IQRActivatorListener() {
                     @Override
                     public void onQRCodeSuccess(String qrcodeStr) {
+                        // the code on the phone's screen, where the camera reads it
+                        ImageView shown = new ImageView(RuntimeEnvironment.getApplication());
+                        shown.setImageBitmap(VersionUtils.createQrBitmap(qrcodeStr));
+                        Robolectric.buildActivity(Activity.class).setup().get().setContentView(shown);
                     }
 
                     @Override

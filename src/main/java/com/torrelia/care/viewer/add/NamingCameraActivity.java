@@ -44,6 +44,7 @@ import com.torrelia.framwork.utiles.VersionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -221,8 +222,8 @@ public class NamingCameraActivity extends BaseActivity {
             @Override
             public void onSuccess() {
                 DeviceConfigCache.getInstance().getConfig(mDeviceId).getDeviceInfo().setDeviceName(deviceName);
-                // The offset argument is 8 * 60 * 60 = 28800 seconds, which is eight hours.
-                viewerDevice.setZoneAndTime(true, TimeUtils.getTimeZone(), 8 * 60 * 60, null);
+                // The phone's zone and its offset from GMT in seconds.
+                viewerDevice.setZoneAndTime(true, TimeUtils.getTimeZone(), TimeZone.getDefault().getRawOffset() / 1000, null);
                 int status = DeviceManager.getInstance().getDeviceStatus(mDeviceId);
                 // A SIM_LIMIT device skips the package check and the success toast and just closes
                 // this screen.

@@ -9,13 +9,17 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evlevio.smarthome.viewer.api.ZJViewerSdk;
 import com.evlevio.smarthome.viewer.bean.config.GroupBean;
 import com.evlevio.smarthome.viewer.bean.config.GroupDeviceBean;
+import com.evlevio.smarthome.viewer.callback.IGetTimeZoneCallback;
 import com.evlevio.smarthome.viewer.callback.IResultCallback;
 import com.torrelia.care.viewer.R;
+import com.torrelia.care.viewer.main.CaptureOneActivity;
+import com.torrelia.care.viewer.main.Scanning;
 import com.torrelia.care.viewer.main.ViewerSdkManager;
 
 import org.junit.Before;
@@ -29,11 +33,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import standin.viewer.Accounts;
 import standin.viewer.Registry;
 
-/** Adding a camera: the wired camera found by LAN search. */
+/** Adding a camera: the wired camera found by LAN search, or by scanning its code from the add menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCameraTest {
 
@@ -89,5 +94,51 @@ public class AddCameraTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(NamingCameraActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(List.of(next.getStringExtra("deviceId")), camerasOfTheUser());
+    }
+
+    /** The screen the scan of that camera's code opens. */
+    private static Intent scanCamera(String deviceId) throws Exception {
+        CaptureOneActivity scanner = Scanning.fromAddMenu();
+        Scanning.show(scanner, deviceId);
+        settle();
+        return shadowOf(scanner).getNextStartedActivity();
+    }
+
+    @Test
+    public void aScannedCameraCodeAddsTheCameraAndOpensNaming() throws Exception {
+        Intent next = scanCamera("ZJCAM00000002");
+
+        assertEquals(NamingCameraActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ZJCAM00000002", next.getStringExtra("deviceId"));
+        assertEquals(List.of("ZJCAM00000002"), camerasOfTheUser());
+    }
+
+    @Test
+    public void aCameraNamedInThePhonesZoneHoldsThatZonesOffset() throws Exception {
+        TimeZone phoneZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Chicago"));
+        try {
+            NamingCameraActivity naming = Robolectric.buildActivity(NamingCameraActivity.class,
+                    scanCamera("ZJCAM00000002")).setup().get();
+            ((EditText) naming.findViewById(R.id.camera_input)).setText("Porch");
+            naming.findViewById(R.id.next_btn).performClick();
+            settle();
+        } finally {
+            TimeZone.setDefault(phoneZone);
+        }
+
+        int[] held = new int[1];
+        ZJViewerSdk.getInstance().newDeviceInstance("ZJCAM00000002").getZoneAndTime(new IGetTimeZoneCallback() {
+            @Override
+            public void onSuccess(boolean dstEnable, String timeZoneDescribe, int gmtOffsetInSecond) {
+                held[0] = gmtOffsetInSecond;
+            }
+
+            @Override
+            public void onError(int errorCode) {
+            }
+        });
+        settle();
+        assertEquals(-6 * 60 * 60, held[0]);
     }
 }

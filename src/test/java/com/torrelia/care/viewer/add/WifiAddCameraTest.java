@@ -165,8 +165,8 @@ public class WifiAddCameraTest {
         assertEquals(List.of(naming.getStringExtra("deviceId")), camerasOfTheUser());
     }
 
-    @Test
-    public void aCameraThatReadsTheShownQrCodeIsAdded() {
+    /** From the add menu: a Wi-Fi camera on the home network with that password, its code shown, then waiting. */
+    private QRAddWaitingActivity showCode(String password) {
         SimplifiedDistributionNetActivity menu = open(SimplifiedDistributionNetActivity.class,
                 new Intent(app, SimplifiedDistributionNetActivity.class));
         RecyclerView ways = menu.findViewById(R.id.recycler_view);
@@ -179,7 +179,7 @@ public class WifiAddCameraTest {
         main.findViewById(R.id.next_btn).performClick();
 
         QRAddSelectWiFiActivity selectWiFi = open(QRAddSelectWiFiActivity.class, started(main, QRAddSelectWiFiActivity.class));
-        ((EditText) selectWiFi.findViewById(R.id.wifi_pwd_et)).setText("homenet2024");
+        ((EditText) selectWiFi.findViewById(R.id.wifi_pwd_et)).setText(password);
         selectWiFi.findViewById(R.id.next_btn).performClick();
 
         Intent showCode = started(selectWiFi, QRAddShowCodeActivity.class);
@@ -189,9 +189,23 @@ public class WifiAddCameraTest {
         assertTrue(code.findViewById(R.id.next_btn).isEnabled());
         code.findViewById(R.id.next_btn).performClick();
 
-        QRAddWaitingActivity waiting = open(QRAddWaitingActivity.class, started(code, QRAddWaitingActivity.class));
+        return open(QRAddWaitingActivity.class, started(code, QRAddWaitingActivity.class));
+    }
+
+    @Test
+    public void aCameraThatReadsTheShownQrCodeIsAdded() {
+        QRAddWaitingActivity waiting = showCode("homenet2024");
         settle();
         assertNamedAndListed(started(waiting, NamingCameraActivity.class));
+    }
+
+    @Test
+    public void aCameraGivenAWrongWifiPasswordIsNotAdded() {
+        QRAddWaitingActivity waiting = showCode("homenet2025");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(130));
+
+        assertEquals(View.VISIBLE, waiting.findViewById(R.id.retry_btn).getVisibility());
+        assertEquals(List.of(), camerasOfTheUser());
     }
 
     @Test

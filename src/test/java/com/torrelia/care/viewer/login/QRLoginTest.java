@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import com.evlevio.smarthome.viewer.api.ZJViewerSdk;
 import com.evlevio.smarthome.viewer.callback.IResultCallback;
 import com.torrelia.care.viewer.R;
+import com.torrelia.care.viewer.main.CaptureOneActivity;
+import com.torrelia.care.viewer.main.Scanning;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +30,7 @@ import standin.viewer.Accounts;
 import standin.viewer.Registry;
 import standin.web.AppServer;
 
-/** Confirming a sign-in shown as a QR code on another device. */
+/** Confirming a sign-in shown as a QR code on another device, scanned from the home screen's add menu. */
 @RunWith(RobolectricTestRunner.class)
 public class QRLoginTest {
 
@@ -61,11 +63,17 @@ public class QRLoginTest {
         AppServer.stop();
     }
 
-    /** Opens the screen for the scanned sign-in code, presses its sign-in button and waits for the answer. */
-    private static QRLoginActivity confirm() throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QRLoginActivity.class)
-                .putExtra("qr_login_url", "http://cloud.example/qrlogin/" + CODE);
-        QRLoginActivity screen = Robolectric.buildActivity(QRLoginActivity.class, intent).setup().get();
+    /** The screen that scanning the sign-in code from the home screen's add menu opens. */
+    private static QRLoginActivity scanned() throws Exception {
+        CaptureOneActivity scanner = Scanning.fromAddMenu();
+        Scanning.show(scanner, "http://cloud.example/qrlogin/" + CODE);
+        Intent next = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(QRLoginActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(QRLoginActivity.class, next).setup().get();
+    }
+
+    /** Presses the screen's sign-in button and waits for the answer. */
+    private static QRLoginActivity confirm(QRLoginActivity screen) throws InterruptedException {
         ViewGroup content = screen.findViewById(android.R.id.content);
         ViewGroup column = (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         column.getChildAt(1).performClick();
@@ -78,7 +86,7 @@ public class QRLoginTest {
 
     @Test
     public void theSignedInUserConfirmsTheSignIn() throws Exception {
-        QRLoginActivity screen = confirm();
+        QRLoginActivity screen = confirm(scanned());
 
         assertTrue(AppServer.loginConfirmed(CODE));
         assertEquals(screen.getString(R.string.login_success_tips), ShadowToast.getTextOfLatestToast());
@@ -87,10 +95,11 @@ public class QRLoginTest {
 
     @Test
     public void aSignedOutAppCannotConfirm() throws Exception {
+        QRLoginActivity screen = scanned();
         ZJViewerSdk.getInstance().getUserInstance().logout(ignored);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        QRLoginActivity screen = confirm();
+        confirm(screen);
 
         assertFalse(AppServer.loginConfirmed(CODE));
         assertFalse(screen.isFinishing());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,7 +21,9 @@ import com.evlevio.smarthome.viewer.bean.config.HubIoTBean;
 import com.evlevio.smarthome.viewer.callback.IResultCallback;
 import com.evlevio.smarthome.viewer.constant.AIIoTTypeEnum;
 import com.torrelia.care.viewer.R;
+import com.torrelia.care.viewer.main.CaptureOneActivity;
 import com.torrelia.care.viewer.main.CareMainActivity;
+import com.torrelia.care.viewer.main.Scanning;
 import com.torrelia.care.viewer.main.ViewerSdkManager;
 
 import org.junit.Before;
@@ -38,7 +41,7 @@ import standin.viewer.Accounts;
 import standin.viewer.Registry;
 import standin.viewer.ShadowNativeMedia;
 
-/** Sensors on the camera's hub, opened as the settings screen's sensor list opens them, with the stand-in camera. */
+/** Sensors on the camera's hub, added by scanning their code from the settings screen or opened as its sensor list opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class SensorSettingsTest {
 
@@ -196,5 +199,32 @@ public class SensorSettingsTest {
 
         assertEquals(screen.getString(R.string.warnning_request_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aScannedSensorCodeJoinsTheHubAndIsNamed() throws Exception {
+        Registry.pairSensor(CAM, AIIoTTypeEnum.DOOR_SWITCH);
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class)
+                .putExtra("groupId", groupId).putExtra("deviceId", CAM).putExtra("ap_mode", false);
+        DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        settle();
+        settings.findViewById(R.id.add_sensor_rl).performClick();
+        CaptureOneActivity scanner = Robolectric.buildActivity(CaptureOneActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        Scanning.show(scanner, "t=" + AIIoTTypeEnum.PIR.intValue() + "&i=41");
+        settle();
+
+        AddDACActivity naming = Robolectric.buildActivity(AddDACActivity.class,
+                shadowOf(scanner).getNextStartedActivity()).setup().get();
+        ((EditText) naming.findViewById(R.id.dac_name_et)).setText("Hall");
+        naming.findViewById(R.id.reset_next_btn).performClick();
+        settle();
+
+        assertEquals(AssociatedCameraActivity.class.getName(),
+                shadowOf(naming).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(41, hub(AIIoTTypeEnum.PIR).getIoTId());
+        assertEquals("Hall", hub(AIIoTTypeEnum.PIR).getIoTName());
     }
 }

@@ -256,8 +256,8 @@ public class ApDirectDeviceActivity extends BaseActivity {
                 if (viewerDevice == null) {
                     viewerDevice = ZJViewerSdk.getInstance().newDeviceInstance(mDeviceId);
                 }
-                // Both variants are sent with the same zone and the phone time in whole seconds;
-                // the two calls differ only in the first flag.
+                // Both variants are sent with the phone's zone and its offset in seconds
+                // (getCurrentTimeMillis is the zone's raw offset in ms); they differ only in the first flag.
                 viewerDevice.setZoneAndTime(true, TimeUtils.getTimeZone(), TimeUtils.getCurrentTimeMillis() / 1000, null);
                 viewerDevice.setZoneAndTime(false, TimeUtils.getTimeZone(), TimeUtils.getCurrentTimeMillis() / 1000, null);
             }
