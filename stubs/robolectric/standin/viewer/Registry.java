@@ -783,7 +783,7 @@ public final class Registry {
         bean.setCurIRWorkMode(IRModeEnum.AUTO.intValue());
         bean.setIRCutMode(IRCutModeEnum.NORMAL.intValue());
         bean.setCurScanFrequency(0);
-        bean.setCurVolume(50);
+        bean.setCurVolume(5); // on the 0..10 scale of the low-power camera's settings screen
         bean.setAudioParam(new AudioParamBean(AudioEncTypeEnum.G711A.intValue(), 8000, 1, 16));
         LensBean lens = new LensBean();
         lens.setLensId(0);

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for the native side of NativeCommand: each command works on the kept state of a camera
@@ -600,24 +601,28 @@ public class ShadowNativeCommand {
     /** Switches a hub device (an outlet): the command's CtrlType "1" turns it on, "0" off. */
     @Implementation
     protected int ctrlAIIotDevice(String deviceId, int ioTType, long ioTId, String cmd) {
-        return command(deviceId, DeviceCfgItemEnum.IOT_HUB, d -> {
-            HubIoTBean bean = hubIoT(d, ioTType, ioTId);
-            if (bean == null) {
-                return ErrorEnum.ERR_PARAM.intValue();
-            }
-            bean.setOpenFlag(cmd != null && cmd.replace(" ", "").contains("\"CtrlType\":\"1\""));
-            return SUCCESS;
-        });
+        return hubCommand(deviceId, ioTType, ioTId,
+                bean -> bean.setOpenFlag(cmd != null && cmd.replace(" ", "").contains("\"CtrlType\":\"1\"")));
     }
 
     @Implementation
     protected int setAIIoTNameInHub(String deviceId, int ioTType, long ioTId, String name) {
+        return hubCommand(deviceId, ioTType, ioTId, bean -> bean.setIoTName(name));
+    }
+
+    @Implementation
+    protected int setAIIoTPropInHub(String deviceId, int ioTType, long ioTId, String prop) {
+        return hubCommand(deviceId, ioTType, ioTId, bean -> bean.setProp(prop));
+    }
+
+    /** Changes the hub device of that type and id (ERR_PARAM when the hub has none). */
+    private static int hubCommand(String deviceId, int ioTType, long ioTId, Consumer<HubIoTBean> change) {
         return command(deviceId, DeviceCfgItemEnum.IOT_HUB, d -> {
             HubIoTBean bean = hubIoT(d, ioTType, ioTId);
             if (bean == null) {
                 return ErrorEnum.ERR_PARAM.intValue();
             }
-            bean.setIoTName(name);
+            change.accept(bean);
             return SUCCESS;
         });
     }

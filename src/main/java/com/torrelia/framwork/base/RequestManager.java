@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.evlevio.smarthome.viewer.api.ZJLog;
+import com.torrelia.framwork.alarm.DeviceManager;
 import com.torrelia.framwork.bean.DeviceStateEvent;
 import com.torrelia.framwork.callback.ResultCallback;
 
@@ -272,8 +273,16 @@ public class RequestManager {
         return instance;
     }
 
+    /**
+     * Waits for the device named by eventType to be usable: at once when it is, else at its next
+     * state event (onFailure when that state is not usable).
+     */
     public void addListener(String eventType, StatusListener listener) {
-
+        if (DeviceManager.getInstance().isDeviceUsable(eventType)) {
+            listener.onSuccess(eventType);
+        } else {
+            listeners.put(eventType, listener);
+        }
     }
 
     /**
@@ -296,7 +305,15 @@ public class RequestManager {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceStateEvent(DeviceStateEvent event) {
-
+        StatusListener listener = listeners.remove(event.getDeviceId());
+        if (listener == null) {
+            return;
+        }
+        if (DeviceManager.getInstance().isDeviceUsable(event.getDeviceId())) {
+            listener.onSuccess(event.getDeviceId());
+        } else {
+            listener.onFailure();
+        }
     }
 
     public void removeProgressListener(int requestId) {

@@ -218,7 +218,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 }));
     }
 
-    /** Offers the cloud service purchase for the device; the button opens the purchase page. */
+    /** Offers the cloud service purchase for the device; the button opens the purchase page for result 8010. */
     public void openDialogToBuyCloud(int messageId, int buttonId, String deviceId) {
         show(new AlertDialog.Builder(this)
                 .setTitle(R.string.alert_title)
@@ -227,7 +227,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 .setPositiveButton(buttonId, (d, which) -> {
                     Intent intent = new Intent().setClassName(this, "com.torrelia.care.viewer.cloud.CloudBuyActivity");
                     intent.putExtra("deviceId", deviceId);
-                    startActivity(intent);
+                    startActivityForResult(intent, 8010);
                 }));
     }
 

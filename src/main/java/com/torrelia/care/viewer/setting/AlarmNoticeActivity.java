@@ -237,9 +237,8 @@ public class AlarmNoticeActivity extends BaseActivity implements CompoundButton.
         boolean motionFlag = getMotionSwitch(mDeviceId);
         motion_switch.setChecked(motionFlag);
         setPushTypeView();
-        smsFlag = false;
         sms_switch.setChecked(smsFlag);
-        sms_ll.setVisibility(View.GONE);
+        sms_ll.setVisibility(smsFlag ? View.VISIBLE : View.GONE);
         mobile = ZJViewerSdk.getInstance().getUserInstance().getOwnerAccountInfo().getMobile();
         if (TextUtils.isEmpty(mobile)) {
             sms_mobile_rl.setClickable(true);

@@ -307,6 +307,7 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 
 			isCrossDay = false;
 			recordDuration = 30;
+			pushInterval = 30;
 			sensitivity = Sensitivity.LOW;
 			startTime = 0;
 			endTime = 86340;
@@ -399,6 +400,7 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 			if (motionProp.getMotion() != null) {
 				motionOpenFlag = motionProp.getMotion().getStatus();
 				sensitivity = motionProp.getMotion().getSensitive();
+				pushInterval = Integer.parseInt(motionProp.getMotion().getInterval());
 			}
 			if (motionProp.getHuman() != null) {// 人形侦测开关
 				humanOpenFlag = motionProp.getHuman().getStatus();
@@ -573,6 +575,7 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 		}
 		motion.setStatus(motionOpenFlag);
 		motion.setSensitive(String.valueOf(sensitivity.intValue()));
+		motion.setInterval(String.valueOf(pushInterval));
 		// A human section is created only when the device supports human detection, so unsupported
 		// devices never get one written.
 		if (human == null && supportHuman) {
@@ -584,6 +587,7 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 			motionProp.setFace(face);
 		}
 		face.setStatus(isFaceChecked);
+		face.setInterval(String.valueOf(pushInterval));
 		// 人形跟踪 依赖于 人形检测 开关
 		if (human != null) {
 			human.setStatus(humanOpenFlag);
@@ -593,6 +597,7 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 				humanTraceFlag = false;
 			}
 			human.setTrace(humanTraceFlag);
+			human.setInterval(String.valueOf(pushInterval));
 		}
 
 		alarmPolicyBean.setProp(JsonUtils.toJson(motionProp));
@@ -771,6 +776,7 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 			sensitivity = Sensitivity.vauleOfInt(sv);
 			setSensitivity();
 		} else if (requestCode == 8005 && resultCode == RESULT_OK) {//设置推送间隔
+			pushInterval = data.getIntExtra("push_interval", pushInterval);
 			showPushInterval();
 		} else if (requestCode == 8024) {// 人形跟踪返回
 			humanTraceFlag = data.getBooleanExtra("iot_open_flag", humanTraceFlag);
@@ -791,7 +797,7 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 	 * 显示推送时间间隔
 	 */
 	private void showPushInterval() {
-
+		alarm_interval_tv.setText(pushInterval + "s");
 	}
 
 	/**

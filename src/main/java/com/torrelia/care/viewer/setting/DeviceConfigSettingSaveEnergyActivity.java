@@ -278,14 +278,17 @@ public class DeviceConfigSettingSaveEnergyActivity extends BaseActivity implemen
         finish();
     }
 
+    /** The answer to the last step of Save. */
     @Override
     public void onError(int errCode) {
-
+        dismissDialog();
+        showToast(R.string.warnning_request_failed);
     }
 
     @Override
     public void onSuccess() {
-
+        dismissDialog();
+        finish();
     }
 
     /**
@@ -327,6 +330,19 @@ public class DeviceConfigSettingSaveEnergyActivity extends BaseActivity implemen
                 break;
             case R.id.option_layout:
                 progressDialogs();
+                // The mic, then the volume; the SDK has no call for the scan frequency.
+                ZJViewerSdk.getInstance().newDeviceInstance(mDeviceId).setMicOpenFlag(audioOpenFlag, new IResultCallback() {
+                    @Override
+                    public void onSuccess() {
+                        ZJViewerSdk.getInstance().newDeviceInstance(mDeviceId)
+                                .setDeviceVolume(volume, DeviceConfigSettingSaveEnergyActivity.this);
+                    }
+
+                    @Override
+                    public void onError(int errCode) {
+                        DeviceConfigSettingSaveEnergyActivity.this.onError(errCode);
+                    }
+                });
                 break;
             case R.id.position_down_view:
                 rotateMode = InversionTypeEnum.VERTICAL_DOWN.intValue();

@@ -165,6 +165,7 @@ public class DeviceSettingActivity extends BaseActivity implements AdapterView.O
         bitstream_layout_line = findViewById(R.id.bitstream_layout_line);
 
         face_recognition_rl = findViewById(R.id.face_recognition_rl);
+        face_recognition_rl.setOnClickListener(this);
 
         infrared_switch_rl.setOnClickListener(this);
         bitstream_layout.setOnClickListener(this);

@@ -42,8 +42,10 @@ import com.torrelia.framwork.utiles.PreferenceUtils;
 import common.util.json.core.JsonUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -125,6 +127,7 @@ public class EditDACActivity extends BaseActivity implements CompoundButton.OnCh
             if (iotBean.getIoTType().intValue() == IoTType && iotBean.getIoTId() == IoTId) {
                 IoTName = iotBean.getIoTName();
                 powerLevel = iotBean.getPowerLevel();
+                jackIoTBean = iotBean;
             }
         }
         if (IoTType == AIIoTTypeEnum.JACK.intValue()) {
@@ -201,8 +204,7 @@ public class EditDACActivity extends BaseActivity implements CompoundButton.OnCh
         dac_name_et = (EditText) findViewById(R.id.dac_name_et);
         dac_name_et.setText(IoTName);
         dac_name_et.setSelection(dac_name_et.getText().toString().length());
-        // The socket type row is always hidden, so the 8023 result path is reached only if the row
-        // is shown again elsewhere.
+        // The type row is hidden here and shown again for a socket below.
         findViewById(R.id.outlet_type_rl).setVisibility(View.GONE);
         getPairInfo();
         switch (AIIoTTypeEnum.valueOfInt(IoTType)) {
@@ -234,6 +236,7 @@ public class EditDACActivity extends BaseActivity implements CompoundButton.OnCh
                 } else {
                     outlet_used_tv.setText(getString(R.string.sensor_status_unavaliable));
                 }
+                outlet_type_rl.setVisibility(View.VISIBLE);
                 refreshOutletView();
                 findViewById(R.id.alarm_switch_layout).setVisibility(View.GONE);
                 break;
@@ -374,7 +377,7 @@ public class EditDACActivity extends BaseActivity implements CompoundButton.OnCh
         switch (requestCode) {
             case 8023:
                 if (resultCode == RESULT_OK && data != null) {
-                    refreshOutletView();
+                    setOutletType(data.getIntExtra("outlet_type ", 0));
                 }
                 break;
             case 8029:// 选择关联的设备
@@ -395,12 +398,37 @@ public class EditDACActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     /**
-     * Every socket shows the same base type icon and label here, whatever type is chosen.
+     * Every socket shows the same base type icon and title; the type row names the type the
+     * socket's prop keeps under "OutletType" (an index of socketName: outlet, lamp, fan).
      */
     private void refreshOutletView() {
+        Map prop = jackIoTBean == null ? null : jackIoTBean.getPropMap();
+        Object type = prop == null ? null : prop.get("OutletType");
+        String[] names = getResources().getStringArray(R.array.socketName);
         dac_type_iv.setImageResource(R.drawable.edit_outlet_type_1);
         titleText.setText(getResources().getString(R.string.outlet_base_type_label));
-        outlet_type_tv.setText(getResources().getString(R.string.outlet_base_type_label));
+        outlet_type_tv.setText(names[type == null ? 0 : Integer.parseInt(type.toString())]);
+    }
+
+    /** Sends the picked type to the socket, then shows it. */
+    private void setOutletType(int type) {
+        Map<String, String> prop = new HashMap<>();
+        prop.put("OutletType", String.valueOf(type));
+        progressDialogs();
+        viewerIoT.setAIIoTPropInHub(AIIoTTypeEnum.JACK, IoTId, prop, new IResultCallback() {
+            @Override
+            public void onSuccess() {
+                dismissDialog();
+                jackIoTBean.setProp(JsonUtils.toJson(prop));
+                refreshOutletView();
+            }
+
+            @Override
+            public void onError(int i) {
+                dismissDialog();
+                showToast(R.string.operate_dac_failed_tips);
+            }
+        });
     }
 
     @Override

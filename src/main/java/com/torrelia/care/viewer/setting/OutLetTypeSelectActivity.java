@@ -66,20 +66,29 @@ public class OutLetTypeSelectActivity extends BaseActivity
         backPressed();
     }
 
+    /** A row sets and ticks its type (0 outlet, 1 lamp, 2 fan); back returns it. */
     @Override
     public void onClick(View v)
     {
-        // Reads the id but does nothing with it, so a click never changes outletType.
-        v.getId();
+        int id = v.getId();
+        if (id == com.torrelia.pay.R.id.back_layout)
+        {
+            backPressed();
+            return;
+        }
+        outletType = id == R.id.light_type_layout ? 1 : id == R.id.fan_type_layout ? 2 : 0;
+        base_type_toggle.setChecked(outletType == 0);
+        light_type_toggle.setChecked(outletType == 1);
+        fan_type_toggle.setChecked(outletType == 2);
     }
 
     private void backPressed()
     {
-        // The extra key ends with a space; the reader must use exactly the same key.
+        // The extra key ends with a space; EditDACActivity reads it under the same key.
         Intent intent = new Intent();
         // 添加参数
         intent.putExtra("outlet_type ", outletType);
-        // RESULT_OK is always sent, carrying outletType, which is 0 unless something else sets it.
+        // RESULT_OK is always sent, carrying outletType, which is 0 until a row is picked.
         this.setResult(Activity.RESULT_OK, intent);
         finish();
     }

@@ -15,6 +15,8 @@ import com.torrelia.care.viewer.main.BaseActivity;
  * RESULT_OK.
  */
 public class PushIntervalSettingActivity extends BaseActivity {
+    /** Seconds between two alarm pushes: often, sometimes, seldom. */
+    private static final int INTERVAL_HIGH = 30, INTERVAL_MIDDLE = 60, INTERVAL_LOW = 180;
     private int mInterval;
     private RelativeLayout interval_high_layout, interval_middle_layout, interval_low_layout;
     private ToggleButton interval_high_toggle, interval_middle_toggle, interval_low_toggle;
@@ -41,6 +43,9 @@ public class PushIntervalSettingActivity extends BaseActivity {
         interval_high_layout.setOnClickListener(this);
         interval_middle_layout.setOnClickListener(this);
         interval_low_layout.setOnClickListener(this);
+        interval_high_toggle.setChecked(mInterval == INTERVAL_HIGH);
+        interval_middle_toggle.setChecked(mInterval == INTERVAL_MIDDLE);
+        interval_low_toggle.setChecked(mInterval == INTERVAL_LOW);
     }
 
     @Override
@@ -60,18 +65,21 @@ public class PushIntervalSettingActivity extends BaseActivity {
                 interval_high_toggle.setChecked(true);
                 interval_middle_toggle.setChecked(false);
                 interval_low_toggle.setChecked(false);
+                mInterval = INTERVAL_HIGH;
                 backPressed();
                 break;
             case R.id.interval_middle_layout:
                 interval_high_toggle.setChecked(false);
                 interval_middle_toggle.setChecked(true);
                 interval_low_toggle.setChecked(false);
+                mInterval = INTERVAL_MIDDLE;
                 backPressed();
                 break;
             case R.id.interval_low_layout:
                 interval_high_toggle.setChecked(false);
                 interval_middle_toggle.setChecked(false);
                 interval_low_toggle.setChecked(true);
+                mInterval = INTERVAL_LOW;
                 backPressed();
                 break;
         }
@@ -85,6 +93,7 @@ public class PushIntervalSettingActivity extends BaseActivity {
         setContentView(R.layout.push_interval_setting_layout);
         customTitleBar(R.layout.custom_title_bar_main, R.string.motion_detection_alert_Freq,
                 R.string.back_nav_item, 0, 2);
+        mInterval = getIntent().getIntExtra("push_interval", INTERVAL_HIGH);
         initView();
     }
 }

@@ -24,6 +24,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.evlevio.smarthome.viewer.api.IZJViewerDevice;
 import com.evlevio.smarthome.viewer.api.ZJViewerSdk;
 import com.evlevio.smarthome.viewer.bean.config.HubIoTBean;
+import com.evlevio.smarthome.viewer.callback.IResultCallback;
 import com.evlevio.smarthome.viewer.constant.AIIoTTypeEnum;
 import com.torrelia.care.viewer.R;
 import com.torrelia.care.viewer.main.BaseActivity;
@@ -112,6 +113,9 @@ public class SceneModeSettingActivity extends BaseActivity implements CompoundBu
         dacListView.setOnItemClickListener(this);
         // Sizes the list to its rows once, here; rows added later are not re-measured.
         setListViewHeightBasedOnChildren(dacListView);
+        // The camera is on in the Away mode and off in the Home mode.
+        mode_away_rl.setSelected(deviceConfig.getCameraInfo().isCameraOpenFlag());
+        switchScene();
     }
 
     @Override
@@ -179,7 +183,11 @@ public class SceneModeSettingActivity extends BaseActivity implements CompoundBu
             DeviceConfigCache.getInstance().loadConfig(mDeviceId);
             finish();
         } else if (id == R.id.mode_home_rl) {
+            mode_away_rl.setSelected(false);
+            switchScene();
         } else if (id == R.id.mode_away_rl) {
+            mode_away_rl.setSelected(true);
+            switchScene();
         } else if (id == R.id.add_sensor_tv) {
             startActivity(new Intent(this, DeviceNotConnectAntennaActivity.class));
         } else if (id == R.id.option_layout) {
@@ -208,15 +216,43 @@ public class SceneModeSettingActivity extends BaseActivity implements CompoundBu
         }
     }
 
+    /** Applies the chosen mode: the camera on for Away, off for Home; the caller then shows its switch. */
     private void updateSceneConfig() {
+        final boolean away = mode_away_rl.isSelected();
+        hmViewerDevice.setCameraOpenFlag(away, new IResultCallback() {
+            @Override
+            public void onSuccess() {
+                deviceConfig.getCameraInfo().setCameraOpenFlag(away);
+                dismissDialog();
+                setResult(RESULT_OK);
+                finish();
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                dismissDialog();
+                showToast(R.string.warnning_request_failed);
+            }
+        });
     }
 
+    /** Marks the chosen mode's row; the Away row's selection is the choice. */
     private void switchScene() {
+        mode_home_rl.setSelected(!mode_away_rl.isSelected());
     }
 
+    /** Row 0 is the camera itself, the others its sensors; each opens the switch of that device in the mode. */
     @Override
     public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
-
+        isDeviceSetting = position == 0;
+        Intent intent = new Intent(this, DACSwitchActivity.class);
+        intent.putExtra("deviceId", mDeviceId);
+        intent.putExtra("intent_is_device_setting", isDeviceSetting);
+        if (!isDeviceSetting) {
+            intent.putExtra("iot_id", dacInfoList.get(position - 1).getIoTId());
+            intent.putExtra("iot_type", dacInfoList.get(position - 1).getIoTType().intValue());
+        }
+        startActivityForResult(intent, 8019);
     }
 
     class SensorListAdapter extends BaseAdapter {
@@ -322,6 +358,12 @@ public class SceneModeSettingActivity extends BaseActivity implements CompoundBu
         TextView sensorSwitchText;
     }
 
+    /** Shows whether the sensor is switched on (the modes leave the sensors as they are). */
     private void setDACSwitchStatus(final SensorViewHolder holder, final long iotId, final int iotType) {
+        for (HubIoTBean bean : dacInfoList) {
+            if (bean.getIoTId() == iotId && bean.getIoTType().intValue() == iotType) {
+                holder.sensorSwitchText.setText(bean.getOpenFlag() ? R.string.switch_on_label : R.string.switch_off_label);
+            }
+        }
     }
 }

@@ -82,6 +82,11 @@ public class AlarmSettingsTest {
         return screen;
     }
 
+    /** The alarm screen, opened by the settings hub's alarm row. */
+    private AlarmSettingActivity alarmFromHub() {
+        return pick(DeviceSettingTest.hub(groupId, CAM), R.id.alarm_settings_layout, AlarmSettingActivity.class);
+    }
+
     /** Opens the screen the row started for a result. */
     private static <T extends Activity> T pick(Activity from, int row, Class<T> screen) {
         from.findViewById(row).performClick();
@@ -181,5 +186,20 @@ public class AlarmSettingsTest {
         assertEquals(screen.getString(R.string.operate_dac_failed_tips), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertTrue(JsonUtils.fromJson(motionPolicy().getProp(), MotionProp.class).getMotion().getStatus());
+    }
+
+    @Test
+    public void thePushIntervalPickedIsSavedAndShown() {
+        AlarmSettingActivity screen = alarmFromHub();
+        assertEquals("30s", text(screen, R.id.alarm_interval_tv));
+        PushIntervalSettingActivity interval = pick(screen, R.id.alarm_interval_rl, PushIntervalSettingActivity.class);
+        interval.findViewById(R.id.interval_low_layout).performClick();
+        returnResult(interval, screen);
+        screen.findViewById(R.id.option_layout).performClick();
+        settle();
+
+        assertTrue(motionPolicy().getProp().replace(" ", "").contains("\"Interval\":\"180\""));
+        AlarmSettingActivity again = alarmFromHub();
+        assertEquals("180s", text(again, R.id.alarm_interval_tv));
     }
 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.evlevio.smarthome.viewer.api.ZJViewerSdk;
@@ -51,6 +52,7 @@ import standin.viewer.ShadowNativeMedia;
 public class CameraSettingsTest {
 
     private static final String CAM = "ZJCAM00000001";
+    private static final String BATTERY_CAM = "ZJCAM00000004";
     private String groupId;
 
     @Before
@@ -168,6 +170,22 @@ public class CameraSettingsTest {
     }
 
     @Test
+    public void theHomeModeChosenTurnsTheCameraOff() {
+        DeviceSettingActivity hub = DeviceSettingTest.hub(groupId, CAM);
+        SceneModeSettingActivity scene = DeviceSettingTest.open(hub, R.id.scene_layout, SceneModeSettingActivity.class);
+        assertTrue(scene.findViewById(R.id.mode_away_rl).isSelected());
+        scene.findViewById(R.id.mode_home_rl).performClick();
+        scene.findViewById(R.id.option_layout).performClick();
+        settle();
+        returnResult(scene, hub);
+
+        assertFalse(Registry.camInfo(CAM).isCameraOpenFlag());
+        assertFalse(((CompoundButton) hub.findViewById(R.id.device_switch)).isChecked());
+        assertTrue(DeviceSettingTest.open(hub, R.id.scene_layout, SceneModeSettingActivity.class)
+                .findViewById(R.id.mode_home_rl).isSelected());
+    }
+
+    @Test
     public void theSdCardShowsItsSpaceAndIsFormatted() {
         DeviceSDSettingActivity screen = open(DeviceSDSettingActivity.class);
         String before = text(screen, R.id.sd_free);
@@ -252,5 +270,28 @@ public class CameraSettingsTest {
         returnResult(picker, screen);
 
         assertEquals("50Hz", text(screen, R.id.scan_frequency_tv));
+    }
+
+    @Test
+    public void theLowPowerCamerasMicAndVolumeAreSaved() {
+        Registry.bind(groupId, BATTERY_CAM);
+        settle();
+        DeviceSettingActivity hub = DeviceSettingTest.hub(groupId, BATTERY_CAM);
+        DeviceConfigSettingSaveEnergyActivity_ screen = DeviceSettingTest.open(hub, R.id.voice_image_rl,
+                DeviceConfigSettingSaveEnergyActivity_.class);
+        CompoundButton mic = screen.findViewById(R.id.audio_switch);
+        mic.setPressed(true);
+        mic.performClick();
+        ((SeekBar) screen.findViewById(R.id.talk_volume_seekBar)).setProgress(80);
+        screen.findViewById(R.id.option_layout).performClick();
+        settle();
+
+        assertTrue(screen.isFinishing());
+        assertFalse(Registry.camInfo(BATTERY_CAM).isMicOpenFlag());
+        assertEquals(8, Registry.camInfo(BATTERY_CAM).getCurVolume());
+        DeviceConfigSettingSaveEnergyActivity_ again = DeviceSettingTest.open(DeviceSettingTest.hub(groupId, BATTERY_CAM),
+                R.id.voice_image_rl, DeviceConfigSettingSaveEnergyActivity_.class);
+        assertFalse(((CompoundButton) again.findViewById(R.id.audio_switch)).isChecked());
+        assertEquals("8", text(again, R.id.talk_volume_tv));
     }
 }

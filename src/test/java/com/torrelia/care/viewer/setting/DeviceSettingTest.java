@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.evlevio.smarthome.viewer.constant.DeviceStatusEnum;
 import com.torrelia.care.viewer.R;
 import com.torrelia.care.viewer.main.CareMainActivity;
 import com.torrelia.care.viewer.main.ViewerSdkManager;
+import com.torrelia.face_manage.FaceManagerActivity;
 import com.torrelia.framwork.system.AppUtils;
 
 import org.junit.Before;
@@ -102,6 +104,23 @@ public class DeviceSettingTest {
         return settings(group, deviceId).get();
     }
 
+    /** The settings hub of a camera, as the home screen (already up) reaches it, for the other settings tests. */
+    static DeviceSettingActivity hub(String group, String deviceId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class)
+                .putExtra("groupId", group).putExtra("deviceId", deviceId);
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        settle();
+        return hub;
+    }
+
+    /** The screen a click on that row starts. */
+    static <T extends Activity> T open(Activity from, int row, Class<T> screen) {
+        from.findViewById(row).performClick();
+        T opened = Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+        settle();
+        return opened;
+    }
+
     private static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
@@ -111,10 +130,10 @@ public class DeviceSettingTest {
     public void eachRowOpensItsScreen() {
         DeviceSettingActivity screen = openSettings(groupId, CAM);
         int[] rows = {R.id.bitstream_layout, R.id.infrared_switch_rl, R.id.scene_layout, R.id.sd_card_layout,
-                R.id.wifi_info_rl, R.id.date_setting_layout, R.id.voice_image_rl};
+                R.id.wifi_info_rl, R.id.date_setting_layout, R.id.voice_image_rl, R.id.face_recognition_rl};
         Class<?>[] screens = {BitstreamSettingActivity.class, InfraredLightModeSetting.class,
                 SceneModeSettingActivity.class, DeviceSDSettingActivity.class, NetWorkInfoActivity_.class,
-                TimeZoneSettingActivity.class, DeviceConfigSettingActivity_.class};
+                TimeZoneSettingActivity.class, DeviceConfigSettingActivity_.class, FaceManagerActivity.class};
         for (int i = 0; i < rows.length; i++) {
             screen.findViewById(rows[i]).performClick();
             Intent started = shadowOf(screen).getNextStartedActivity();

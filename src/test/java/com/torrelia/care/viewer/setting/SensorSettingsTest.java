@@ -159,20 +159,43 @@ public class SensorSettingsTest {
     }
 
     @Test
-    public void theOutletIsSwitchedOffAndItsTypePicked() {
+    public void theOutletIsSwitchedOff() {
         EditDACActivity screen = openSensor(AIIoTTypeEnum.JACK);
         tap(screen, R.id.dac_switch);
         assertFalse(hub(AIIoTTypeEnum.JACK).getOpenFlag());
 
+        assertFalse(((CompoundButton) openSensor(AIIoTTypeEnum.JACK, hub(AIIoTTypeEnum.JACK).getIoTId())
+                .findViewById(R.id.dac_switch)).isChecked());
+    }
+
+    /** The outlet, opened from the settings hub's sensor list. */
+    private EditDACActivity outletFromHub() {
+        DeviceSettingActivity settings = DeviceSettingTest.hub(groupId, CAM);
+        ListView sensors = settings.findViewById(R.id.dac_list_view);
+        sensors.performItemClick(sensors.getAdapter().getView(0, null, sensors), 0, 0);
+        EditDACActivity screen = Robolectric.buildActivity(EditDACActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        settle();
+        return screen;
+    }
+
+    @Test
+    public void theOutletTypePickedReachesTheOutletAndIsShown() {
+        Registry.pairSensor(CAM, AIIoTTypeEnum.JACK);
+        settle();
+        EditDACActivity screen = outletFromHub();
         screen.findViewById(R.id.outlet_type_rl).performClick();
         OutLetTypeSelectActivity types = Robolectric.buildActivity(OutLetTypeSelectActivity.class,
                 shadowOf(screen).peekNextStartedActivityForResult().intent).setup().get();
-        types.findViewById(R.id.light_type_layout).performClick();
+        types.findViewById(R.id.fan_type_layout).performClick();
+        assertTrue(((CompoundButton) types.findViewById(R.id.fan_type_toggle)).isChecked());
+        types.onBackPressed();
         returnResult(types, screen);
-        assertEquals(screen.getString(R.string.outlet_base_type_label),
-                ((TextView) screen.findViewById(R.id.outlet_type_tv)).getText().toString());
-        assertFalse(((CompoundButton) openSensor(AIIoTTypeEnum.JACK, hub(AIIoTTypeEnum.JACK).getIoTId())
-                .findViewById(R.id.dac_switch)).isChecked());
+
+        String fan = screen.getResources().getStringArray(R.array.socketName)[2];
+        assertTrue(hub(AIIoTTypeEnum.JACK).getProp().replace(" ", "").contains("\"OutletType\":\"2\""));
+        assertEquals(fan, ((TextView) screen.findViewById(R.id.outlet_type_tv)).getText().toString());
+        assertEquals(fan, ((TextView) outletFromHub().findViewById(R.id.outlet_type_tv)).getText().toString());
     }
 
     @Test
