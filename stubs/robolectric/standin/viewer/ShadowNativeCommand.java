@@ -19,6 +19,7 @@ import com.evlevio.smarthome.viewer.constant.ErrorEnum;
 import com.evlevio.smarthome.viewer.constant.NetWorkTypeEnum;
 import com.evlevio.smarthome.viewer.constant.PTZCtrlTypeEnum;
 import com.evlevio.smarthome.viewer.constant.UpdateModeEnum;
+import com.evlevio.smarthome.viewer.constant.UpdateStatusEnum;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -208,21 +209,36 @@ public class ShadowNativeCommand {
 
     // ---- firmware ----
 
-    /** The camera runs the newest firmware: no update, its own version. */
+    /** The camera's update from cameras.properties when it runs another version, else no update and its own version. */
     @Implementation
     protected int checkVersion(String deviceId) {
         synchronized (Registry.class) {
             Registry.Device d = Registry.reachable(deviceId);
             int err = check(d);
-            return err != SUCCESS
-                    ? Replies.request("onCheckVersion", UpdateModeEnum.NO_UPDATE.intValue(), "", "", err)
-                    : Replies.request("onCheckVersion", UpdateModeEnum.NO_UPDATE.intValue(), d.device.getDeviceVersion(), "", SUCCESS);
+            if (err != SUCCESS) {
+                return Replies.request("onCheckVersion", UpdateModeEnum.NO_UPDATE.intValue(), "", "", err);
+            }
+            String offered = ShadowNativeOld.offered(deviceId, d.device.getDeviceVersion());
+            return offered.isEmpty()
+                    ? Replies.request("onCheckVersion", UpdateModeEnum.NO_UPDATE.intValue(), d.device.getDeviceVersion(), "", SUCCESS)
+                    : Replies.request("onCheckVersion", UpdateModeEnum.NEED_UPDATE.intValue(), offered, "", SUCCESS);
         }
     }
 
+    /**
+     * Takes the command when an update is on offer (else ERR), then reports onUpgrateStatus(did,
+     * status, progress): DOWNLOADING and UPGRADING 0 ... 100, SUCCESS once the update is installed.
+     */
     @Implementation
     protected int startUpgrade(String deviceId) {
-        return command(deviceId, null, d -> SUCCESS);
+        return command(deviceId, null, d -> {
+            if (ShadowNativeOld.offered(deviceId, d.device.getDeviceVersion()).isEmpty()) {
+                return ErrorEnum.ERR.intValue();
+            }
+            ShadowNativeOld.upgrade(deviceId, "onUpgrateStatus", new int[]{UpdateStatusEnum.DOWNLOADING.intValue(),
+                    UpdateStatusEnum.UPGRADING.intValue()}, UpdateStatusEnum.SUCCESS.intValue());
+            return SUCCESS;
+        });
     }
 
     @Implementation

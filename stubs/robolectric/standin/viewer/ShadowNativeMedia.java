@@ -535,12 +535,13 @@ public class ShadowNativeMedia {
         return Replies.request("onRecordList", list, boundCode(devId));
     }
 
-    /** Called as (devId, 0, anchorTime, count): up to count clips still running after the anchor. */
+    /** Called as (devId, 0, anchorTime, count): up to count clips of the anchor's day still running after the anchor. */
     @Implementation
     protected int getLocalRecordList(String devId, int camIndex, String startTime, int startNumber) {
         List<RecordBean> list = new ArrayList<>();
         for (long[] e : events(devId)) {
-            if (list.size() < startNumber && format(TIME, e[0] + CLIP_MILLIS).compareTo(startTime) > 0) {
+            if (list.size() < startNumber && format(TIME, e[0] + CLIP_MILLIS).compareTo(startTime) > 0
+                    && format(DAY, e[0]).equals(startTime.split(" ")[0])) {
                 list.add(recordBean(e[0]));
             }
         }

@@ -14,6 +14,8 @@ import com.evlevio.smarthome.viewer.old.constant.UpdateStatus;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.Arrays;
+
 /**
  * Stand-in for the native side of NativeOld: the QR LAN search (the first camera in no group sees
  * the shown QR code and binds with its bind code); and the old-device firmware calls, whose
@@ -84,8 +86,8 @@ public class ShadowNativeOld {
             Replies.notice("onCheckVersionNotice", deviceId, UpdateModeEnum.NO_UPDATE.intValue(), "", 0,
                     ErrorEnum.DEVICEID_NOT_EXIST.intValue());
         } else {
-            String offered = Cameras.byId(deviceId) == null ? "" : Cameras.byId(deviceId).update;
-            if (offered.isEmpty() || offered.equals(info.getDeviceVersion())) {
+            String offered = offered(deviceId, info.getDeviceVersion());
+            if (offered.isEmpty()) {
                 Replies.notice("onCheckVersionNotice", deviceId, UpdateModeEnum.NO_UPDATE.intValue(), info.getDeviceVersion(), 0, SUCCESS);
             } else {
                 Replies.notice("onCheckVersionNotice", deviceId, UpdateModeEnum.NEED_UPDATE.intValue(), offered, 0, SUCCESS);
@@ -121,15 +123,36 @@ public class ShadowNativeOld {
                     ErrorEnum.DEVICEID_NOT_EXIST.intValue());
             return SUCCESS;
         }
+        upgrade(deviceId, "onUpdateVersionStatus", new int[]{UpdateStatus.UPLOAD.intValue(), UpdateStatus.RECORVER.intValue()},
+                UpdateStatus.COMPLETE.intValue(), SUCCESS);
+        return SUCCESS;
+    }
+
+    /** The firmware on offer for the camera (its "update" in cameras.properties) unless it runs it already, else "". */
+    static String offered(String deviceId, String running) {
+        String offered = Cameras.byId(deviceId) == null ? "" : Cameras.byId(deviceId).update;
+        return offered.equals(running) ? "" : offered;
+    }
+
+    /**
+     * Notices method(did, status, percent, after...) for 0, 25 ... 100 of each status in turn, then
+     * method(did, done, 100, after...) once the firmware on offer is installed.
+     */
+    static void upgrade(String deviceId, String method, int[] statuses, int done, Object... after) {
         int n = 0;
-        for (UpdateStatus status : new UpdateStatus[]{UpdateStatus.UPLOAD, UpdateStatus.RECORVER}) {
+        for (int status : statuses) {
             for (int percent = 0; percent <= 100; percent += 25) {
-                step(deviceId, n++, "onUpdateVersionStatus", deviceId, status.intValue(), percent, SUCCESS);
+                step(deviceId, n++, method, notice(deviceId, status, percent, after));
             }
         }
         main.postAtTime(() -> install(deviceId), deviceId.intern(), SystemClock.uptimeMillis() + n * STEP_MS);
-        step(deviceId, n, "onUpdateVersionStatus", deviceId, UpdateStatus.COMPLETE.intValue(), 100, SUCCESS);
-        return SUCCESS;
+        step(deviceId, n, method, notice(deviceId, done, 100, after));
+    }
+
+    private static Object[] notice(String deviceId, int status, int percent, Object[] after) {
+        Object[] args = Arrays.copyOf(new Object[]{deviceId, status, percent}, 3 + after.length);
+        System.arraycopy(after, 0, args, 3, after.length);
+        return args;
     }
 
     /** The camera now runs the firmware on offer. */

@@ -12,8 +12,10 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -23,8 +25,9 @@ import standin.viewer.Registry;
 
 /**
  * Stand-in for the app's web services on the *.example hosts, as a local HTTP server: share links
- * of a group (/temp/links), owner-transfer links of a device (/temp/group) and the confirmation of
- * a QR-code sign-in (/qrlogin/<code>). It checks what the app sends against the account and
+ * of a group (/temp/links), owner-transfer links of a device (/temp/group), the confirmation of
+ * a QR-code sign-in (/qrlogin/<code>) and the purchase service's orders (/order/suborder makes
+ * one; /order/paidorder confirms none, as no payment service is behind it). It checks what the app sends against the account and
  * device stand-ins (group token, user token, owner) and changes the Registry when a link is taken
  * up. start() makes it the plain-HTTP proxy of this JVM (http.proxyHost/Port), so the app's
  * requests to those hosts reach it; stop() undoes that.
@@ -39,6 +42,10 @@ public final class AppServer {
     private static final Map<String, String> ownerLinks = new HashMap<>();
     /** QR sign-in codes confirmed by a signed-in user. */
     private static final Set<String> confirmedLogins = new HashSet<>();
+    /** Orders made: number to the order asked for. */
+    private static final Map<String, JsonObject> orders = new HashMap<>();
+    /** Order numbers reported as paid, in turn. */
+    private static final List<String> paidReports = new ArrayList<>();
 
     private AppServer() {
     }
@@ -49,6 +56,8 @@ public final class AppServer {
         server.createContext("/temp/links", AppServer::shareLink);
         server.createContext("/temp/group", AppServer::ownerLink);
         server.createContext("/qrlogin/", AppServer::qrLogin);
+        server.createContext("/order/suborder", AppServer::subOrder);
+        server.createContext("/order/paidorder", AppServer::paidOrder);
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
@@ -64,6 +73,18 @@ public final class AppServer {
         shareLinks.clear();
         ownerLinks.clear();
         confirmedLogins.clear();
+        orders.clear();
+        paidReports.clear();
+    }
+
+    /** The order made under that number (uid, did, poid, platform, ...), or null. */
+    public static synchronized JsonObject order(String orderNo) {
+        return orders.get(orderNo);
+    }
+
+    /** The order numbers reported as paid so far. */
+    public static synchronized List<String> paidReports() {
+        return new ArrayList<>(paidReports);
     }
 
     /** Whether the QR sign-in with that code was confirmed. */
@@ -144,6 +165,41 @@ public final class AppServer {
                 confirmedLogins.add(code);
             }
             resp.addProperty("error", valid ? "" : "invalid user token");
+        }
+        answer(ex, resp);
+    }
+
+    /** POST /order/suborder {uid,did,poid,platform,...}: an order of the signed-in user for a bound camera. */
+    private static void subOrder(HttpExchange ex) throws IOException {
+        JsonObject req = body(ex);
+        JsonObject resp = new JsonObject();
+        synchronized (AppServer.class) {
+            String uid = str(req, "uid");
+            if (uid.isEmpty() || !uid.equals(Accounts.currentUserId()) || !Registry.isBound(str(req, "did"))
+                    || str(req, "poid").isEmpty()) {
+                resp.addProperty("code", 4001);
+                resp.addProperty("desc", "invalid order");
+            } else {
+                String orderNo = "OD" + (orders.size() + 1);
+                orders.put(orderNo, req);
+                JsonObject data = new JsonObject();
+                data.addProperty("orderno", orderNo);
+                resp.addProperty("code", 1000);
+                resp.add("data", data);
+            }
+        }
+        answer(ex, resp);
+    }
+
+    /** POST /order/paidorder {orderno,payedid,platform}: no payment of an order is confirmed, so none becomes paid. */
+    private static void paidOrder(HttpExchange ex) throws IOException {
+        JsonObject req = body(ex);
+        JsonObject resp = new JsonObject();
+        synchronized (AppServer.class) {
+            String orderNo = str(req, "orderno");
+            paidReports.add(orderNo);
+            resp.addProperty("code", orders.containsKey(orderNo) ? 4002 : 4004);
+            resp.addProperty("desc", orders.containsKey(orderNo) ? "payment not confirmed" : "no such order");
         }
         answer(ex, resp);
     }

@@ -2,6 +2,7 @@ package com.torrelia.face_manage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -132,20 +133,22 @@ public class FaceManagerTest {
     }
 
     @Test
-    public void twoNamesAreMergedIntoOne() {
+    public void twoNamesAreMergedIntoOneNamedOnce() {
         name(0, "Ann");
         name(1, "Annie");
         assertEquals(List.of("Ann 1 pictures", "Annie 1 pictures"), faces());
         checkInEditList(0, 1);
         screen.findViewById(R.id.merge_btn).performClick();
         settle();
-        // the merged face is named next
-        ((EditText) screen.findViewById(R.id.face_name_edit)).setText("Ann");
+        // the merged face is named next, once: Save leads back to the edit list showing the name
+        ((EditText) screen.findViewById(R.id.face_name_edit)).setText("Anna");
         screen.findViewById(R.id.right_tv).performClick();
         settle();
+        assertEquals(screen.getString(R.string.face_done), ((TextView) screen.findViewById(R.id.right_tv)).getText().toString());
+        assertTrue(faces().get(0), faces().get(0).startsWith("Anna "));
         screen.findViewById(R.id.right_tv).performClick(); // done: back to the list
         settle();
-        assertEquals(List.of("Ann 2 pictures"), faces());
+        assertEquals(List.of("Anna 2 pictures"), faces());
     }
 
     @Test

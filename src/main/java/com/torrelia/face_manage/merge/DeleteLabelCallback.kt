@@ -19,13 +19,11 @@ class DeleteLabelCallback(val sampleCallback: FaceSampleLabelCallback, val faceM
 
     fun deleteLabel(){
             val fragment = sampleCallback.fragment
-            fragment.getFaceList().forEach {
-                // Delete the selected labels except the one the samples were moved to
-                val ids = fragment.getSelectedFaceIds(true)
-                // The target label now holds the merged samples, so it must stay out of the delete
-                // list.
-                ids.remove(faceModel?.labelId)
-                fragment. getIZJViewerAI().deleteFaceLabels(ids, MergeLabelCallback(ids,this))
-            }
+            // Delete the selected labels except the one the samples were moved to
+            val ids = fragment.getSelectedFaceIds(true)
+            // The target label now holds the merged samples, so it must stay out of the delete
+            // list.
+            ids.remove(faceModel?.labelId)
+            fragment. getIZJViewerAI().deleteFaceLabels(ids, MergeLabelCallback(ids,this))
     }
 }

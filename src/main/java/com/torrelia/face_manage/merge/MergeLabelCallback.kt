@@ -41,9 +41,9 @@ class MergeLabelCallback(val labelIds: ArrayList<String>, val parent: DeleteLabe
         faceRenameFragment.setArguments(bundle)
         faceRenameFragment.setDatasCallBack(object : BaseCallback<String>() {
             override fun onItemSelected(t: String) {
-                // A name chosen in the rename screen is written back as the merged face's labelId,
-                // and the list is redrawn.
-                parent.faceModel?.labelId = t
+                // A name chosen in the rename screen becomes the merged face's name, and the list
+                // is redrawn.
+                parent.faceModel?.faceLabelName = t
                 fragment.getFaceAdapter()!!.notifyDataSetChanged()
             }
         })

@@ -1,6 +1,7 @@
 package com.torrelia.framwork.network;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Gson conversion between JSON text and beans, shared by the app.
@@ -13,9 +14,13 @@ public class JsonSerializer {
         return GSON.fromJson(json, type);
     }
 
-    /** The same as {@link #fromJson}; the push service calls it by this name. */
+    /** As {@link #fromJson}, but null for text that is not such JSON; the push service calls it by this name. */
     public static <T> T a(String json, Class<T> type) {
-        return fromJson(json, type);
+        try {
+            return fromJson(json, type);
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 
     public static String toJson(Object object) {

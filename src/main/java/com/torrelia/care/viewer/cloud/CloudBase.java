@@ -20,7 +20,9 @@ import com.evlevio.smarthome.viewer.api.purchase.bean.PayInfoBean;
 import com.evlevio.smarthome.viewer.api.purchase.callback.ISubOrderCallback;
 import com.evlevio.smarthome.viewer.api.purchase.callback.IVerifyOrderCallback;
 import com.evlevio.smarthome.viewer.api.purchase.impl.bean.SubRespBean;
+import com.evlevio.smarthome.viewer.bean.config.ChargePackageBean;
 import com.evlevio.smarthome.viewer.bean.config.DeviceBean;
+import com.evlevio.smarthome.viewer.callback.IChargePackageCallback;
 import com.torrelia.care.network.bean.PaidOrderReq;
 import com.torrelia.care.viewer.R;
 import com.torrelia.care.viewer.jsbridge.JsBridgeProxy;
@@ -207,12 +209,13 @@ public class CloudBase implements JsBridgeDelegate {
             public void onSubSuccess(SubRespBean.DataBean order) {
                 orderNo = order.getOrderno();
                 dismissProgressDialog();
+                SuborderRespData data = new SuborderRespData(orderNo, orderInfo.getPoid(), orderInfo.getPlatform());
                 switch (orderInfo.getPlatform()) {
                     case "paypal":
-                        startPayPal(new SuborderRespData());
+                        startPayPal(data);
                         break;
                     case "wechat":
-                        startWeiXinPay(new SuborderRespData());
+                        startWeiXinPay(data);
                         break;
                     default:
                         startGooglePay(orderNo);
@@ -359,6 +362,7 @@ public class CloudBase implements JsBridgeDelegate {
 
     @Override
     public void onNoticePaypalStatus(String functionId, String jsonInfo) {
+        this.functionId = functionId;
         if (jsonInfo != null && jsonInfo.contains("success")) {
             verifyOrder(orderNo, orderNo, jsonInfo);
         } else {
@@ -375,9 +379,20 @@ public class CloudBase implements JsBridgeDelegate {
         webView.loadUrl(jsonInfo);
     }
 
+    /** A first purchase when the camera has never had a cloud package. */
     @Override
     public void onFirstPurchase(String functionId) {
-        JsResultSender.getInstance().sendFirstPurchaseStatus(webView, functionId, false);
+        ZJViewerSdk.getInstance().getChargeInstance().getDeviceChargePackage(deviceId, new IChargePackageCallback() {
+            @Override
+            public void onSuccess(List<ChargePackageBean> list) {
+                JsResultSender.getInstance().sendFirstPurchaseStatus(webView, functionId, list == null || list.isEmpty());
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                JsResultSender.getInstance().sendFailure(webView, functionId, errorCode, "no packages");
+            }
+        });
     }
 
     @Override
@@ -415,8 +430,13 @@ public class CloudBase implements JsBridgeDelegate {
         JsResultSender.getInstance().sendFailure(webView, functionId, -1, "no login info");
     }
 
+    /** Success when the camera's alarm policy has motion or human detection on. */
     @Override
     public void checkMotionDetection(String dId, String functionId) {
-        JsResultSender.getInstance().sendSuccess(webView, functionId);
+        if (DeviceManager.getInstance().isMotionOrHumanDetected(dId)) {
+            JsResultSender.getInstance().sendSuccess(webView, functionId);
+        } else {
+            JsResultSender.getInstance().sendFailure(webView, functionId, -1, "motion detection off");
+        }
     }
 }

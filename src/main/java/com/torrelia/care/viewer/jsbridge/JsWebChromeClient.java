@@ -131,7 +131,7 @@ public class JsWebChromeClient extends WebChromeClient {
                 JsBridgeProxy.getInstance().getUserLoginInfo(functionId);
                 break;
             case "checkMotionDetection":
-                JsBridgeProxy.getInstance().checkMotionDetection(functionId,jsonInfo);
+                JsBridgeProxy.getInstance().checkMotionDetection(jsonInfo,functionId);
                 break;
         }
     }

@@ -38,6 +38,7 @@ import com.torrelia.care.viewer.R;
 import com.torrelia.care.viewer.add.ap.ApAddSelectWiFiActivity;
 import com.torrelia.care.viewer.binding.BindPhoneNumberDialogBinding;
 import com.torrelia.care.viewer.device.DeviceCache;
+import com.torrelia.care.viewer.feedback.HelpAndFeedbackActivity;
 import com.torrelia.care.viewer.login.BindPhoneNumberActivity;
 import com.torrelia.care.viewer.login.ThirdPartyLoginManager;
 import com.torrelia.care.viewer.main.user.UserConfigCache;
@@ -315,7 +316,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 }
             }
             else if (viewId == R.id.feedback_layout) {
-                // feedback has no action
+                Intent intent = new Intent(context7, HelpAndFeedbackActivity.class);
+                startActivity(intent);
             } else if (viewId == R.id.help_layout) {
                 Intent intent = new Intent(context7, HelpActivity.class);
                 startActivity(intent);

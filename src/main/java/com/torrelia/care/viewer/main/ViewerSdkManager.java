@@ -152,6 +152,8 @@ public class ViewerSdkManager implements IDeviceCfgUpdateListener, IUserCfgUpdat
         } else {
             switch (serverStatus) {
                 case SUCCESS:
+                    // Signed in and connected: paid orders kept locally are reported again.
+                    context.startService(new Intent(context, VerifyOrderTaskService.class));
                     break;
             }
         }

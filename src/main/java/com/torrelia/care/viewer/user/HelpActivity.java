@@ -11,6 +11,7 @@ import com.evlevio.smarthome.viewer.util.ZJUtil;
 import com.torrelia.care.viewer.R;
 import com.torrelia.care.viewer.main.BaseActivity;
 import com.torrelia.care.viewer.upgrade.oldDevice.SearchLiveyesDeviceActivity_;
+import com.torrelia.care.viewer.web.WebUrls;
 import com.torrelia.login.UserAgreenmentActivity;
 import com.torrelia.framwork.system.AppUtils;
 import com.torrelia.framwork.utiles.LogExporter;
@@ -49,7 +50,7 @@ public class HelpActivity extends BaseActivity {
             }
         } else if (id == R.id.help_layout) {
 			Intent intent = new Intent(this, UserAgreenmentActivity.class);
-			intent.putExtra("web_url", "");
+			intent.putExtra("web_url", String.format(WebUrls.useUrl, ZJUtil.getCurLanguage()));
 			intent.putExtra("title", getResources().getString(R.string.more_controller_help_cell_label));
 			startActivity(intent);
 		} else if (id == R.id.common_question_layout) {

@@ -39,7 +39,7 @@ import standin.viewer.Accounts;
 import standin.viewer.Registry;
 import standin.viewer.ShadowNativeMedia;
 
-/** Help and feedback: a camera's log is collected, zipped and handed to an e-mail app. */
+/** Help and feedback, opened from the user tab: a camera's log is collected, zipped and handed to an e-mail app. */
 @RunWith(RobolectricTestRunner.class)
 public class SendLogTest {
 
@@ -72,9 +72,11 @@ public class SendLogTest {
         settle();
         Registry.bind(Registry.createGroup(Accounts.currentUserId(), "", "Home"), "ZJCAM00000001");
         settle();
-        Robolectric.buildActivity(CareMainActivity.class).setup();
+        CareMainActivity home = Robolectric.buildActivity(CareMainActivity.class).setup().get();
         settle();
-        screen = Robolectric.buildActivity(HelpAndFeedbackActivity.class).setup().get();
+        home.findViewById(R.id.tab_user_tv).performClick();
+        home.findViewById(R.id.feedback_layout).performClick();
+        screen = Robolectric.buildActivity(HelpAndFeedbackActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         screen.findViewById(R.id.send_log_layout).performClick();
         settle();
     }

@@ -11,14 +11,19 @@ import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evlevio.smarthome.viewer.api.ZJViewerSdk;
 import com.evlevio.smarthome.viewer.callback.IResultCallback;
+import com.evlevio.smarthome.viewer.util.ZJUtil;
 import com.torrelia.care.viewer.R;
+import com.torrelia.care.viewer.feedback.HelpAndFeedbackActivity;
 import com.torrelia.care.viewer.login.LoginOrRegisterActivity;
 import com.torrelia.care.viewer.main.user.UserConfigCache;
+import com.torrelia.care.viewer.user.HelpActivity;
 import com.torrelia.care.viewer.user.UserInfoActivity;
+import com.torrelia.login.UserAgreenmentActivity;
 import com.torrelia.framwork.utiles.DensityUtils;
 import com.torrelia.framwork.utiles.PreferenceUtils;
 
@@ -41,7 +46,7 @@ import standin.viewer.Accounts;
 import standin.viewer.Registry;
 import standin.viewer.ShadowNativeMedia;
 
-/** The home screen's user tab: the signed-in account, the cache, log out. */
+/** The home screen's user tab: the signed-in account, help and feedback, the cache, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTabTest {
 
@@ -107,6 +112,21 @@ public class UserTabTest {
         home.findViewById(R.id.user_info_layout).performClick();
         assertEquals(UserInfoActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theHelpRowsOpenFeedbackAndTheUsagePage() {
+        home.findViewById(R.id.feedback_layout).performClick();
+        assertEquals(HelpAndFeedbackActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        home.findViewById(R.id.help_layout).performClick();
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        help.findViewById(R.id.help_layout).performClick();
+        UserAgreenmentActivity page = Robolectric.buildActivity(UserAgreenmentActivity.class,
+                shadowOf(help).getNextStartedActivity()).setup().get();
+        assertEquals("http://service.example:17080/wap/use/?language=" + ZJUtil.getCurLanguage(),
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test

@@ -112,6 +112,16 @@ public class PushTest {
     }
 
     @Test
+    public void aMalformedPushIsDroppedAndTheNextOneStillNotifies() throws Exception {
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("message", "{\"media_info\":{\"Version\":\"2\",\"DID\":").build());
+        push(1000, 1, "");
+        List<Notification> shown = notifications();
+        assertEquals(1, shown.size());
+        assertEquals("Front door", shadowOf(shown.get(0)).getContentTitle().toString());
+    }
+
+    @Test
     public void withTheFullScreenAlertOffADoorbellPushOpensLiveVideo() throws Exception {
         app.getSharedPreferences("full_screen_alert", Context.MODE_PRIVATE).edit().putBoolean(CAMERA, false).commit();
         push(34, 1, "");

@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,8 +22,10 @@ import com.evlevio.smarthome.viewer.bean.config.GroupBean;
 import com.evlevio.smarthome.viewer.callback.IResultCallback;
 import com.evlevio.smarthome.viewer.constant.DeviceStatusEnum;
 import com.torrelia.care.viewer.R;
+import com.torrelia.care.viewer.cloud.CloudBuyActivity;
 import com.torrelia.care.viewer.main.CareMainActivity;
 import com.torrelia.care.viewer.main.ViewerSdkManager;
+import com.torrelia.care.viewer.upgrade.CheckVersionActivity;
 import com.torrelia.framwork.system.AppUtils;
 
 import org.junit.Before;
@@ -33,13 +37,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.List;
 
 import standin.viewer.Accounts;
 import standin.viewer.Registry;
 import standin.viewer.ShadowNativeMedia;
+import standin.web.AppServer;
 
 /** The camera's settings screen, opened as the live screen's settings button opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,6 +191,65 @@ public class DeviceSettingTest {
             assertFalse(bobsGroup.equals(group.getGroupId()));
         }
         assertTrue(Registry.isBound("ZJCAM00000002"));
+    }
+
+    /** The purchase page calls the app as its script does; the app's latest answer once it is there. */
+    private static String pageCalls(WebView page, String message, String answerStart) throws Exception {
+        Class<?> receiver = Class.forName("android.webkit.JsResult$ResultReceiver");
+        Object ignored = Proxy.newProxyInstance(receiver.getClassLoader(), new Class<?>[]{receiver}, (p, m, a) -> null);
+        JsPromptResult result = ReflectionHelpers.callConstructor(JsPromptResult.class, ClassParameter.from(receiver, ignored));
+        shadowOf(page).getWebChromeClient().onJsPrompt(page, "", "https://jsbridge/" + message, "", result);
+        for (int i = 0; i < 100 && !shadowOf(page).getLastLoadedUrl().startsWith(answerStart); i++) {
+            Thread.sleep(50); // the purchase service answers on another thread
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shadowOf(page).getLastLoadedUrl();
+    }
+
+    @Test
+    public void theCloudPurchasePageIsAnsweredFromItsDataAndNothingBecomesPaid() throws Exception {
+        AppServer.start();
+        try {
+            DeviceSettingActivity screen = openSettings(groupId, CAM);
+            screen.findViewById(R.id.cloud_service_buy_btn).performClick();
+            CloudBuyActivity buy = Robolectric.buildActivity(CloudBuyActivity.class,
+                    shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+            WebView page = buy.findViewById(R.id.cloud_buy_webview);
+
+            assertEquals("javascript:torrelia.success(3, '{\"status\":\"yes_success\"}');",
+                    pageCalls(page, "3/firstPurchase?", "javascript:torrelia.success(3"));
+            assertEquals("javascript:torrelia.success(4);", pageCalls(page, "4/checkMotionDetection?" + CAM, "javascript:torrelia.success(4"));
+            String order = pageCalls(page, "5/buyCloudServiceByMoney?{\"poid\":\"p30\",\"platform\":\"paypal\",\"show_url\":\"x\"}",
+                    "javascript:torrelia.success(5");
+            assertEquals("javascript:torrelia.success(5, '{\"orderno\":\"OD1\",\"poid\":\"p30\",\"platform\":\"paypal\"}');", order);
+            assertEquals(CAM, AppServer.order("OD1").get("did").getAsString());
+
+            assertEquals("javascript:torrelia.failure(6, {\"orderNo\":\"OD1\"});",
+                    pageCalls(page, "6/noticePaypalStatus?{\"status\":\"success\"}", "javascript:torrelia.failure(6"));
+            assertEquals(List.of("OD1"), AppServer.paidReports());
+            assertEquals("javascript:torrelia.success(7, '{\"status\":\"yes_success\"}');",
+                    pageCalls(page, "7/firstPurchase?", "javascript:torrelia.success(7"));
+        } finally {
+            AppServer.stop();
+        }
+    }
+
+    @Test
+    public void aNewCameraOfferedAnUpdateUpgradesToIt() {
+        Registry.bind(groupId, "ZJCAM00000002");
+        DeviceSettingActivity screen = openSettings(groupId, "ZJCAM00000002");
+        screen.findViewById(R.id.update_btn).performClick();
+        CheckVersionActivity check = Robolectric.buildActivity(CheckVersionActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals(check.getString(R.string.check_version_new_label, "1.1.2.0"),
+                ((TextView) check.findViewById(R.id.version_tv)).getText().toString());
+
+        check.findViewById(R.id.start_upgrade_btn).performClick();
+        settle();
+        assertEquals("100%", ((TextView) check.findViewById(R.id.upgrade_progress_tv)).getText().toString());
+        assertEquals(View.VISIBLE, check.findViewById(R.id.upgrade_success_btn).getVisibility());
+        assertEquals("1.1.2.0", Registry.deviceInfo("ZJCAM00000002").getDeviceVersion());
     }
 
     @Test

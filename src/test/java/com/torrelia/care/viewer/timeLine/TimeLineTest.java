@@ -171,7 +171,8 @@ public class TimeLineTest {
     }
 
     @Test
-    public void pickingAnotherDayInTheCalendarShowsThatDay() {
+    public void pickingAnotherDayInTheCalendarShowsAndPlaysThatDay() {
+        Registry.addEvent(CAMERA, at(otherDay, 0, 20, 0), EventType.MOTION.intValue());
         TimeLineActivity_ screen = open(at(day, 0, 0, 40));
         screen.findViewById(R.id.timeline_calendar).performClick();
         settle(1);
@@ -193,7 +194,11 @@ public class TimeLineTest {
         settle(3);
 
         assertEquals(text("yyyy-MM-dd", otherDay.getTimeInMillis()), shown(screen, R.id.current_day_tv));
-        assertEquals(screen.getString(R.string.client_timeline_event_count_label, 1), shown(screen, R.id.event_count_tv));
+        assertEquals(screen.getString(R.string.client_timeline_event_count_label, 2), shown(screen, R.id.event_count_tv));
+        // the day plays from its latest record, not from the time the first day opened at
+        drawFrame(screen, 2);
+        String playing = shown(screen, R.id.current_time_tv);
+        assertTrue(playing, playing.compareTo("00:20:00") > 0 && playing.compareTo("00:20:30") < 0);
     }
 
     @Test

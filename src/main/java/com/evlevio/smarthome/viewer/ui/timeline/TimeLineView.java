@@ -289,6 +289,8 @@ final class TimeLineView extends TimeLineBaseView {
      */
     public void reset() {
         removeAllViews();
+        // The start time given to bind belongs to the first day; another day starts at its records.
+        initialStartTime = null;
         previousEventCount = 0;
         firstLayout = true;
         lastEvent = null;
