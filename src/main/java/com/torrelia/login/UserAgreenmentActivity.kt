@@ -11,8 +11,8 @@ import androidx.appcompat.app.AppCompatActivity
 import com.torrelia.framwork.system.StatusBarUtil
 
 /**
- * Shows a web page whose address comes from the "web_url" intent extra, with the page's own title
- * in the header.
+ * Shows a web page whose address comes from the "web_url" intent extra, with the "title" extra,
+ * then the page's own title, in the header.
  */
 class UserAgreenmentActivity: AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -26,6 +26,7 @@ class UserAgreenmentActivity: AppCompatActivity() {
         this.findViewById<View>(R.id.back_iv).setOnClickListener{
             finish()
         }
+        findViewById<TextView>(R.id.title_text).text = intent.getStringExtra("title")
         // Each setting is applied to the same WebView looked up by id; all are set before loadUrl
         // so the first load uses them.
         findViewById<WebView>(R.id.webview).settings.javaScriptEnabled = true

@@ -17,6 +17,7 @@ import com.evlevio.smarthome.viewer.callback.IResultCallback;
 import com.torrelia.care.viewer.R;
 import com.torrelia.framwork.system.AppUtils;
 import com.torrelia.framwork.utiles.DensityUtils;
+import com.torrelia.login.UserAgreenmentActivity;
 
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.model.FileHeader;
@@ -87,6 +88,16 @@ public class AccountScreensTest {
         info.findViewById(R.id.delete_account).performClick();
         assertEquals(DeleteAccountActivity.class.getName(),
                 shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePrivacyPageShowsTheTitleItWasOpenedWith() {
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        info.findViewById(R.id.privacy_view).performClick();
+        UserAgreenmentActivity page = Robolectric.buildActivity(UserAgreenmentActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        assertEquals(info.getString(R.string.privacy_label),
+                ((TextView) page.findViewById(R.id.title_text)).getText().toString());
     }
 
     @Test
