@@ -245,8 +245,12 @@ public class SensorSettingsTest {
         naming.findViewById(R.id.reset_next_btn).performClick();
         settle();
 
-        assertEquals(AssociatedCameraActivity.class.getName(),
-                shadowOf(naming).getNextStartedActivity().getComponent().getClassName());
+        Intent linking = shadowOf(naming).getNextStartedActivity();
+        assertEquals(AssociatedCameraActivity.class.getName(), linking.getComponent().getClassName());
+        // the linking screen opens with its title bar
+        AssociatedCameraActivity associated = Robolectric.buildActivity(AssociatedCameraActivity.class, linking).setup().get();
+        assertEquals(associated.getString(R.string.client_ap_setting_change_ipc_info_title),
+                ((TextView) associated.findViewById(R.id.title)).getText().toString());
         assertEquals(41, hub(AIIoTTypeEnum.PIR).getIoTId());
         assertEquals("Hall", hub(AIIoTTypeEnum.PIR).getIoTName());
     }
