@@ -179,7 +179,7 @@ public class CaptureOneActivity extends BaseActivity implements SurfaceHolder.Ca
         try {
             type = Integer.parseInt(code.getQueryParameter("t"));
             id = Long.parseLong(code.getQueryParameter("i"));
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | UnsupportedOperationException e) {
             addFailed(ErrorEnum.ERR_PARAM.intValue());
             return;
         }

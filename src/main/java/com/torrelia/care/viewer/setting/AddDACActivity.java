@@ -234,6 +234,7 @@ public class AddDACActivity extends BaseActivity{
 			Intent videoIntent = new Intent(this,AssociatedCameraActivity.class);
 	        videoIntent.putExtra("ICON", imgResID);
 	        videoIntent.putExtra("DEVICE_ID", mPairDeviceId);
+	        videoIntent.putExtra("iot_id", IoTId);
 	        startActivity(videoIntent);
 			break;
 		

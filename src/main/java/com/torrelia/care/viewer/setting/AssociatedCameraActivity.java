@@ -11,9 +11,14 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.torrelia.care.modelBean.PairInfo;
 import com.torrelia.care.viewer.R;
 import com.torrelia.care.viewer.main.BaseActivity;
+import com.torrelia.framwork.alarm.DeviceManager;
 import com.torrelia.framwork.cache.DeviceConfigCache;
+import com.torrelia.framwork.utiles.PreferenceUtils;
+
+import java.util.List;
 
 /**
  * 设置关联名称
@@ -28,6 +33,8 @@ public class AssociatedCameraActivity extends BaseActivity implements
 	private TextView mDevice_name_tv;
 	private int mIcon;
 	private String mPairDeviceId;
+	private String mDeviceId;
+	private long mIoTId;
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -42,11 +49,13 @@ public class AssociatedCameraActivity extends BaseActivity implements
 
 	/**
 	 * The icon is a drawable resource id that defaults to 0. The device id may be null when
-	 * nothing is paired.
+	 * nothing is paired; it is the hub's id until a pick replaces the paired one.
 	 */
 	private void initData() {
 		mIcon = getIntent().getIntExtra("ICON", 0);
 		mPairDeviceId = getIntent().getStringExtra("DEVICE_ID");
+		mDeviceId = mPairDeviceId;
+		mIoTId = getIntent().getLongExtra("iot_id", -1);
 	}
 
 	private void initView() {
@@ -98,11 +107,30 @@ public class AssociatedCameraActivity extends BaseActivity implements
 				showToast(R.string.periphera_add_sensor_name_tips);
 				return;
 			}
-			startActivity(new Intent(this, DeviceSettingActivity.class));
+			savePairInfo();
+			startActivity(new Intent(this, DeviceSettingActivity.class).putExtra("deviceId", mDeviceId)
+					.putExtra("groupId", DeviceManager.getInstance().getDeviceGroupId(mDeviceId)));
 			break;
 		default:
 			break;
 		}
+	}
+
+	/** Keeps the pick as this sensor's linked camera, in the hub's list that AddDACActivity saved. */
+	private void savePairInfo() {
+		List<PairInfo> pairList = PreferenceUtils.getInstance(this, "sp_pair_info").getList(mDeviceId, PairInfo.class);
+		for (PairInfo pi : pairList) {
+			if (pi.getRingId() == mIoTId) {
+				pi.setDeviceId(mPairDeviceId);
+				PreferenceUtils.getInstance(this, "sp_pair_info").putList(mDeviceId, pairList);
+				return;
+			}
+		}
+		PairInfo pi = new PairInfo();
+		pi.setRingId(mIoTId);
+		pi.setDeviceId(mPairDeviceId);
+		pairList.add(pi);
+		PreferenceUtils.getInstance(this, "sp_pair_info").putList(mDeviceId, pairList);
 	}
 
 }

@@ -224,8 +224,8 @@ public class SensorSettingsTest {
         assertFalse(screen.isFinishing());
     }
 
-    @Test
-    public void aScannedSensorCodeJoinsTheHubAndIsNamed() throws Exception {
+    /** The scan screen, from the settings hub's "add sensor" (the hub counts as connected with a sensor on it). */
+    private CaptureOneActivity scannerFromHub() {
         Registry.pairSensor(CAM, AIIoTTypeEnum.DOOR_SWITCH);
         settle();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -234,8 +234,26 @@ public class SensorSettingsTest {
         DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
         settle();
         settings.findViewById(R.id.add_sensor_rl).performClick();
-        CaptureOneActivity scanner = Robolectric.buildActivity(CaptureOneActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
+        Intent scan = shadowOf(settings).getNextStartedActivity();
+        assertEquals(CaptureOneActivity.class.getName(), scan.getComponent().getClassName());
+        return Robolectric.buildActivity(CaptureOneActivity.class, scan).setup().get();
+    }
+
+    @Test
+    public void aForeignCodeIsRefused() throws Exception {
+        CaptureOneActivity scanner = scannerFromHub();
+        Scanning.show(scanner, "WIFI:S:HomeNet;T:WPA;P:x;;");
+        settle();
+
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(scanner.getString(R.string.warnning_request_failed)));
+        assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void aScannedSensorCodeJoinsTheHubIsNamedAndLinkedToAnotherCamera() throws Exception {
+        Registry.bind(groupId, "ZJCAM00000002");
+        settle();
+        CaptureOneActivity scanner = scannerFromHub();
         Scanning.show(scanner, "t=" + AIIoTTypeEnum.PIR.intValue() + "&i=41");
         settle();
 
@@ -253,5 +271,31 @@ public class SensorSettingsTest {
                 ((TextView) associated.findViewById(R.id.title)).getText().toString());
         assertEquals(41, hub(AIIoTTypeEnum.PIR).getIoTId());
         assertEquals("Hall", hub(AIIoTTypeEnum.PIR).getIoTName());
+
+        associated.findViewById(R.id.pair_device_rl).performClick();
+        PairDeviceActivity cameras = Robolectric.buildActivity(PairDeviceActivity.class,
+                shadowOf(associated).peekNextStartedActivityForResult().intent).setup().get();
+        ListView list = cameras.findViewById(R.id.device_listView);
+        int garden = 0;
+        while (!"Garden".equals(((TextView) list.getAdapter().getView(garden, null, list)
+                .findViewById(R.id.device_name_tv)).getText().toString())) {
+            garden++;
+        }
+        list.performItemClick(list.getAdapter().getView(garden, null, list), garden, 0);
+        returnResult(cameras, associated);
+        associated.findViewById(R.id.reset_next_btn).performClick();
+
+        DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class,
+                shadowOf(associated).getNextStartedActivity()).setup().get();
+        settle();
+        ListView sensors = settings.findViewById(R.id.dac_list_view);
+        Intent pir = null;
+        for (int i = 0; pir == null || pir.getLongExtra("iot_id", 0) != 41; i++) {
+            sensors.performItemClick(sensors.getAdapter().getView(i, null, sensors), i, 0);
+            pir = shadowOf(settings).getNextStartedActivity();
+        }
+        EditDACActivity sensor = Robolectric.buildActivity(EditDACActivity.class, pir).setup().get();
+        settle();
+        assertEquals("Garden", ((TextView) sensor.findViewById(R.id.device_name_tv)).getText().toString());
     }
 }
