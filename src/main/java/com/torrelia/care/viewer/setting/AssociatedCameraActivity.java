@@ -116,21 +116,16 @@ public class AssociatedCameraActivity extends BaseActivity implements
 		}
 	}
 
-	/** Keeps the pick as this sensor's linked camera, in the hub's list that AddDACActivity saved. */
+	/** Keeps the pick as this sensor's linked camera, in the entry AddDACActivity saved under the hub's id. */
 	private void savePairInfo() {
-		List<PairInfo> pairList = PreferenceUtils.getInstance(this, "sp_pair_info").getList(mDeviceId, PairInfo.class);
+		PreferenceUtils store = PreferenceUtils.getInstance(this, "sp_pair_info");
+		List<PairInfo> pairList = store.getList(mDeviceId, PairInfo.class);
 		for (PairInfo pi : pairList) {
 			if (pi.getRingId() == mIoTId) {
 				pi.setDeviceId(mPairDeviceId);
-				PreferenceUtils.getInstance(this, "sp_pair_info").putList(mDeviceId, pairList);
-				return;
 			}
 		}
-		PairInfo pi = new PairInfo();
-		pi.setRingId(mIoTId);
-		pi.setDeviceId(mPairDeviceId);
-		pairList.add(pi);
-		PreferenceUtils.getInstance(this, "sp_pair_info").putList(mDeviceId, pairList);
+		store.putList(mDeviceId, pairList);
 	}
 
 }
