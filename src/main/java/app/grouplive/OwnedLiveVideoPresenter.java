@@ -283,6 +283,8 @@ public class OwnedLiveVideoPresenter extends TwoVideoUiHelper implements View.On
     @Override
     public boolean isGroupDataValid(LocalDataGroupBean device) {
         if (device == null) {
+            if (timeoutDisposable != null)
+                timeoutDisposable.dispose();
             renderView = null;
             talker.setInProgress(true);
             hasDevice = false;
@@ -351,6 +353,8 @@ public class OwnedLiveVideoPresenter extends TwoVideoUiHelper implements View.On
                     });
 
                     // Stop the stream if no first frame arrives within 15 seconds
+                    if (timeoutDisposable != null)
+                        timeoutDisposable.dispose();
                     timeoutDisposable = Observable.timer(15, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(aLong -> onStreamTimeout(aLong));
                 }
 
@@ -490,6 +494,10 @@ public class OwnedLiveVideoPresenter extends TwoVideoUiHelper implements View.On
     public void bindGroupData(LocalDataGroupBean device) {
         if (!isGroupDataValid(device))
             return;
+        if (renderView != null) {
+            renderView.stopStream();
+            layout.contentLayout.removeView(renderView);
+        }
         renderView = createRenderView();
         talker.setInProgress(false);
         groupBean = device;
