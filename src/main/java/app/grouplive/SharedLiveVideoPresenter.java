@@ -259,6 +259,8 @@ public class SharedLiveVideoPresenter extends TwoVideoUiHelper implements View.O
     @Override
     public boolean isGroupDataValid(LocalDataGroupBean device) {
         if (device == null) {
+            if (timeoutDisposable != null)
+                timeoutDisposable.dispose();
             renderView = null;
             talker.setInProgress(true);
             hasDevice = false;
@@ -334,6 +336,8 @@ public class SharedLiveVideoPresenter extends TwoVideoUiHelper implements View.O
                     });
 
                     // Stop the stream if no first frame arrives within 15 seconds
+                    if (timeoutDisposable != null)
+                        timeoutDisposable.dispose();
                     timeoutDisposable = Observable.timer(15, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(aLong -> onStreamTimeout(aLong));
                 }
             }
@@ -466,6 +470,10 @@ public class SharedLiveVideoPresenter extends TwoVideoUiHelper implements View.O
             return;
 
 
+        if (renderView != null) {
+            renderView.stopStream();
+            layout.mLayoutFooter.removeView(renderView);
+        }
         renderView = createRenderView();
         talker.setInProgress(false);
         groupBean = device;
