@@ -317,6 +317,9 @@ public class SharedLiveVideoPresenter2 extends TwoVideoUiHelper implements View.
     @Override
     public boolean isGroupDataValid( LocalDataGroupBean bean) {
         if (bean == null) {
+            if (timeoutDisposable != null) {
+                timeoutDisposable.dispose();
+            }
             renderView = null;
             talker.setInProgress(true);
             hasDevice = false;
@@ -398,6 +401,9 @@ public class SharedLiveVideoPresenter2 extends TwoVideoUiHelper implements View.
             }
         });
         // Stop the stream if no frame has arrived after 15 seconds
+        if (timeoutDisposable != null) {
+            timeoutDisposable.dispose();
+        }
         timeoutDisposable = Observable.timer(15L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe(t ->  onStreamTimeout(t));
     }
@@ -493,6 +499,10 @@ public class SharedLiveVideoPresenter2 extends TwoVideoUiHelper implements View.
             return;
         }
 
+        if (renderView != null) {
+            renderView.stopStream();
+            binding.videoContainer2.removeView(renderView);
+        }
         renderView = createRenderView();
         talker.setInProgress(false);
         groupBean = data;
