@@ -149,7 +149,7 @@ public abstract class TwoVideoUiHelper implements View.OnClickListener, ZJMediaR
         // 第二步：将 Toast 中的文本居中
         // 通过系统资源 id 获取 Toast 的文本视图
         int messageId = Resources.getSystem().getIdentifier("message", "id", "android");
-        TextView messageTextView = toast.getView().findViewById(messageId);
+        TextView messageTextView = toast.getView() != null ? toast.getView().findViewById(messageId) : null;
         if (messageTextView != null) {
             messageTextView.setGravity(Gravity.CENTER);
         }
@@ -480,6 +480,7 @@ public abstract class TwoVideoUiHelper implements View.OnClickListener, ZJMediaR
                     // 结果为空表示录制失败
                     if (TextUtils.isEmpty(errorMsg)) {
                         showToastRes(com.torrelia.pay.R.string.warnning_save_movie_failed);
+                        stopLocalRecord();
                     } else {
                         stopLocalRecord();
                         activity.showRecordPrompt();
