@@ -92,6 +92,7 @@ public class ApActivator implements IZJAPActivator {
     @Override
     public void stop() {
         timeoutHandler.removeMessages(1);
+        timer.cancel();
         if (!TextUtils.isEmpty(groupId)) {
             NativeUser.getInstance().stopAddNewDevice();
         }
