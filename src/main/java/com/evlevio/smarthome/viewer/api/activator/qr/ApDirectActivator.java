@@ -127,6 +127,7 @@ public class ApDirectActivator implements IZJAPDirectActivator {
     @Override
     public void stop() {
         timeoutHandler.removeMessages(1);
+        timer.cancel();
         if (!TextUtils.isEmpty(groupId)) {
             NativeUser.getInstance().stopAddNewDevice();
         }
