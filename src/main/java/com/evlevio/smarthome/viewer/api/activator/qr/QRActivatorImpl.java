@@ -394,13 +394,14 @@ public class QRActivatorImpl implements IZJQRActivator {
                     public void onSuccess() {
                         ZJLog.e(TAG, "addDeviceToGroup onSuccess");
                         if (listener != null) {
-                            // Same single-success guard as the other paths; this path does not
-                            // clear the timeout, so onError(TIME_OUT) can follow a success.
+                            // Same single-success guard as the other paths; the pending timeout
+                            // is cleared once the success is reported.
                             if (activated) {
                                 return;
                             }
                             activated = true;
                             listener.onActiveSuccess(deviceId);
+                            timeoutHandler.removeMessages(1);
                         }
                     }
                 });
