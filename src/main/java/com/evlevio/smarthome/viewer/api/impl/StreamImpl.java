@@ -101,12 +101,14 @@ public class StreamImpl implements IZJViewerStream {
 
     @Override
     public int getAudioDecodedFrame(int streamId, short[] data) {
-        DecoderHandle decoderHandle = decoderHandles.get(streamId);
-        if (decoderHandle == null) {
-            return -1;
+        synchronized (StreamImpl.class) {
+            DecoderHandle decoderHandle = decoderHandles.get(streamId);
+            if (decoderHandle == null) {
+                return -1;
+            }
+            long audioDecoder = decoderHandle.getAudioDecoder();
+            return NativeMedia.getInstance().getAudioDecodedFrameEx(streamId, audioDecoder, data);
         }
-        long audioDecoder = decoderHandle.getAudioDecoder();
-        return NativeMedia.getInstance().getAudioDecodedFrameEx(streamId, audioDecoder, data);
     }
 
     /**
