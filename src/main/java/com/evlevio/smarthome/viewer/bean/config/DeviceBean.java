@@ -331,6 +331,7 @@ public class DeviceBean implements Parcelable, Cloneable {
         dest.writeByte((byte) (autoUpgrade ? 1 : 0));
         dest.writeInt(autoUpgradeWeek);
         dest.writeInt(autoUpgradeTime);
+        dest.writeInt(deviceType);
     }
 
     /**
@@ -363,6 +364,7 @@ public class DeviceBean implements Parcelable, Cloneable {
         autoUpgrade = in.readByte() != 0;
         autoUpgradeWeek = in.readInt();
         autoUpgradeTime = in.readInt();
+        deviceType = in.readInt();
     }
 
     /**
