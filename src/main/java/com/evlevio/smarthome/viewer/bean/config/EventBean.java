@@ -20,8 +20,11 @@ public class EventBean implements Parcelable, Cloneable {
     @Override
     protected Object clone() throws CloneNotSupportedException {
         EventBean obj = (EventBean) super.clone();
+        if (faceInfoList == null) {
+            return obj;
+        }
         List<FaceInfo> list = new ArrayList<>();
-        // Iterates faceInfoList directly, so the list must be non-null when clone is called.
+        // Iterates faceInfoList directly. A null list is left null in the copy.
         for (FaceInfo faceInfo : faceInfoList) {
             list.add((FaceInfo) faceInfo.clone());
         }
