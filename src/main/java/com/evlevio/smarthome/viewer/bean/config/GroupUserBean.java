@@ -23,8 +23,10 @@ public class GroupUserBean implements Parcelable, Cloneable {
     protected Object clone() throws CloneNotSupportedException {
         GroupUserBean groupUserBean = (GroupUserBean)super.clone();
         // Deep copies the role so the clone and the original do not share one GroupRoleBean. A
-        // null roleBean makes this throw NullPointerException.
-        groupUserBean.setRoleBean((GroupRoleBean) roleBean.clone());
+        // null roleBean stays null in the copy.
+        if (roleBean != null) {
+            groupUserBean.setRoleBean((GroupRoleBean) roleBean.clone());
+        }
         return groupUserBean;
     }
 
