@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 处理音频的播放和录制
@@ -34,7 +35,7 @@ final class AudioDevice {
     private final String tag = AudioDevice.class.getSimpleName();
     private static AudioDevice instance;
     private Context context;
-    private boolean running = false;//线程是否继续运行
+    private volatile boolean running = false;//线程是否继续运行
     private boolean playing;//是否正在播放(直播流正在播放)
     private boolean recording;//是否正在采集发送(对讲)
     private int playedFrames = 0;                      //音频播放的帧数量
@@ -43,7 +44,7 @@ final class AudioDevice {
     private Thread playThread, sendThread;
     private AudioRecord audioRecord = null;
     private AudioTrack audioTrack = null;
-    private List<Integer> audioStreamIds = new ArrayList<>();
+    private List<Integer> audioStreamIds = new CopyOnWriteArrayList<>();
     private int sampleRate = 8000;
     //存储对讲的音量回调 这里记录格式是stream_key:callback
     private Map<String, ZJMediaRenderView.TalkVolumeCallback> volumeCallbacks = new HashMap<>();
@@ -187,11 +188,12 @@ final class AudioDevice {
                                 double h2 = size;
                                 final int level = (int) (Math.log10((h / h2)) * amplitude);
                                 // The callback always runs on the main thread.
-                                if (level >= 0 && talkVolumeCallback != null) {
+                                final ZJMediaRenderView.TalkVolumeCallback callback = talkVolumeCallback;
+                                if (level >= 0 && callback != null) {
                                     mainHandler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            talkVolumeCallback.onProgressChange(level);
+                                            callback.onProgressChange(level);
                                         }
                                     });
                                 }
@@ -368,12 +370,15 @@ final class AudioDevice {
         try {
             ZJLog.i(tag, "releaseAudio");
             this.stop();
+            running = false;
             if (null != playThread && playThread.isAlive()) {
                 playThread.interrupt();
+                playThread.join();
                 playThread = null;
             }
             if (null != sendThread && sendThread.isAlive()) {
                 sendThread.interrupt();
+                sendThread.join();
                 sendThread = null;
             }
             //释放播放和录制
@@ -420,6 +425,9 @@ final class AudioDevice {
         }
         recording = true;
         startRecord();
+        if (this.pushStreamId != 0) {
+            ZJViewerSdk.getInstance().getStreamInstance().stopPushAudioStream(this.pushStreamId);
+        }
         this.pushStreamId = ZJViewerSdk.getInstance().getStreamInstance().startPushAudioStream(streamKey);
     }
 
