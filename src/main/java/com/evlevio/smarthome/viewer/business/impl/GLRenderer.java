@@ -160,13 +160,13 @@ final class GLRenderer implements GLSurfaceView.Renderer {
     }
 
     @Override
-    public void onDrawFrame(GL10 gl) {
+    public synchronized void onDrawFrame(GL10 gl) {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         if (videoHandle <= 0 || yData == null || uData == null || vData == null) {
             return;
         }
 
-        // Records the GL thread so release can interrupt and join it.
+        // Records the GL thread so release can interrupt it.
         drawThread = Thread.currentThread();
         long now = SystemClock.uptimeMillis();
         // With the frame-rate limit on, a new frame is pulled at most once per frame interval.
@@ -310,7 +310,7 @@ final class GLRenderer implements GLSurfaceView.Renderer {
      * Allocates the planes for the stream's size. h265 and fast are not used: frames come already
      * decoded by the native side.
      */
-    public void setVideoParams(int width, int height, boolean h265, int fps, boolean fast) {
+    public synchronized void setVideoParams(int width, int height, boolean h265, int fps, boolean fast) {
         ZJLog.i(logTag, "setVideoParamInfo width:" + width + ",height:" + height + ",fps:" + fps);
         frameRate = fps;
         allocatePlanes(width, height);
@@ -340,14 +340,13 @@ final class GLRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Waits for the GL thread that drew the last frame to stop, so no draw runs after the stream
-     * is gone, as VideoFrameRenderer does.
+     * Interrupts the GL thread that drew the last frame; holding the renderer's lock, it returns
+     * only once any draw in progress has finished.
      */
-    public void release() {
+    public synchronized void release() {
         try {
             if (drawThread != null) {
                 drawThread.interrupt();
-                drawThread.join();
                 drawThread = null;
             }
         } catch (Exception e) {
