@@ -173,7 +173,7 @@ final class HardDecoder extends MediaCodec.Callback {
                     listener.onSemiPlanarChanged(isSemiPlanarYUV);
                     String msg = "encoder output format changed: " + outputFormat + ",isSemiPlanarYUV:" + isSemiPlanarYUV;
                 }
-            } else {
+            } else if (outPutBufferId != MediaCodec.INFO_TRY_AGAIN_LATER) {
                 decodedFrameCount = -1;
                 Log.e(TAG, "decodeFramesToImage: err outputBufferId:" + outPutBufferId);
             }
@@ -190,7 +190,11 @@ final class HardDecoder extends MediaCodec.Callback {
     public void release() {
         try {
             if (codec != null) {
-                codec.stop();
+                try {
+                    codec.stop();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
                 codec.release();
                 codec = null;
             }
