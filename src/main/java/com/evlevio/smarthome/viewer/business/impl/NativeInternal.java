@@ -900,9 +900,8 @@ public final class NativeInternal {
                     // timeout is counted in timer ticks, so with a 1000 ms period a task with
                     // timeout 10 fails after about 10 seconds with no reply.
                     if (--task.timeout <= 0) {
-                        // The expired task is cancelled but not removed from requestCallbacks
-                        // here, so each later tick decrements it again and repeats the TIME_OUT
-                        // error until something removes it.
+                        // cancelRequest also removes the expired task from requestCallbacks, so
+                        // the TIME_OUT error is reported once.
                         task.cancelRequest();
                         final IBaseCallback callback = task.getCallback();
                         if (callback != null) {
@@ -964,9 +963,9 @@ public final class NativeInternal {
                     return;
                 }
 
-                // Event types are rewritten before errorCode is checked, so a null list throws
-                // here even on the error path.
-                for (EventBean event : list) {
+                // Event types are rewritten before errorCode is checked; a null list is treated
+                // as empty here.
+                for (EventBean event : list == null ? new ArrayList<EventBean>() : list) {
                     int type = event.getIoTType();
                     // Motion events are split by event id into human, face or plain motion. Any
                     // IoT type not listed below maps to ALL.
