@@ -385,7 +385,7 @@ public final class StreamPlayer implements VideoPlayerControl, IRecordMP4Listene
         // This returns when the current mode is None, so a player started without VR can never
         // switch into VR here. It also returns before posting when mainThreadQueue is null, which
         // is always the case without VR.
-        if (this.vrMode == VRMode.None) return;
+        if (this.vrMode == VRMode.None || vrMode == VRMode.None) return;
         this.vrMode = vrMode;
         if (mainThreadQueue == null) return;
         Runnable runnable = new Runnable() {
@@ -538,10 +538,10 @@ public final class StreamPlayer implements VideoPlayerControl, IRecordMP4Listene
         this.deviceId = deviceId;
         this.streamChannelCreatedCallback = streamChannelCreatedCallback;
         this.playCallback = playCallback;
-        this.vrMode = vrMode;
         // The view is built only once. Later calls update the callbacks and ids, but the renderer
         // type stays as first chosen.
         if (this.surfaceView == null) {
+            this.vrMode = vrMode;
             this.surfaceView = new GLSurfaceView(context);
             this.surfaceView.setEGLContextClientVersion(2);
             // RGBA8888，16位深度
@@ -624,8 +624,8 @@ public final class StreamPlayer implements VideoPlayerControl, IRecordMP4Listene
 
     static class RenderThread extends Thread {
         private StreamPlayer owner;
-        private boolean running = true;
-        private boolean rendering = false;
+        private volatile boolean running = true;
+        private volatile boolean rendering = false;
 
         public RenderThread(StreamPlayer streamPlayer) {
             // The WeakReference is dereferenced at once and the strong result is stored, so the
@@ -636,8 +636,8 @@ public final class StreamPlayer implements VideoPlayerControl, IRecordMP4Listene
         @Override
         public void run() {
             // Busy loop with no sleep. While rendering is true it calls requestRender as fast as
-            // it can, and while false it spins empty. running and rendering are not volatile, so
-            // the stop in start2 depends on interrupt and join returning.
+            // it can, and while false it spins empty. running and rendering are volatile, so
+            // the stop in start2 takes effect when the loop next checks running.
             while (running) {
                 if (this.rendering) {
                     try {
