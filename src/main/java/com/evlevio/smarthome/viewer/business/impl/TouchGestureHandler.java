@@ -285,8 +285,8 @@ public class TouchGestureHandler {
 
     /**
      * The default zoom is clamped to [minZoom, maxZoom] and pushed to the listener at once. If the
-     * listener is not set yet, that dispatch is skipped. ZoomCalculator's own zoom is not updated
-     * by this.
+     * listener is not set yet, that dispatch is skipped. ZoomCalculator's own zoom is set to the
+     * same value.
      */
     public void setZoomConfig(ZoomConfig config) {
         minZoom = config.getMinZoom();
@@ -295,6 +295,7 @@ public class TouchGestureHandler {
         zoom = config.getDefaultZoom();
         zoom = Math.max(minZoom, zoom);
         zoom = Math.min(maxZoom, zoom);
+        zoomCalculator.zoom = zoom;
         dispatchZoom(zoom);
     }
 }
