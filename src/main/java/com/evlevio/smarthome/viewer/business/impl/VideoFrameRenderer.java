@@ -71,6 +71,7 @@ final class VideoFrameRenderer implements GLSurfaceView.Renderer {
     private int glProjectionMode = 3;
     private VRRenderer glRenderer;
     private Thread drawThread;
+    private boolean released;
     private int cropX;
     private int cropY;
     private int cropWidth;
@@ -119,17 +120,16 @@ final class VideoFrameRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Waits for the last GL thread that drew a frame to stop before freeing the renderer, so a
-     * draw cannot run against destroyed GL state.
+     * Frees the renderer under the same lock that onDrawFrame holds, so a draw cannot run against
+     * destroyed GL state.
      */
     public void release() {
         try {
-            if (drawThread != null) {
-                drawThread.interrupt();
-                drawThread.join();
+            synchronized (this) {
+                released = true;
                 drawThread = null;
+                glRenderer.destroy();
             }
-            glRenderer.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,18 +148,18 @@ final class VideoFrameRenderer implements GLSurfaceView.Renderer {
     }
 
     @Override
-    public void onDrawFrame(GL10 gl) {
+    public synchronized void onDrawFrame(GL10 gl) {
         int timeStampInSeconds = 0;
         if (frameCallback != null) {
             // Pending UI tasks run on the GL thread before each frame, even when no stream is
             // attached.
             frameCallback.runPending();
         }
-        if (videoHandle <= 0 || glRenderer == null || yData == null || uData == null || vData == null) {
+        if (released || videoHandle <= 0 || glRenderer == null || yData == null || uData == null || vData == null) {
             return;
         }
 
-        // Records the GL thread so release can interrupt and join it.
+        // Records the GL thread that last drew a frame.
         drawThread = Thread.currentThread();
         if (ZJViewerSdk.getInstance().getStreamInstance().getVideoDecodedFrame(videoHandle, yData, uData, vData, frameSize, decodeInfo) == ErrorEnum.SUCCESS.intValue()) {
             frameReady = true;
