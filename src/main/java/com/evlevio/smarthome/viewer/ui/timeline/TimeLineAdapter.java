@@ -169,11 +169,11 @@ class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.ViewHolder> {
             holder.typeText.setText(R.string.alarm_motion_detect_label);
         }
 
-        // In right-to-left layouts only the text before the first space is shown. If the time
+        // In right-to-left layouts only the text after the first space is shown. If the time
         // string is null, the exception is logged and the text is left unchanged.
         if (ZJUtil.isRtl()) {
             try {
-                holder.timeText.setText(event.getCreateTime().split(" ")[0]);
+                holder.timeText.setText(event.getCreateTime().split(" ")[1]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
