@@ -93,6 +93,7 @@ class TimeLinePlayerView extends FrameLayout implements TimeLineView.TimeLineLis
 	private TimeLineView timeLineView;
 	private RecyclerView event_recyclerView;
 	private TimeLineAdapter eventRecyclerAdapter;
+	private List<EventBean> adapterEventList;
 	private FrameLayout timeLineView_container;
 	private LinearLayout time_line;
 	private LinearLayout bottom_ll;
@@ -1163,6 +1164,7 @@ class TimeLinePlayerView extends FrameLayout implements TimeLineView.TimeLineLis
 			event_count_tv.setText(String.format(getResources().getString(R.string.client_timeline_event_count_label), list.size()));
 			event_recyclerView.setVisibility(View.VISIBLE);
 			noneMessageView.setVisibility(View.GONE);
+			adapterEventList = list;
 			eventRecyclerAdapter.setEvents(list, timeLineView);
 		}
 	}
@@ -2191,6 +2193,7 @@ class TimeLinePlayerView extends FrameLayout implements TimeLineView.TimeLineLis
 			event_recyclerView.setVisibility(View.GONE);
 			noneMessageView.setVisibility(View.VISIBLE);
 		} else {
+			adapterEventList = events;
 			eventRecyclerAdapter.setEvents(events, timeLineView);
 			event_count_tv.setText(String.format(getResources().getString(R.string.client_timeline_event_count_label), events.size()));
 			event_recyclerView.setVisibility(View.VISIBLE);
@@ -2246,7 +2249,7 @@ class TimeLinePlayerView extends FrameLayout implements TimeLineView.TimeLineLis
 	 */
 	@Override
 	public void onItemClick(View view, int position) {
-		List<EventBean> eventList = timeLineView.eventList;
+		List<EventBean> eventList = adapterEventList != null ? adapterEventList : timeLineView.eventList;
 		if (eventList == null || eventList.size() <= 0) {
 			return;
 		}
