@@ -189,7 +189,7 @@ final class TimeLineView extends TimeLineBaseView {
             ZJLog.i(TAG, "onGetEventList new eventList:" + list.size());
             if(previousEventCount > 0){//有数据了将之前的旧数据丢弃
                 timeLineEvents.clear();
-                for (int i = 0; i < list.size() - previousEventCount - 1; i++) {
+                for (int i = 0; i < list.size() - previousEventCount; i++) {
                     timeLineEvents.add(list.get(i));
                 }
             } else {
@@ -936,14 +936,14 @@ final class TimeLineView extends TimeLineBaseView {
                         }
                     } else {
                         EventBean event = localEventBean.getFaceEvent();
-                        int faceTop = (int) timeToY(event.getCreateTime());
+                        int faceTop = event == null ? 0 : (int) timeToY(event.getCreateTime());
                         // A face is treated as present only if its y position is positive and it
                         // carries face info.
                         boolean hasFace = faceTop > 0 && event.getFaceInfoList() != null && event.getFaceInfoList().size() > 0;
                         // A non-face event shows its linked face event instead when the face is
                         // within half an item above it. For cloud data, the face event must also
                         // have face info.
-                        if ((top - faceTop) <= (labelSpace / 2) && (sourceType != 1003 || hasFace)) {
+                        if (event != null && (top - faceTop) <= (labelSpace / 2) && (sourceType != 1003 || hasFace)) {
                             addFaceEventView(event, faceTop,labelGap / 2);
                         } else {
                             addEventView(localEventBean,top, labelSpace / 2);
@@ -967,11 +967,11 @@ final class TimeLineView extends TimeLineBaseView {
                         } else {
                             int offset = computeOffset(top,false);
                             EventBean event = localEventBean.getFaceEvent();
-                            int faceTop = (int) timeToY(event.getCreateTime());
+                            int faceTop = event == null ? 0 : (int) timeToY(event.getCreateTime());
                             boolean hasFace = faceTop > 0 && event.getFaceInfoList() != null && event.getFaceInfoList().size() > 0;
                             // The face event replaces this event only when it is no further above
                             // than the offset this event would use.
-                            if ((top - faceTop) <= offset &&  (sourceType != 1003 || hasFace)) {
+                            if (event != null && (top - faceTop) <= offset &&  (sourceType != 1003 || hasFace)) {
                                 int faceOffset = computeOffset(faceTop,true);
                                 addFaceEventView(event,faceTop,faceOffset);
                             } else {
