@@ -94,10 +94,8 @@ public class ZJUtil {
             return null;
         }
         GregorianCalendar gc = new GregorianCalendar();
-        // setGregorianChange moves the Julian/Gregorian cutover rather than setting the calendar's
-        // time, so gc keeps the current time and the result is now plus interval, not date plus
-        // interval.
-        gc.setGregorianChange(date);
+        // The calendar starts from the given date, so the result is date plus interval.
+        gc.setTime(date);
         gc.add(type, interval);
         return gc.getTime();
     }
@@ -499,7 +497,16 @@ public class ZJUtil {
             int minor = Integer.parseInt(arrVersion[1]);
             int revision = Integer.parseInt(arrVersion[2]);
             int build = Integer.parseInt(arrVersion[3]);
-            if (maor < 1 || minor < 1 || revision < 1 || build < 5) {
+            if (maor != 1) {
+                return maor > 1;
+            }
+            if (minor != 1) {
+                return minor > 1;
+            }
+            if (revision != 1) {
+                return revision > 1;
+            }
+            if (build < 5) {
                 return false;
             }
         } catch (Exception e) {
