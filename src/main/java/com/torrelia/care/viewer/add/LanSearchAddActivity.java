@@ -211,6 +211,8 @@ public class LanSearchAddActivity extends BaseActivity implements ILanSearchList
             // Clearing the list before the new search means each result set holds only devices
             // that answered this time.
             lanSearchDeviceList.clear();
+            lanSearchDeviceAdapter.notifyDataSetChanged();
+            listview_group.setVisibility(View.GONE);
             progressDialogs();
             hmViewerUser.startLanSearch();
             // The same runnable may be posted again on a repeat tap; each post fires on its own,
