@@ -341,6 +341,7 @@ public class ApAddGetWiFiListActivity extends BaseActivity implements AdapterVie
     protected void onDestroy() {
         super.onDestroy();
         timer.cancel();
+        handler.removeCallbacks(connectRunnable);
 
     }
 
