@@ -168,6 +168,7 @@ public class ApConfigGetWiFiListActivity extends BaseActivity implements Adapter
                 mWifiListview.setVisibility(View.GONE);
                 wifilist_none_layout.setVisibility(View.VISIBLE);
                 stopAnimation();
+                swipeRefreshLayout.setRefreshing(false);
                 wifilist_none_layout.setVisibility(View.VISIBLE);
                 search_wifi_ll.setVisibility(View.GONE);
                 title_tv.setVisibility(View.GONE);
