@@ -233,6 +233,9 @@ public class ApDirectConnectActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000) {
+            if (disposable != null) {
+                disposable.dispose();
+            }
             // Polls every 500 ms on the main thread until a "-AP" network is connected. The
             // subscription is disposed on success or in onDestroy.
             disposable = Observable.interval(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
