@@ -219,6 +219,7 @@ public class ApDirectDeviceActivity extends BaseActivity {
         // connectHotpot, disConnectWiFi and refreshView all read this scan result; it must be
         // passed as "selected_ap".
         mScanResult = getIntent().getParcelableExtra("selected_ap");
+        mDeviceId = getIntent().getStringExtra("deviceId");
         connectAP();
     }
 
