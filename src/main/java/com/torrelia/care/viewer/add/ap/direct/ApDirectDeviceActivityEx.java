@@ -133,8 +133,8 @@ public class ApDirectDeviceActivityEx extends BaseActivity {
     }
 
     private void initData() {
-        // The progress dialog stays up until connectDeviceSuccess or refreshView dismisses it; a
-        // direct-connect error leaves it showing.
+        // The progress dialog stays up until connectDeviceSuccess or refreshView dismisses it, or a
+        // direct-connect error dismisses it with a toast.
         progressDialogs(true);
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // mSsid must be read before startConnectDevice, since refreshView shows it and
@@ -199,6 +199,13 @@ public class ApDirectDeviceActivityEx extends BaseActivity {
 
             @Override
             public void onError(int i) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissDialog();
+                        showToast(R.string.warnning_request_failed);
+                    }
+                });
             }
 
             @Override
