@@ -67,8 +67,8 @@ public class ApDirectGetWiFiListActivity extends BaseActivity implements
                 wifiList = (List<WiFiBean>) wiFiBeans;
 
                 stopAnimation();
-                // An empty result hides the list and shows the "no WiFi" layout, but leaves the
-                // swipe indicator and the option button's clickable state as they were.
+                // An empty result hides the list and shows the "no WiFi" layout, and also ends the
+                // swipe indicator and re-enables the option button.
                 if(wifiList.size() >0){
 
                     search_wifi_ll.setVisibility(View.GONE);
@@ -93,6 +93,8 @@ public class ApDirectGetWiFiListActivity extends BaseActivity implements
                         wifilist_none_layout.setVisibility(View.VISIBLE);
                     }
                 }else{
+                    swipeRefreshLayout.setRefreshing(false);
+                    option_layout.setClickable(true);
                     wifilist_none_layout.setVisibility(View.VISIBLE);
                     search_wifi_ll.setVisibility(View.GONE);
                     title_tv.setVisibility(View.GONE);
