@@ -98,14 +98,21 @@ public class ApDirectResetActivity extends BaseActivity implements
                     Intent connectIntent = new Intent(ApDirectResetActivity.this, ApDirectConnectActivity.class);
                     connectIntent.putExtra("groupId", groupId);
                     // The current SSID is passed on as before_ssid. The cached-group branch below
-                    // does not pass it.
+                    // passes it as well.
                     connectIntent.putExtra("before_ssid", ssid);
                     startActivity(connectIntent);
                 }
             });
         } else {
+            String ssid = new WifiInfoHelper().init(ApDirectResetActivity.this)
+                    .getSsid();
+            if (ssid.contains("-AP")) {
+                showToast(R.string.ap_activator_make_sure_connect_wifi_tips);
+                return;
+            }
             Intent connectIntent = new Intent(ApDirectResetActivity.this, ApDirectConnectActivity.class);
             connectIntent.putExtra("groupId", DeviceManager.cachedTag);
+            connectIntent.putExtra("before_ssid", ssid);
             startActivity(connectIntent);
         }
     }
