@@ -240,6 +240,7 @@ public class ApDirectWaitingActivity extends BaseActivity {
 
     private void addDeviceByAP() {
         ZJLog.e(TAG,"addDeviceByAP");
+        listenBroadcast = true;
         percentage_text_tv.setText(R.string.phone_waits_camera_network);
         search_wifi_iv.setBackgroundResource(R.drawable.connect04);
         // The callback can arrive after the user has left. The success path checks isFinishing
