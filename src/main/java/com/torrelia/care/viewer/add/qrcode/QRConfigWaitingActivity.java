@@ -34,8 +34,8 @@ public class QRConfigWaitingActivity extends BaseActivity {
     private Group connect_failed_group;
     private TextView wait_desc_tv;
     /**
-     * A Timer can't be reused after cancel(); this activity cancels it only once, on success or on
-     * timeout.
+     * A Timer can't be reused after cancel(); this activity cancels it on success, on timeout or
+     * when the user cancels.
      */
     private Timer timer = new Timer();
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -125,6 +125,9 @@ public class QRConfigWaitingActivity extends BaseActivity {
     }
 
     private void userCancel() {
+        timerTask.cancel();
+        timer.cancel();
+        handler.removeCallbacks(TimeoutRunnable);
         backToMainActivity();
         finish();
     }
