@@ -36,7 +36,7 @@ public class FeedbackViewModel extends AndroidViewModel implements LogUploadCall
 
     private DeviceGroupManager deviceSource;
     /**
-     * loadLogItems appends to this list and never clears it, and the adapter is given this same
+     * loadLogItems clears and refills this list, and the adapter is given this same
      * list instance.
      */
     private List<FeedbackItem> logItems = new ArrayList<>();
@@ -182,6 +182,7 @@ public class FeedbackViewModel extends AndroidViewModel implements LogUploadCall
      */
     public List<FeedbackItem> loadLogItems() {
         List<ListDeviceBean> deviceList = deviceSource.buildDeviceList();
+        logItems.clear();
         // 第一个item为app本身的日志
         FeedbackItem firstAppLogFeedbackItem = new FeedbackItem();
         firstAppLogFeedbackItem.setName(application.getString(R.string.app_log));
