@@ -132,6 +132,9 @@ public class SendLogFragment extends BaseFragment implements LogUploadCallback, 
 
     @Override
     public void onDownloadSuccess(String deviceID) {
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
         updateItemStatus(deviceID, getString(R.string.success));
     }
 
