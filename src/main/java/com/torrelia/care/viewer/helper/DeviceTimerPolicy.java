@@ -188,9 +188,22 @@ public class DeviceTimerPolicy {
      * 开启灯的定时
      */
     public void startLampTimer(final int hour, final ResultCallback callback) {
-        // Switches IR back to auto first; its success path clears the lamp timer, and it runs at
-        // the same time as the new schedule below.
-        setIrMode(IRModeEnum.AUTO, null);
+        // Switches IR back to auto first; its success path clears the lamp timer, and the new
+        // schedule below is written only once that has finished.
+        setIrMode(IRModeEnum.AUTO, new ResultCallback() {
+            @Override
+            public void onSuccess() {
+                startLampSchedule(hour, callback);
+            }
+
+            @Override
+            public void onFailure() {
+                startLampSchedule(hour, callback);
+            }
+        });
+    }
+
+    private void startLampSchedule(final int hour, final ResultCallback callback) {
         device.getZoneAndTime(new IGetTimeZoneCallback() {
             @Override
             public void onSuccess(boolean zoneEnable, String time, int tzOffset) {
@@ -223,9 +236,6 @@ public class DeviceTimerPolicy {
                 applyTimerSchedule(AIIoTTypeEnum.INNER_LAMP, 1, TimeUtils.getCurrentTime(), 0, false, callback);
                 // The cached IR mode changes only after the device confirms.
                 DeviceConfigCache.getInstance().getConfig(deviceId).getCameraInfo().setCurIRWorkMode(mode.intValue());
-                if (callback != null) {
-                    callback.onSuccess();
-                }
             }
 
             @Override
