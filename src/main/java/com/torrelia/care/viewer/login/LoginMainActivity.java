@@ -84,6 +84,9 @@ public class LoginMainActivity extends FragmentActivity implements OnClickListen
 		switch (index) {
 		case 0:
 			if (accountLoginFragment == null) {
+				accountLoginFragment = (LoginAccountFragment) fragmentManager.findFragmentById(com.torrelia.care.viewer.R.id.main_layout);
+			}
+			if (accountLoginFragment == null) {
 				accountLoginFragment = new LoginAccountFragment();
 				transaction.add(com.torrelia.care.viewer.R.id.main_layout, accountLoginFragment);
 			} else {
