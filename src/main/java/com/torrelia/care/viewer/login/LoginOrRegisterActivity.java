@@ -421,6 +421,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 				|| id == R.id.otherLogin_qq
 				|| id == R.id.otherLogin_weibo
 				|| id == R.id.otherLogin_google
-				|| id == R.id.otherLogin_facebook;
+				|| id == R.id.otherLogin_facebook
+				|| id == R.id.otherLogin_twitter;
 	}
 }
