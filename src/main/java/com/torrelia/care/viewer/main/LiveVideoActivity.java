@@ -1266,6 +1266,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
         // the panel. The checkbox changes made by the update callbacks below therefore do not undo
         // the user's choice.
         isNetWorkRequest = true;
+        settingMultiLightNum = 0;
         // Slot 1 is matched by policy TIME_WHITE_LAMP_CTRL_1. Every other policy id is treated as
         // slot 2.
         for (MultilightTimeDataBase timerData : mCurrentMultiLightTime) {
@@ -2182,6 +2183,9 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(int error) {
                 showToast(R.string.warnning_request_failed);
+                dismissWaitDlg();
+                disable_view.setVisibility(View.VISIBLE);
+                device_switch.setChecked(false);
             }
 
             @Override
@@ -2475,6 +2479,9 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
             } else {
                 no_dac_view.setVisibility(View.VISIBLE);
                 recycler_view.setVisibility(View.GONE);
+            }
+            if (recyclerAdapter != null) {
+                recyclerAdapter.notifyDataSetChanged();
             }
         } else {
             no_dac_view.setVisibility(View.VISIBLE);
@@ -2841,7 +2848,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
         EventBus.getDefault().removeAllStickyEvents();
         mHandler.removeCallbacksAndMessages(null);
         NotificationManager.getInstance().setWeakNotice(false);
-        mLensManager.setDefaultLens(mDeviceId, 0, true, new IResultCallback() {
+        if (mLensManager != null) mLensManager.setDefaultLens(mDeviceId, 0, true, new IResultCallback() {
             @Override
             public void onError(int errorCode) {
                 ZJLog.d("setDefaultLensId", "setDefaultLensId failed errorCode =" + errorCode);
@@ -3159,10 +3166,10 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
 
     private void addTimeSlot(View v) {
         MultilightTimeDataBase timerData = new MultilightTimeDataBase();
-        // The first slot added takes policy TIME_WHITE_LAMP_CTRL_1 and any later one takes
+        // A new slot takes policy TIME_WHITE_LAMP_CTRL_1 when no slot uses it, and otherwise
         // TIME_WHITE_LAMP_CTRL_3. The add button is hidden once two slots exist, so at most these
         // two policy ids are in use.
-        if (mCurrentMultiLightTime.size() == 0) {
+        if (getCurrentTimeSlot(DefaultPolicyIDEnum.TIME_WHITE_LAMP_CTRL_1.intValue()) == null) {
             timerData.setPolicyId(DefaultPolicyIDEnum.TIME_WHITE_LAMP_CTRL_1.intValue());
         } else {
             timerData.setPolicyId(DefaultPolicyIDEnum.TIME_WHITE_LAMP_CTRL_3.intValue());
@@ -3234,6 +3241,8 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 // On failure the checkbox goes back to its previous state, so the UI keeps
                 // matching the device.
                 builderCb.setChecked(!statu);
+                settingMultiLightNum = 0;
+                isNetWorkRequest = false;
                 mLoadingDialog.dismiss();
             }
 
