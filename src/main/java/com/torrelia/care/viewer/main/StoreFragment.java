@@ -139,7 +139,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, JsB
 			builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					handler.proceed();
+					handler.cancel();
 				}
 			});
 			builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
