@@ -446,6 +446,9 @@ public class CloudEventManager implements IEventNoticeListener {
 
         @Override
         public void onSuccess(List<EventBean> events) {
+            if (events == null) {
+                events = new ArrayList<>();
+            }
             // Low-power notices are dropped from the event list
             Iterator<EventBean> iterator = events.iterator();
             while (iterator.hasNext()) {
