@@ -41,6 +41,7 @@ public class LocalEventManager implements ILocalEventNoticeListener {
      */
     private String deviceId;
     private int eventTypeFilter;
+    private int eventQueryId;
 
     private LocalEventManager() {
         ZJViewerSdk.getInstance().registerLocalEventNoticeListener(this);
@@ -107,12 +108,16 @@ public class LocalEventManager implements ILocalEventNoticeListener {
     public void queryEvents(String deviceId, int eventType, String date) {
         this.deviceId = deviceId;
         eventTypeFilter = eventType;
+        final int queryId = ++eventQueryId;
         eventList.clear();
         ZJViewerSdk.getInstance().newMessageInstance(deviceId)
                 .getLocalEventList(date, new IEventListCallback() {
 
                     @Override
                     public void onSuccess(List<EventBean> msgs) {
+                        if (queryId != eventQueryId) {
+                            return;
+                        }
                         int usedCount = msgs.size();
 
                         for (int i = 0; i < usedCount; i++) {
