@@ -668,9 +668,11 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 ignoreEventTypes = NotificationManager.getInstance().getIgnoreEventList();
                 filteredEvents = new ArrayList<>();
                 // sortEvents fills filteredEvents, and removeAll then strips those events from
-                // eventBeans; a list with a single event is never compared, so it is never
-                // filtered.
+                // eventBeans; a list with a single event is never compared, so it is checked
+                // here instead.
                 sortEvents(eventBeans);
+                if (eventBeans.size() == 1 && !ignoreEventTypes.contains(eventBeans.get(0).getEventType()))
+                    filteredEvents.add(eventBeans.get(0));
                 // filteredEvents holds the events whose type is not in the ignore list, and these
                 // are the ones removed from eventBeans.
                 eventBeans.removeAll(filteredEvents);
