@@ -143,6 +143,7 @@ public class GIFShowPushActivity extends BaseActivity {
             timeView.setText(time);
 
             if (gifs != null) {
+                handler.removeCallbacks(playRunnable);
                 getImages(gifs);
                 if (imageList != null && imageList.size() > 0) {
                     gifImageView.setImageBitmap(null);
