@@ -677,7 +677,7 @@ public class PushHandler {
             if (!mediaJson.has("Version")) {
                 return true;
             } else {
-                if ("1".equals(jsonObject.getString("Version"))) {
+                if ("1".equals(mediaJson.getString("Version"))) {
                     return true;
                 }
             }
