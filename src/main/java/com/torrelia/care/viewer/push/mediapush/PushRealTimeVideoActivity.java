@@ -65,6 +65,7 @@ public class PushRealTimeVideoActivity extends BaseActivity implements
     private long loadingDuration;
     private int state;
     private boolean isFinishClick;
+    private boolean isTalkPressed;
 
     private void capture() {
         // The file name comes from the current time, so two captures that get the same time name
@@ -129,12 +130,16 @@ public class PushRealTimeVideoActivity extends BaseActivity implements
             int action = event.getAction();
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
+                    isTalkPressed = true;
                     requestPermission(android.Manifest.permission.RECORD_AUDIO,
                             getString(R.string.audio_permission_propmt), () -> {
-                                activateTalk();
+                                if (isTalkPressed) {
+                                    activateTalk();
+                                }
                             });
                     break;
                 case MotionEvent.ACTION_UP:
+                    isTalkPressed = false;
                     stopTalk();
                     break;
             }
