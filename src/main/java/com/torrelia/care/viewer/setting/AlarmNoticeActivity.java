@@ -390,6 +390,8 @@ public class AlarmNoticeActivity extends BaseActivity implements CompoundButton.
                         public void onSuccess() {
                             if (alarmPolicyList == null) {
                                 alarmPolicyList = new ArrayList<AlarmPolicyBean>();
+                            }
+                            if (!alarmPolicyList.contains(alarmPolicyBean)) {
                                 alarmPolicyList.add(alarmPolicyBean);
                             }
                             DeviceConfigCache.getInstance().getConfig(mDeviceId).setAlarmPolicyInfo(alarmPolicyList);
