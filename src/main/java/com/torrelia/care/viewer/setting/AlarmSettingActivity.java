@@ -124,16 +124,13 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 		// was chosen on the tone screen in this visit.
 		AlarmSoundHelper.getInstance(this).setSoundName("");
 		AlarmSoundHelper.getInstance(this).setLoopCount(0);
-		// The views are set up only on a fresh start; after recreation from saved state, no layout
-		// is set, and onStart then uses fields that are still null.
-		if (savedInstanceState == null) {
-			setContentView(R.layout.motion_alarm_setting_layout);
-			customTitleBar(R.layout.custom_title_bar_main, R.string.setting_alarm_setting_label,
-					R.string.back_nav_item, R.string.save_btn, 0);
+		// The views are set up on every creation, including recreation from saved state.
+		setContentView(R.layout.motion_alarm_setting_layout);
+		customTitleBar(R.layout.custom_title_bar_main, R.string.setting_alarm_setting_label,
+				R.string.back_nav_item, R.string.save_btn, 0);
 
-			mDeviceId = getIntent().getStringExtra("deviceId");
-			initView();
-		}
+		mDeviceId = getIntent().getStringExtra("deviceId");
+		initView();
 	}
 
 
@@ -615,14 +612,13 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 		if (policyEventList != null && policyEventList.size() > 0) {
 			for (PolicyEventBean bean : policyEventList) {
 				List<OutputBean> outputList = bean.getOutputList();
-				// An event with no outputs gets the default output list and is skipped, so its
-				// buzzer and record params keep their SDK defaults, not the user's choices.
+				// An event with no outputs gets the default output list, whose buzzer and record
+				// params are then set from the user's choices below.
 				if (outputList == null || outputList.size() == 0) {
 					// 添加默认联动集合
 					IMotionAlarmPolicy motionAlarmPolicy = ZJViewerSdk.getInstance().getPolicyFactoryInstance().createMotionAlarmPolicy(mDeviceId);
 					outputList = motionAlarmPolicy.getDefaultOutputList();
 					bean.setOutputList(outputList);
-					continue;
 				}
 				// 补全缺失的默认联动，再修改已有的声音警报和录像参数
 				completeOutput(outputList);
@@ -651,10 +647,6 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 									buzzerOutputParam.setSoundName(soundName);
 								}
 							}
-							// This runs after the mapping above and sets the raw sound name again
-							// in every case, including a null name.
-							buzzerOutputParam.setSoundName(soundName);
-
 							output.setParam(JsonUtils.toJson(buzzerOutputParam));
 						}
 					}
@@ -698,11 +690,11 @@ public class AlarmSettingActivity extends BaseActivity implements CompoundButton
 			public void onSuccess() {
 				ZJLog.d("set Alarm Policy success", ZJViewerSdk.getInstance().newIoTInstance(mDeviceId).getInnerIoTInfo().toString());
 
-				// The edited bean is added to the list only when there was no list before;
-				// otherwise the list already holds the same edited bean, found in
-				// initCurrentAlarmPolicyList.
+				// The edited bean is added to the list when the list does not already hold it.
 				if (alarmPolicyList == null) {
 					alarmPolicyList = new ArrayList<>();
+				}
+				if (!alarmPolicyList.contains(alarmPolicyBean)) {
 					alarmPolicyList.add(alarmPolicyBean);
 				}
 				DeviceConfig deviceConfig = DeviceConfigCache.getInstance().getConfig(mDeviceId);
