@@ -126,9 +126,11 @@ public class DeviceOwnerActivity extends BaseActivity implements ShareContentCus
                                     }
                                 }
 
-                            } else {
+                            } else if (humanOwnerResp != null) {
                                 showToast(humanOwnerResp.getDesc() + "ErrCode:"
                                         + humanOwnerResp.getCode());
+                            } else {
+                                showToast(R.string.qrcode_failure);
                             }
                         } else {
                             showToast(R.string.qrcode_failure);
