@@ -151,39 +151,36 @@ public class DeviceSDSettingActivity extends BaseActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-        if (savedInstanceState == null) {
-            setContentView(R.layout.device_sdcard_setting);
-            customTitleBar(R.layout.custom_title_bar_main, R.string.menu_sd_card_setting_label,
-                    R.string.back_nav_item, R.string.save_btn, 2);
-            Intent intent = getIntent();
-            groupId = intent.getStringExtra("groupId");
-            mDeviceId = intent.getStringExtra("deviceId");
-            viewerDevice = ZJViewerSdk.getInstance().newDeviceInstance(mDeviceId);
-            DeviceConfig config = DeviceConfigCache.getInstance()
-                    .getConfig(mDeviceId);
-            String version = config.getDeviceInfo()
-                    .getDeviceVersion();
-            mIsRGT_ff = (!TextUtils.isEmpty(version) && version.startsWith("YGT.FF"));
-            initView();
-            if (!VersionUtils.isSdkVersionSupported(
-                    config.getDeviceInfo()
-                            .getSdkVersion())) {
+        setContentView(R.layout.device_sdcard_setting);
+        customTitleBar(R.layout.custom_title_bar_main, R.string.menu_sd_card_setting_label,
+                R.string.back_nav_item, R.string.save_btn, 2);
+        Intent intent = getIntent();
+        groupId = intent.getStringExtra("groupId");
+        mDeviceId = intent.getStringExtra("deviceId");
+        viewerDevice = ZJViewerSdk.getInstance().newDeviceInstance(mDeviceId);
+        DeviceConfig config = DeviceConfigCache.getInstance()
+                .getConfig(mDeviceId);
+        String version = config.getDeviceInfo()
+                .getDeviceVersion();
+        mIsRGT_ff = (!TextUtils.isEmpty(version) && version.startsWith("YGT.FF"));
+        initView();
+        if (!VersionUtils.isSdkVersionSupported(
+                config.getDeviceInfo()
+                        .getSdkVersion())) {
+            getSdCardSetting();
+        } else {
+            if (config.getCameraInfo()
+                    .isHasTFCard()) {
                 getSdCardSetting();
             } else {
-                if (config.getCameraInfo()
-                        .isHasTFCard()) {
-                    getSdCardSetting();
-                } else {
-                    showAlertDialog(getString(R.string.warnning_sd_card_not_found),
-                            new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    finish();
-                                }
-                            });
-                }
+                showAlertDialog(getString(R.string.warnning_sd_card_not_found),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                finish();
+                            }
+                        });
             }
-
         }
 
     }
