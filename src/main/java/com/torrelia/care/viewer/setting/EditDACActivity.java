@@ -740,11 +740,12 @@ public class EditDACActivity extends BaseActivity implements CompoundButton.OnCh
                 @Override
                 public void onSuccess() {
                     dismissDialog();
-                    // The new policy is added to the cache only when the cached list was null.
-                    // When a list already existed, a policy built on demand is not put into it,
-                    // and only the list object is written back.
+                    // The policy is added to the cached list when it is not already in it; the
+                    // list is created first if it was null, and then written back.
                     if (alarmPolicyList == null) {
                         alarmPolicyList = new ArrayList<>();
+                    }
+                    if (!alarmPolicyList.contains(alarmPolicyBean)) {
                         alarmPolicyList.add(alarmPolicyBean);
                     }
                     DeviceConfig deviceConfig = DeviceConfigCache.getInstance().getConfig(mDeviceId);
