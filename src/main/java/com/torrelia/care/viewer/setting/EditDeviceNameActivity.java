@@ -48,6 +48,14 @@ public class EditDeviceNameActivity extends BaseActivity {
     private RecyclerView mRecyclerView;
     private String sceneName;
     private String[] umengName;
+    private ProgressDialog mProgressDialog;
+
+    private void dismissProgressDialog() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        mProgressDialog = null;
+    }
 
     private void changeDeviceName(final String name) {
         String message = "changeDeviceName: " + name + "," + name.length();
@@ -56,6 +64,7 @@ public class EditDeviceNameActivity extends BaseActivity {
 
             @Override
             public void onSuccess() {
+                dismissProgressDialog();
                 showToast(R.string.warnning_save_successfully);
                 DeviceConfig config = DeviceConfigCache.getInstance()
                         .getConfig(mDeviceId);
@@ -69,6 +78,7 @@ public class EditDeviceNameActivity extends BaseActivity {
 
             @Override
             public void onError(int errorCode) {
+                dismissProgressDialog();
                 showToast(R.string.warnning_request_failed);
             }
         });
@@ -192,7 +202,8 @@ public class EditDeviceNameActivity extends BaseActivity {
             showToast(R.string.set_devicename_invalid_label);
             return;
         }
-        ProgressDialog.show(EditDeviceNameActivity.this, "", getString(R.string.loading_label),
+        dismissProgressDialog();
+        mProgressDialog = ProgressDialog.show(EditDeviceNameActivity.this, "", getString(R.string.loading_label),
                 false, true);
         checkNameNick(name);
     }
