@@ -201,9 +201,10 @@ public class MultiLightSettingActivityEx extends BaseActivity {
 
     private void onAddTimeSlotClick(View view) {
         MultilightTimeDataBase multilightTimeDataBase = new MultilightTimeDataBase();
-        // The first slot added takes policy id 1; when one already exists the new slot always
-        // takes id 3, even if that one is id 3 and id 1 was deleted.
-        if (mCurrentMultiLightTime.size() == 0) {
+        // The first slot added takes policy id 1; when one already exists the new slot takes
+        // whichever of ids 1 and 3 is still free.
+        if (mCurrentMultiLightTime.size() == 0
+            || mCurrentMultiLightTime.get(0).getPolicyId() != DefaultPolicyIDEnum.TIME_WHITE_LAMP_CTRL_1.intValue()) {
             multilightTimeDataBase.setPolicyId(DefaultPolicyIDEnum.TIME_WHITE_LAMP_CTRL_1.intValue());
         } else {
             multilightTimeDataBase.setPolicyId(DefaultPolicyIDEnum.TIME_WHITE_LAMP_CTRL_3.intValue());
@@ -314,6 +315,7 @@ public class MultiLightSettingActivityEx extends BaseActivity {
         } else {
             mLoadingDialog.show();
         }
+        settingMultiLightNum = 0;
         // Every slot whose policy id is not TIME_WHITE_LAMP_CTRL_1 takes the second checkbox's
         // flag, so the list is expected to hold at most the two policy ids 1 and 3.
         for (MultilightTimeDataBase multilightTimeDataBase : mCurrentMultiLightTime) {
@@ -413,8 +415,7 @@ public class MultiLightSettingActivityEx extends BaseActivity {
                 ZJLog.d("updateWhiteLightOpenFlag", "success lightInterval =" + lightInterval);
                 // Each time slot update reports back separately; the counter reaches the list size
                 // only after every slot succeeded, and only then is the chosen mode applied. It is
-                // never reset, so a second save in the same activity will not match the size
-                // again.
+                // reset at the start of each save.
                 settingMultiLightNum++;
                 multilightTimeDataBase.setOpenFlag(isChecked);
                 // Mode 104 and 105 continue with the auto or infrared command, whose own callback
@@ -527,10 +528,11 @@ public class MultiLightSettingActivityEx extends BaseActivity {
                     continue;
                 }
                 // For an edit, only the first matching policy id is redrawn from the returned
-                // copy; the list entry itself is left as it was, so later saves send the list
-                // entry, not the returned copy.
+                // copy; the list entry is replaced by the returned copy, so later saves send the
+                // edited data.
                 if (multiLightData.getPolicyId() == multilightTimeDataBase.getPolicyId()) {
                     //修改成功 遍历集合修改时间段数据重新初始化布局控件
+                    mCurrentMultiLightTime.set(mCurrentMultiLightTime.indexOf(multilightTimeDataBase), multiLightData);
                     initMultiLigheVjew(multiLightData);
                     break;
                 }
