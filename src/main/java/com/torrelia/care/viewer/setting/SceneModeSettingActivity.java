@@ -58,25 +58,22 @@ public class SceneModeSettingActivity extends BaseActivity implements CompoundBu
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-        // Views and fields are set up only on a fresh start; on a recreate from saved state none
-        // of them are assigned, so later handlers that use them would throw.
-        if (savedInstanceState == null) {
-            setContentView(R.layout.scene_mode_setting_layout);
-            customTitleBar(R.layout.custom_title_bar_main, R.string.alarm_mode_tips, R.string.back_nav_item,
-                    R.string.save_btn, 0);
-            mDeviceId = getIntent().getStringExtra("deviceId");
-            hmViewerDevice = ZJViewerSdk.getInstance().newDeviceInstance(mDeviceId);
-            sceneManager = IoTSwitchHelper.getInstance();
-            loadDeviceConfig();
-            DeviceConfigCache.getInstance().getConfig(mDeviceId).getIoTHubInfo();
-        }
+        // Views and fields are set up on every start, including a recreate from saved state.
+        setContentView(R.layout.scene_mode_setting_layout);
+        customTitleBar(R.layout.custom_title_bar_main, R.string.alarm_mode_tips, R.string.back_nav_item,
+                R.string.save_btn, 0);
+        mDeviceId = getIntent().getStringExtra("deviceId");
+        hmViewerDevice = ZJViewerSdk.getInstance().newDeviceInstance(mDeviceId);
+        sceneManager = IoTSwitchHelper.getInstance();
+        loadDeviceConfig();
+        DeviceConfigCache.getInstance().getConfig(mDeviceId).getIoTHubInfo();
     }
 
     private void loadDeviceConfig() {
         deviceConfig = DeviceConfigCache.getInstance().getConfig(mDeviceId);
-        // The cached config's own list is used and filtered in place, so removing entries below
-        // also removes them from the cached config.
-        dacInfoList = deviceConfig.getHubIoTList();
+        // A copy of the cached config's list is filtered, so removing entries below leaves the
+        // cached config as it is.
+        dacInfoList = deviceConfig.getHubIoTList() == null ? null : new ArrayList<>(deviceConfig.getHubIoTList());
         if (dacInfoList != null) {
             // Inner doorbells are dropped so they never appear as rows; removal goes through the
             // iterator because removing through the list while looping over it throws a concurrent
@@ -122,7 +119,7 @@ public class SceneModeSettingActivity extends BaseActivity implements CompoundBu
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result 8019 with RESULT_OK redraws the list; the list object is not reloaded, so
-        // the redraw shows whatever the shared list now holds.
+        // the redraw shows the entries loaded on open.
         if (requestCode == 8019 && resultCode == Activity.RESULT_OK) {
             DACListAdapter.notifyDataSetChanged();
         }
@@ -148,7 +145,7 @@ public class SceneModeSettingActivity extends BaseActivity implements CompoundBu
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Reloads the device config on leaving, so the cache no longer holds the list edited here.
+        // Reloads the device config on leaving, so the cache picks up changes made on this screen.
         DeviceConfigCache.getInstance().loadConfig(mDeviceId);
         finish();
     }
@@ -260,9 +257,8 @@ public class SceneModeSettingActivity extends BaseActivity implements CompoundBu
         @Override
         public int getCount() {
             // The count is one more than the sensor list because row 0 is always the device
-            // itself; sensors start at row 1, so an empty list still shows one row. A null list
-            // here would throw, since no null check is made before size().
-            return dacInfoList.size() + 1;
+            // itself; sensors start at row 1, so an empty or null list still shows one row.
+            return (dacInfoList == null ? 0 : dacInfoList.size()) + 1;
         }
 
         @Override
