@@ -60,14 +60,12 @@ public class TimeRecordSettingActivity extends BaseActivity implements CompoundB
     public void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            setContentView(R.layout.timing_record_main);
-            customTitleBar(R.layout.custom_title_bar_main, R.string.menu_scheduled_recording_label, R.string.back_nav_item, R.string.save_btn, 0);
-            Intent intent = getIntent();
-            mDeviceId = intent.getStringExtra("deviceId");
-            viewerOld = ZJViewerSdk.getInstance().getOldInstance();
-            initView();
-        }
+        setContentView(R.layout.timing_record_main);
+        customTitleBar(R.layout.custom_title_bar_main, R.string.menu_scheduled_recording_label, R.string.back_nav_item, R.string.save_btn, 0);
+        Intent intent = getIntent();
+        mDeviceId = intent.getStringExtra("deviceId");
+        viewerOld = ZJViewerSdk.getInstance().getOldInstance();
+        initView();
     }
 
     private void initView() {
@@ -217,7 +215,7 @@ public class TimeRecordSettingActivity extends BaseActivity implements CompoundB
 
     /**
      * Saves window 1 first. Its success then triggers the record-mode change and the save of
-     * window 2. Only window 1's result decides the toast and whether the screen closes.
+     * window 2. Window 2's result decides the toast and whether the screen closes.
      */
     private void setTimePolicy1() {
         progressDialogs();
@@ -235,21 +233,8 @@ public class TimeRecordSettingActivity extends BaseActivity implements CompoundB
             @Override
             public void onSuccess() {
                 setRecordType();
-                // Window 2 is sent without waiting for its callback. The screen may finish before
-                // it completes, and a failure there is never reported.
+                // Window 2 is sent next; its callback reports the result and closes the screen.
                 setTimePolicy2();
-                // A new list is built only when none was cached. A cached list already holds the
-                // same bean objects that were just modified, so storing it back is enough. Beans
-                // created by the factory are not added to an existing list.
-                if (timePolicyList == null) {
-                    timePolicyList = new ArrayList<>();
-                    timePolicyList.add(timePolicyBean1);
-                    timePolicyList.add(timePolicyBean2);
-                }
-                DeviceConfigCache.getInstance().getConfig(mDeviceId).setTimePolicyInfo(timePolicyList);
-                dismissDialog();
-                showToast(R.string.warnning_save_successfully);
-                finish();
             }
 
             @Override
@@ -268,6 +253,9 @@ public class TimeRecordSettingActivity extends BaseActivity implements CompoundB
             timePolicyBean2 = ZJViewerSdk.getInstance().getPolicyFactoryInstance().createTimeRecordPolicy(mDeviceId, new ITimeRecordPolicy.Builder()
                     .policyId(DefaultPolicyIDEnum.TIME_RECORD_2.intValue())).getTimePolicyBean();
         }
+        final boolean oldOpenFlag2 = timePolicyBean2.isOpenFlag();
+        final int oldStartTime2 = timePolicyBean2.getStartTime();
+        final int oldEndTime2 = timePolicyBean2.getEndTime();
         timePolicyBean2.setOpenFlag(openFlag2);
         timePolicyBean2.setStartTime(startTime2);
         timePolicyBean2.setEndTime(endTime2);
@@ -275,10 +263,26 @@ public class TimeRecordSettingActivity extends BaseActivity implements CompoundB
         ZJViewerSdk.getInstance().newPolicyInstance(mDeviceId).setTimerPolicy(timePolicyBean2, new IResultCallback() {
             @Override
             public void onSuccess() {
+                // A new list is built when none was cached. Beans missing from the list, such as
+                // ones created by the factory, are added to it.
+                if (timePolicyList == null) {
+                    timePolicyList = new ArrayList<>();
+                }
+                if (!timePolicyList.contains(timePolicyBean1)) timePolicyList.add(timePolicyBean1);
+                if (!timePolicyList.contains(timePolicyBean2)) timePolicyList.add(timePolicyBean2);
+                DeviceConfigCache.getInstance().getConfig(mDeviceId).setTimePolicyInfo(timePolicyList);
+                dismissDialog();
+                showToast(R.string.warnning_save_successfully);
+                finish();
             }
 
             @Override
             public void onError(int errorCode) {
+                timePolicyBean2.setOpenFlag(oldOpenFlag2);
+                timePolicyBean2.setStartTime(oldStartTime2);
+                timePolicyBean2.setEndTime(oldEndTime2);
+                dismissDialog();
+                showToast(R.string.warnning_request_failed);
             }
         });
     }
@@ -391,12 +395,12 @@ public class TimeRecordSettingActivity extends BaseActivity implements CompoundB
 
                             // When a list is already cached, its entries are the same bean objects
                             // as timePolicyBean1 and timePolicyBean2 whenever they were found in
-                            // it, so they pick up the edits made here.
+                            // it, so they pick up the edits made here. Beans built here are added.
                             if (timePolicyList == null) {
                                 timePolicyList = new ArrayList<>();
-                                timePolicyList.add(timePolicyBean1);
-                                timePolicyList.add(timePolicyBean2);
                             }
+                            if (!timePolicyList.contains(timePolicyBean1)) timePolicyList.add(timePolicyBean1);
+                            if (!timePolicyList.contains(timePolicyBean2)) timePolicyList.add(timePolicyBean2);
                             DeviceConfigCache.getInstance().getConfig(mDeviceId).setTimePolicyInfo(timePolicyList);
                             dismissDialog();
                             showToast(R.string.warnning_save_successfully);
