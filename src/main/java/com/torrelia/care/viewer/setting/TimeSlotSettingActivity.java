@@ -96,7 +96,8 @@ public class TimeSlotSettingActivity extends BaseActivity {
         if (to <= DAY) {
             write(first, () -> remove(slot.getPolicyId() + 1, () -> finishWith(false)));
         } else {
-            TimePolicyBean second = policy(slot.getPolicyId() + 1, 0, to - DAY, weekCode);
+            int nextDays = ((weekCode << 1) | (weekCode >> 6)) & 0x7f;
+            TimePolicyBean second = policy(slot.getPolicyId() + 1, 0, to - DAY, nextDays);
             write(first, () -> write(second, () -> finishWith(false)));
         }
     }
