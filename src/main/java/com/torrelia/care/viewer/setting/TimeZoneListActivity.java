@@ -36,11 +36,9 @@ public class TimeZoneListActivity extends BaseActivity implements AdapterView.On
         // Called after super.onCreate, unlike the other setting screens. Window features must be
         // requested before any content is set.
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
-        if (savedInstanceState == null) {
-            setContentView(R.layout.timezonelist);
-            customTitleBar(R.layout.custom_title_bar_main, R.string.time_zone_select_label, R.string.back_nav_item, R.string.save_btn, 2);
-            initView();
-        }
+        setContentView(R.layout.timezonelist);
+        customTitleBar(R.layout.custom_title_bar_main, R.string.time_zone_select_label, R.string.back_nav_item, R.string.save_btn, 2);
+        initView();
     }
 
     private void initView() {
