@@ -234,6 +234,9 @@ public class DownLoadVideoByTimeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mITask != null) {
+            mITask.cancelRequest();
+        }
         super.onDestroy();
     }
 
@@ -254,7 +257,9 @@ public class DownLoadVideoByTimeActivity extends BaseActivity {
 
         @Override
         public void onError(int errorCode) {
-
+            ZJLog.e(TAG, "download error:" + errorCode);
+            ringProgressBar.setVisibility(View.GONE);
+            showToast(R.string.warnning_request_failed);
         }
     }
 
