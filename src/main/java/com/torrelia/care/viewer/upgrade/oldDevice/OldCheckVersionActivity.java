@@ -189,6 +189,7 @@ public class OldCheckVersionActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(timeout);
         super.onDestroy();
     }
 
