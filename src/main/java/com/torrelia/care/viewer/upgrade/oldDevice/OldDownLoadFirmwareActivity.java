@@ -30,6 +30,7 @@ public class OldDownLoadFirmwareActivity extends BaseActivity {
     private TextView download_tips_tv;
     private String mDeviceId;
     private ImageView download_progress_iv;
+    private ObjectAnimator mBreathAnimator;
 
     /**
      * Cancels the running download for this device before leaving, so it does not continue after
@@ -88,7 +89,11 @@ public class OldDownLoadFirmwareActivity extends BaseActivity {
     private void startAlphaBreathAnimation() {
         // Fades the icon's alpha from 0 to 1 over 2 seconds with the breathing curve, repeating
         // until the activity goes away.
+        if (mBreathAnimator != null) {
+            mBreathAnimator.cancel();
+        }
         ObjectAnimator anim = ObjectAnimator.ofFloat(download_progress_iv, "alpha", 0f, 1f);
+        mBreathAnimator = anim;
         anim.setDuration(2000);
         anim.setInterpolator(new BreathInterpolator());
         anim.setRepeatCount(ValueAnimator.INFINITE);
@@ -147,6 +152,9 @@ public class OldDownLoadFirmwareActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mBreathAnimator != null) {
+            mBreathAnimator.cancel();
+        }
         NotificationManager.getInstance().setFullScreenAlert(true);
     }
 }
