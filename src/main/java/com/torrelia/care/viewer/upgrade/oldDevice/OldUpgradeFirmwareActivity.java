@@ -48,6 +48,7 @@ public class OldUpgradeFirmwareActivity extends BaseActivity {
     private boolean remoteUpgrade;
     private Disposable disposable;
     private int value;
+    private ObjectAnimator breathAnimator;
 
     /**
      * Handles both real manager status and the timer-driven fake progress from
@@ -92,6 +93,9 @@ public class OldUpgradeFirmwareActivity extends BaseActivity {
                         disposable.dispose();
                     }
                 } else if (status == UpdateStatus.ERROR) {
+                    if (remoteUpgrade && disposable != null) {
+                        disposable.dispose();
+                    }
                     upgrade_progressBar.setProgress(0);
                     upgrade_progress_tv.setText("");
                     // The error icon only shows while the upgrading group is visible, not over the
@@ -175,6 +179,15 @@ public class OldUpgradeFirmwareActivity extends BaseActivity {
         anim.setInterpolator(new BreathInterpolator());
         anim.setRepeatCount(ValueAnimator.INFINITE);
         anim.start();
+        breathAnimator = anim;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (breathAnimator != null) {
+            breathAnimator.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
