@@ -37,8 +37,8 @@ public class AlertPlayer {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
-            // Clearing inst here is the only place that happens; after releasePlayer() the
-            // released player stays cached.
+            // Clearing inst here and in releasePlayer() lets the next getInstance() build a
+            // new player.
             inst = null;
         }
     }
@@ -55,15 +55,10 @@ public class AlertPlayer {
             Uri uri = Uri.parse("android.resource://"+ context.getPackageName() + "/" + resId);
             mediaPlayer.setDataSource(context, uri);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
-            // prepare() is synchronous, so the listener set afterwards is not called by this
-            // preparation.
+            // prepare() is synchronous, so playback starts right after it and stop() always finds
+            // a prepared player.
             mediaPlayer.prepare();
-            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                @Override
-                public void onPrepared(MediaPlayer mp) {
-                    mediaPlayer.start();
-                }
-            });
+            mediaPlayer.start();
         } catch (Exception ex) {
         }
     }
@@ -72,6 +67,8 @@ public class AlertPlayer {
     public void releasePlayer(){
         if(null != mediaPlayer){
             mediaPlayer.release();
+            mediaPlayer = null;
+            inst = null;
         }
     }
 
