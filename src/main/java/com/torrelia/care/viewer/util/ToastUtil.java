@@ -146,16 +146,16 @@ public class ToastUtil {
     }
 
     /**
-     * resId only gets recorded; the text shown is lastText, and nothing is shown while lastText is
-     * empty.
+     * Shows the text of resId; the same text again is shown only once the duration has passed.
      */
     private static void showLastMessage(int resId, int duration) {
-        if (CareViewerApplication.getInstance().getContext() != null && !TextUtils.isEmpty(lastText)) {
+        if (CareViewerApplication.getInstance().getContext() != null && resId != 0) {
+            String text = CareViewerApplication.getInstance().getContext().getString(resId);
             lastWasShort = duration == Toast.LENGTH_SHORT ? true : false;
             if (toast != null) {
-                toast.setText(lastText);
-                // This comparison is always equal, so the reshow depends only on the elapsed time.
-                if (!lastText.equals(lastText)) {
+                toast.setText(text);
+                // A different text is shown at once; the same text again only after the duration.
+                if (!lastText.equals(text)) {
                     toast.setDuration(duration);
                     toast.show();
                 } else if (!isWithinDuration()) {
@@ -163,11 +163,12 @@ public class ToastUtil {
                 }
             } else {
                 toast = Toast
-                        .makeText(CareViewerApplication.getInstance().getContext(), lastText, duration);
+                        .makeText(CareViewerApplication.getInstance().getContext(), text, duration);
                 toast.setGravity(Gravity.TOP, 0, DensityUtils
                         .dpToPx(CareViewerApplication.getInstance().getContext(), 12));
                 toast.show();
             }
+            lastText = text;
             lastResId = resId;
             lastShownTime = System.currentTimeMillis();
         }
