@@ -28,6 +28,9 @@ public class WifiHelper {
             return null;
         }
         List<WifiConfiguration> configurations = this.wifiManager.getConfiguredNetworks();
+        if (configurations == null) {
+            return null;
+        }
         Iterator iterator = configurations.iterator();
         while (true) {
             if (!iterator.hasNext()) {
@@ -69,9 +72,9 @@ public class WifiHelper {
         configuration.allowedKeyManagement.clear();
         configuration.allowedProtocols.clear();
         configuration.allowedGroupCiphers.clear();
-        // The SSID is wrapped in quotes, but findConfiguration receives the unquoted ssid.
+        // The SSID is wrapped in quotes, and findConfiguration receives the quoted form.
         configuration.SSID = ("\"" + ssid + "\"");
-        WifiConfiguration existing = findConfiguration(ssid);
+        WifiConfiguration existing = findConfiguration(configuration.SSID);
         if (existing != null)
             this.wifiManager.removeNetwork(existing.networkId);
         // These are separate ifs, not else-ifs; only one matches because the type values differ.
