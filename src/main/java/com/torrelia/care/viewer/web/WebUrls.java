@@ -19,7 +19,7 @@ public class WebUrls {
     public static final String cloudUrl = "http://service.example:17080/wap/cloud/?language=%1$s";
     public static final String ncloudUrl = "http://service.example:17080/wap/ncloud/?language=%1$s";
     /*新订单列表 */
-    public static final String cloudNewOrderListUrl = "http://service.example:17080/wap/cloud-new/orderList.html?language=%d";
+    public static final String cloudNewOrderListUrl = "http://service.example:17080/wap/cloud-new/orderList.html?language=%1$s";
     /*定制短信套餐 */
     public static final String smsUrl = "http://service.example:17080/wap/sms/?language=%1$s";
     /*使用说明 */
