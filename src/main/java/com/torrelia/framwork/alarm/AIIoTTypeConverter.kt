@@ -57,7 +57,7 @@ class AIIoTTypeConverter {
             AIIoTTypeEnum.UNKNOWN.intValue() -> return AIIoTTypeEnum.UNKNOWN
             AIIoTTypeEnum.VOICE_ALARM_DETECT.intValue() -> return AIIoTTypeEnum.VOICE_ALARM_DETECT
             AIIoTTypeEnum.WATER.intValue() -> return AIIoTTypeEnum.WATER
-            else -> return AIIoTTypeEnum.AIRFLOW_SENSOR
+            else -> return AIIoTTypeEnum.UNKNOWN
         }
     }
 }
