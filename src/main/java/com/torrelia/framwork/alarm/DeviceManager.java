@@ -170,10 +170,8 @@ public class DeviceManager implements IGroupStatusListener {
 	 * @return true: 是 | false: 否
 	 */
 	public boolean isEnergySavingDevice(String deviceId) {
-		// The energy check runs only for its log output; the result is discarded and this method
-		// always returns false.
-		saveEnergyCheck(deviceId);
-		return false;
+		// The energy check also logs the device's awake ability; its result is returned.
+		return saveEnergyCheck(deviceId);
 	}
 
 	private boolean saveEnergyCheck(String deviceId) {
