@@ -33,6 +33,8 @@ class FaceManager private constructor(deviceID: String) {
     }
 
     private var faceLabelITask: ITask? = null
+    private var labelLoading = false
+    private val labelCallbacks = ArrayList<IFaceLabelCallback>()
 
     private lateinit var labelList: List<FaceLabelBean>
     private lateinit var sampleList: List<FaceSampleBean>
@@ -51,30 +53,39 @@ class FaceManager private constructor(deviceID: String) {
      * arrives through the callback.
      */
     fun loadFaceLabels(callback:IFaceLabelCallback?): List<FaceLabelBean> {
-        // Any earlier label request still pending is cancelled first, so its callback never fires
-        // even though its caller may wait for it.
-        if (faceLabelITask!=null){
-            faceLabelITask?.cancelRequest()
-        }
+        // A label request still pending is shared: each waiting caller's callback fires with its
+        // result.
         // A loaded non-empty list is reused without a new request; an empty result is fetched
         // again on every call.
         if (!::labelList.isInitialized || labelList.isEmpty()) {
+            synchronized(labelCallbacks) {
+                callback?.let { labelCallbacks.add(it) }
+                if (labelLoading) return if (::labelList.isInitialized) labelList else emptyList()
+                labelLoading = true
+            }
 
             faceLabelITask = iZJViewerAI.getFaceLabelList(object: IFaceLabelCallback {
                 override fun onError(errorCode: Int) {
                     ZJLog.i("facemanager","get Face label Faild "+errorCode)
-                    callback?.onError(errorCode)
+                    for (c in takeLabelCallbacks()) c.onError(errorCode)
                 }
 
                 override fun onSuccess(list: MutableList<FaceLabelBean>?) {
                     labelList = list!!
-                    callback?.onSuccess(list)
+                    for (c in takeLabelCallbacks()) c.onSuccess(list)
                 }
 
             })
         }
         // the request answers later, so the list may not be loaded yet
         return if (::labelList.isInitialized) labelList else emptyList()
+    }
+
+    private fun takeLabelCallbacks(): List<IFaceLabelCallback> = synchronized(labelCallbacks) {
+        labelLoading = false
+        val taken = ArrayList(labelCallbacks)
+        labelCallbacks.clear()
+        taken
     }
 
 
