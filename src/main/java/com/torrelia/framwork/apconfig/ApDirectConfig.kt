@@ -44,6 +44,7 @@ class ApDirectConfig {
      *  监听配网进度回调
      */
     fun startApDirect(groupId : String, apDirectCallback: ApDirectCallback) {
+        addDeviceCallBack = null
         val builder = APDirectActivatorBuilder()
         builder.setContext(BaseApplication.getInstance())
         builder.setGroupId(groupId)
@@ -97,7 +98,7 @@ class ApDirectConfig {
     }
 
     fun startWifiConfig(ssid: String,password: String,callback: AddDeviceCallback){
-        // Must follow startApDirect; the callback stays set for every later session.
+        // Must follow startApDirect; the callback stays set until the next startApDirect.
         this.addDeviceCallBack = callback
         newAPDirectActivator.startConfig(ssid, password)
     }
