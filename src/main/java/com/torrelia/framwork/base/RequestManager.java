@@ -237,7 +237,7 @@ public class RequestManager {
 
     /**
      * Schedules a one-shot timer on the main thread after timeoutMillis, for example 15000 ms.
-     * When it fires it only logs; it does not remove the pending callback.
+     * When it fires it logs and hands the pending callback an empty result, which also drops it.
      */
     private void startTimeout(int timeoutMillis, final int requestId) {
         Disposable disposable = Observable
@@ -247,6 +247,7 @@ public class RequestManager {
                     @Override
                     public void accept(Long o) throws Exception {
                         ZJLog.e(tag, "request timeout!");
+                        deliverResult(new ConcurrentHashMap(), requestId);
                     }
                 });
         // Stored under the request id so cancelTimeout can dispose it when a result arrives.
