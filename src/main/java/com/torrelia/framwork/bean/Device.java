@@ -16,9 +16,8 @@ public class Device implements Serializable {
 
     @Override
     public boolean equals(Object obj) {
-        // A non-null argument is cast to Device, so comparing with any other type throws
-        // ClassCastException.
-        if (deviceId != null && obj != null) {
+        // Only a Device argument is cast and compared; any other type gives false.
+        if (deviceId != null && obj instanceof Device) {
             return deviceId.equals(((Device) obj).getDeviceId());
         } else {
             return false;
