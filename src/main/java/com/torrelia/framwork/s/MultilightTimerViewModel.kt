@@ -105,25 +105,21 @@ open class MultilightTimerViewModel(private val deviceID: String) : ViewModel() 
         val supportWhiteLamp = config.innerIoTInfo.isSupportWhiteLamp
         // light mode codes: 104 full colour, 105 infrared
         val lightMode: Int = if (supportWhiteLamp) {
-            if (supportWhiteLamp) {
-                when (DeviceManager.getInstance().getIrLampStatus(deviceID)) {
-                    104 -> {
-                        104
-                    }
-                    105 -> {
-                        105
-                    }
-                    else -> 107
+            when (DeviceManager.getInstance().getIrLampStatus(deviceID)) {
+                104 -> {
+                    104
                 }
-            } else {
-                when (irWorkMode) {
-                    IRModeEnum.IR -> 105
-                    IRModeEnum.FULLCOLOR -> 104
-                    else -> 104
+                105 -> {
+                    105
                 }
+                else -> 107
             }
         } else {
-            104
+            when (irWorkMode) {
+                IRModeEnum.IR -> 105
+                IRModeEnum.FULLCOLOR -> 104
+                else -> 104
+            }
         }
         return lightMode
     }
