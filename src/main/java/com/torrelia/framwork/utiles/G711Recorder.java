@@ -116,7 +116,9 @@ public class G711Recorder {
                 Log.e(TAG, "recording failed: " + e);
             } finally {
                 recording = false;
-                record.stop();
+                if (record.getState() == AudioRecord.STATE_INITIALIZED) {
+                    record.stop();
+                }
                 record.release();
             }
             if (callback != null) {
