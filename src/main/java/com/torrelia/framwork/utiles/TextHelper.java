@@ -91,6 +91,11 @@ public class TextHelper {
             if (c >= (1 << 7)  &&  maxBytes + 1 == byteCount ) {
                 break;
             }
+            // A larger overshoot drops that char, keeping only the text before it.
+            if (byteCount > maxBytes + 1) {
+                len--;
+                break;
+            }
         }
         // no break point was found: keep only the first character
         if (len == s.length()) {
@@ -101,8 +106,8 @@ public class TextHelper {
         if ( byteCount < maxBytes ) {
             return s;
         } else {
-            // If the loop ran to the end with total at or over maxBytes (a wide char overshooting
-            // by 2), len reset to 0 leaves one char.
+            // If the loop ran to the end with total at or over maxBytes, len reset to 0 leaves
+            // one char.
             return s.substring( 0, len + 1);
         }
     }
