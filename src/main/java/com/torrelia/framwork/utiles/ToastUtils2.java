@@ -121,16 +121,15 @@ public class ToastUtils2 {
     }
 
     private static void showAppResId(int resId, int duration) {
-        // Shows lastMessage, not the resource, and returns early when no text toast has been shown
-        // yet.
+        // Shows the resource; returns early when there is no context or no resource id.
         if (( BaseApplication.getInstance().getContext()  == null)
-                || TextUtils.isEmpty(lastMessage)) {
+                || (resId == 0)) {
             return;
         }
         shortDuration = (duration == Toast.LENGTH_SHORT);
         if (toast != null) {
-            toast.setText(lastMessage);
-            if (! lastMessage.equals(lastMessage)) {
+            toast.setText(resId);
+            if (lastResId != resId) {
                 toast.setDuration(duration);
                 toast.show();
             } else {
@@ -141,7 +140,7 @@ public class ToastUtils2 {
         } else {
             // Gravity is only set when the toast is first made; later calls reuse whatever
             // position the shared toast already has.
-            toast = Toast.makeText(BaseApplication.getInstance().getContext(),  lastMessage,  duration);
+            toast = Toast.makeText(BaseApplication.getInstance().getContext(),  resId,  duration);
             toast.setGravity(Gravity.TOP, 0, DensityUtils.dp2px(BaseApplication.getInstance().getContext(), 12.0f));
             toast.show();
         }
