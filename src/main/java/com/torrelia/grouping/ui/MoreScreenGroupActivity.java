@@ -56,14 +56,18 @@ public class MoreScreenGroupActivity extends BaseActivity {
         LitePal.deleteAll(ListDeviceBean.class);
         setContentView(com.torrelia.care.viewer.R.layout.more_screen_group_activity);
         mUuid = getIntent().getStringExtra("uuid");
-        initView();
+        setResult(200);
+        if (savedInstanceState == null) {
+            initView();
+        } else {
+            mFragment = getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        }
 
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        setResult(200);
     }
 
 
