@@ -86,7 +86,8 @@ public class LoginHelper implements Handler.Callback {
 
             @Override
             public void onCancel(Platform plat, int action) {
-                if (action == Platform.ACTION_USER_INFOR) {
+                if (action == Platform.ACTION_AUTHORIZING ||
+                        action == Platform.ACTION_USER_INFOR) {
                     Message msg = new Message();
                     msg.what = MSG_CANCEL;
                     msg.arg2 = action;
