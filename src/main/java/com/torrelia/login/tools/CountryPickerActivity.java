@@ -27,9 +27,16 @@ public class CountryPickerActivity extends BasicActivity implements
         listView.setOnItemClickListener(this);
         // The handler is registered before the country list is requested so that the reply is not
         // missed.
+        handler = new EventHandler() {
+            @Override
+            public void afterEvent(int event, int result, Object data) {
+                if (event == SMSSDK.EVENT_GET_SUPPORTED_COUNTRIES) {
+                    ZJLog.i(TAG, "supported countries result:" + result);
+                }
+            }
+        };
         SMSSDK.registerEventHandler(handler);
-        // The handler field is never assigned in this class, so it is still null when it is
-        // registered here.
+        // The handler field is assigned just above, so it is not null when it is registered here.
         SMSSDK.getSupportedCountries();
     }
 
