@@ -73,10 +73,10 @@ public class MyProgressBar extends View {
         nodeWidth = DensityUtils.dp2px(getContext(), 2f);
         barHeight = DensityUtils.dp2px(getContext(), 4f);
         TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.MaterialProgressBar, defStyleAttr, defStyleRes);
-        // The fallback values are color resource ids; onDraw resolves progressColor with
-        // ContextCompat.getColor.
-        progressColor = a.getColor(R.styleable.MaterialProgressBar_recodingGressColor, R.color.color_53B9FF);
-        playProgressColor = a.getColor(R.styleable.MaterialProgressBar_recodingPlayGressColor, R.color.white);
+        // The fallback values are color resources resolved to color values; onDraw uses
+        // progressColor directly.
+        progressColor = a.getColor(R.styleable.MaterialProgressBar_recodingGressColor, ContextCompat.getColor(context, R.color.color_53B9FF));
+        playProgressColor = a.getColor(R.styleable.MaterialProgressBar_recodingPlayGressColor, ContextCompat.getColor(context, R.color.white));
         initPaint();
     }
 
@@ -147,7 +147,7 @@ public class MyProgressBar extends View {
         canvas.drawRect(startX_noRecord, 0, getRight(), barHeight, paint);
 
         //        录制区域
-        paint.setColor(ContextCompat.getColor(getContext(), progressColor));
+        paint.setColor(progressColor);
         // If max is still 0 the result is Infinity or NaN, so setMax must be called before
         // drawing.
         float recording_with = (getWidth() * recodingProgress / max);
@@ -160,7 +160,7 @@ public class MyProgressBar extends View {
             float nodeX = ((float) (node / 1000) / max);
             if(nodeX<max){
                 nodeX*=getWidth()*1f;
-                paint.setColor(ContextCompat.getColor(getContext(), playProgressColor));
+                paint.setColor(playProgressColor);
                 canvas.drawRect(nodeX - nodeWidth, 0, nodeX, barHeight, paint);
             }
         }
@@ -170,7 +170,7 @@ public class MyProgressBar extends View {
             // the bar fills half of the recorded area.
             float right=playPosition * recording_with / playDuration;
 
-            paint.setColor(ContextCompat.getColor(getContext(), playProgressColor));
+            paint.setColor(playProgressColor);
             canvas.drawRect(0, 0, right, barHeight, paint);
         }
 
