@@ -155,8 +155,8 @@ public class AlarmSoundHelper {
     }
 
     public String getDisplaySoundName(String deviceId) {
-        // Prefers the cached name and only reads device config when the cache is empty.
-        String soundName = !TextUtils.isEmpty(this.soundName) ? this.soundName : fetchSoundName(deviceId);
+        // Always reads the requested device's config so another device's cached name is not reused.
+        String soundName = fetchSoundName(deviceId);
         return resolveSoundName(soundName);
 
     }
