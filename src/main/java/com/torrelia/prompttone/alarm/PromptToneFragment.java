@@ -169,11 +169,14 @@ public class PromptToneFragment extends BaseFragment implements ToneItemCallback
         ToneItemViewModel currentItem = selectItem;
         ContentValues values = new ContentValues();
         values.put("filename", instance);
-        // The new name is written to the database by uuid first, then to the list item and the
-        // stored sound name.
+        // The new name is written to the database by uuid first, then to the list item and, when
+        // the item is the active sound, the stored sound name.
         LitePal.updateAll(PromptToneBean.class, values, "uuid = ?", currentItem.getUuid());
+        String oldName = currentItem.getFileName();
         currentItem.setFileName(instance);
-        AlarmSoundHelper.getInstance(getContext()).setSoundName(instance);
+        if (oldName != null && oldName.equals(AlarmSoundHelper.getInstance(getContext()).getDisplaySoundName(deviceId))) {
+            AlarmSoundHelper.getInstance(getContext()).setSoundName(instance);
+        }
         adapter.notifyDataSetChanged();
     }
 
