@@ -36,9 +36,8 @@ import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen for recording a prompt tone by holding the record button; recorded audio is kept in one
@@ -158,7 +157,7 @@ public class RecordingFragment extends BaseFragment implements View.OnTouchListe
             progressHandler.postDelayed(startRecordTask, 500);
             return true;
         }
-        if (action == MotionEvent.ACTION_UP) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             // Cancels a start that has not fired yet; stopAll is called only when recording
             // actually began.
             progressHandler.removeCallbacks(startRecordTask);
@@ -419,10 +418,6 @@ public class RecordingFragment extends BaseFragment implements View.OnTouchListe
         private long startTime;
         // 上一次运行的结果
         private String lastText = null;
-        /**
-         * Formats the total milliseconds as "seconds.centiseconds"; the seconds field wraps at 60.
-         */
-        private SimpleDateFormat dateFormat = new SimpleDateFormat("ss.SS");
 
         public ProgressTimer() {
 
@@ -441,7 +436,7 @@ public class RecordingFragment extends BaseFragment implements View.OnTouchListe
             // this take.
             double elapsedTimeInSeconds = Double.parseDouble(elapsedText) * 1000;
             totalTime += endTime - startTime + (long) elapsedTimeInSeconds;
-            String text = dateFormat.format(new Date(totalTime));
+            String text = String.format(Locale.US, "%02d.%02d", totalTime / 1000, (totalTime % 1000) / 10);
             if (recording && !binding.recordingView.getRecordingProgress()) {
 
                 lastText = text;
