@@ -51,7 +51,7 @@ public class PromptToneBean extends LitePalSupport {
     @Override
     public int hashCode() {
         // The hash uses only the file name, keeping it consistent with equals.
-        return 17 * 31 + fileName.hashCode();
+        return 17 * 31 + (fileName == null ? 0 : fileName.hashCode());
     }
 
     public boolean isSelect() {
