@@ -99,7 +99,7 @@ public class ToneItemViewModel extends BaseObservable {
     @Override
     public boolean equals(Object obj) {
         ToneItemViewModel c = (ToneItemViewModel) obj;
-        if (uuid.equals(c.getUuid())) {
+        if (uuid != null && uuid.equals(c.getUuid())) {
             return true;
         }
         return super.equals(obj);
@@ -107,7 +107,7 @@ public class ToneItemViewModel extends BaseObservable {
 
     @Override
     public int hashCode() {
-        return (17 * 31 + uuid.hashCode()) * 31 + uuid.hashCode();
+        return uuid == null ? super.hashCode() : (17 * 31 + uuid.hashCode()) * 31 + uuid.hashCode();
     }
 
     public boolean isPlaying() {
