@@ -357,7 +357,10 @@ public class PromptToneManager {
 
     /* 播放前的加载准备*/
     public void prepareFile(String filePath) {
-        // A new player is created on every call without releasing the previous one.
+        // The previous player is released before a new one is created.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         File file = new File(filePath);
         try {
@@ -366,6 +369,8 @@ public class PromptToneManager {
             mediaPlayer.setOnCompletionListener(mp -> onPlaybackComplete(mp));
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -493,10 +498,11 @@ public class PromptToneManager {
         // a1 is treated as already present on the device, so nothing is pushed and completion is
         // reported at once.
         if (!"a1".equals(soundKey)) {
-            // The single shared task is re-prepared each time, so overlapping pushes overwrite
-            // each other's arguments.
-            pushTask.prepare(this,callback,deviceId,soundKey,fileName);
-            executor.execute(pushTask);
+            // Each push gets its own task, so overlapping pushes keep their own arguments.
+            SoundPushTask task = new SoundPushTask();
+            task.prepare(this,callback,deviceId,soundKey,fileName);
+            pushTask = task;
+            executor.execute(task);
         } else {
             callback.onComplete();
         }
@@ -584,7 +590,10 @@ public class PromptToneManager {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
-        // Replaces the player without releasing the previous instance.
+        // Releases the previous instance before replacing the player.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(context, resId);
         mediaPlayer.start();
     }
