@@ -294,6 +294,9 @@ public class GroupLiveVideoPresenter extends TwoVideoUiHelper {
     @Override
     public boolean isGroupDataValid(LocalDataGroupBean bean) {
         if (bean == null) {
+            if (timeoutDisposable != null) {
+                timeoutDisposable.dispose();
+            }
             renderView = null;
             talker.setInProgress(true);
             hasDevice = false;
@@ -374,6 +377,9 @@ public class GroupLiveVideoPresenter extends TwoVideoUiHelper {
             }
         });
         // Stop the stream if no frame has arrived after 15 seconds
+        if (timeoutDisposable != null) {
+            timeoutDisposable.dispose();
+        }
         timeoutDisposable = Observable.timer(15L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe(t ->  onStreamTimeout(t));
     }
@@ -469,6 +475,10 @@ public class GroupLiveVideoPresenter extends TwoVideoUiHelper {
             return;
         }
 
+        if (renderView != null) {
+            renderView.stopStream();
+            binding.layoutRoot.removeView(renderView);
+        }
         renderView = createRenderView();
         talker.setInProgress(false);
         groupBean = groupData;
