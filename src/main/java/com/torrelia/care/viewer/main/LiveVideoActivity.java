@@ -3025,10 +3025,11 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
         hmMediaRenderView.startLocalRecord(sharePath, new IRecordMP4Listener() {
             @Override
             public void onRecordResult(final String result) {
-                // An empty result means the file was not saved. Any other result ends the
-                // recording and offers view and share.
+                // An empty result means the file was not saved. Either result ends the
+                // recording; any other result also offers view and share.
                 if (TextUtils.isEmpty(result)) {
                     showToast(R.string.warnning_save_movie_failed);
+                    stopRecordVideo();
                 } else {
                     stopRecordVideo();
                     showRecordPrompt();
