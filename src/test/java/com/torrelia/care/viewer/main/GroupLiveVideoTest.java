@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.opengl.GLSurfaceView;
@@ -14,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evlevio.smarthome.viewer.api.ZJViewerSdk;
 import com.evlevio.smarthome.viewer.api.ui.ZJMediaRenderView;
@@ -136,6 +138,22 @@ public class GroupLiveVideoTest {
         }
         assertEquals(View.VISIBLE, inTile(screen, 3, R.id.added_device_img).getVisibility());
         assertEquals("Outside", ((android.widget.TextView) screen.findViewById(R.id.group_name)).getText().toString());
+    }
+
+    @Test
+    public void tilesShownAgainKeepPlayingPastTheNoFrameTimer() {
+        GroupLiveVideoActivity1 screen = openGroup();
+        // Leaving the screen and coming back starts each tile's stream again.
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnResume(screen);
+        settle(1);
+        drawFrames(screen);
+
+        for (int slot = 1; slot <= 2; slot++) {
+            assertEquals(View.GONE, inTile(screen, slot, R.id.connect_fail_view).getVisibility());
+            assertEquals(View.GONE, inTile(screen, slot, R.id.tile_loading).getVisibility());
+        }
     }
 
     @Test
