@@ -131,4 +131,14 @@ public class SendLogTest {
         }
         assertTrue(names.toString(), names.contains("deviceLog/ZJCAM00000001/ZJCAM00000001.log"));
     }
+
+    @Test
+    public void leavingBeforeACamerasLogArrivesKeepsTheAppRunning() {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // back to help and feedback before the camera has sent its log
+        screen.onBackPressed();
+        settle();
+        assertNotNull(screen.findViewById(R.id.send_log_layout));
+    }
 }
