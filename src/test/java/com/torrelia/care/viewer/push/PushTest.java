@@ -18,6 +18,7 @@ import com.torrelia.care.viewer.R;
 import com.torrelia.care.viewer.main.AlarmMsgActivity;
 import com.torrelia.care.viewer.main.ViewerSdkManager;
 import com.torrelia.care.viewer.push.fcm.MyFirebaseMessagingService;
+import com.torrelia.care.viewer.push.mediapush.GIFShowPushActivity;
 import com.torrelia.care.viewer.push.mediapush.PushHandler;
 import com.torrelia.care.viewer.push.mediapush.PushRealTimeVideoActivity;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -137,6 +139,25 @@ public class PushTest {
         assertEquals(1, shown.size());
         assertEquals("Something moved", shadowOf(shown.get(0)).getContentText().toString());
         assertEquals(AlarmMsgActivity.class.getName(), tap(shown.get(0)).getComponent().getClassName());
+    }
+
+    /** The GIF screen's extras as PushHandler.showGIF puts them. */
+    private Intent gifScreen(byte[] gifs) {
+        return new Intent(app, GIFShowPushActivity.class).putExtra("push_did", CAMERA).putExtra("push_title", "Front door")
+                .putExtra("push_body", "Something moved").putExtra("push_time", "2026-12-13 08:00:00").putExtra("push_gifs", gifs);
+    }
+
+    @Test
+    public void aGifPushWithoutFramesArrivingDuringPlaybackClosesTheGifScreen() {
+        // a 4-byte header, then one frame record: its size (3) and its bytes
+        byte[] oneFrame = {0, 0, 0, 0, 0, 0, 0, 3, 1, 2, 3};
+        ActivityController<GIFShowPushActivity> gif = Robolectric.buildActivity(GIFShowPushActivity.class, gifScreen(oneFrame)).setup();
+        settle();
+
+        gif.newIntent(gifScreen(new byte[]{0, 0, 0, 0, 0, 0, 0, 0}));
+        settle();
+
+        assertTrue(gif.get().isFinishing());
     }
 
     @Test
