@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -186,6 +187,20 @@ public class AlarmSettingsTest {
         assertEquals(screen.getString(R.string.operate_dac_failed_tips), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertTrue(JsonUtils.fromJson(motionPolicy().getProp(), MotionProp.class).getMotion().getStatus());
+    }
+
+    @Test
+    public void theAlarmScreenRecreatedAfterARotationShowsItsSettingsAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlarmSettingActivity.class).putExtra("deviceId", CAM);
+        ActivityController<AlarmSettingActivity> alarm = Robolectric.buildActivity(AlarmSettingActivity.class, intent).setup();
+        settle();
+
+        alarm.recreate();
+        settle();
+
+        AlarmSettingActivity screen = alarm.get();
+        assertEquals(screen.getString(R.string.setting_alarm_setting_label), text(screen, R.id.title));
+        assertTrue(screen.findViewById(R.id.motion_detect_switch) != null);
     }
 
     @Test
