@@ -212,6 +212,9 @@ public class DownLoadVideoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mITask != null) {
+            mITask.cancelRequest();
+        }
         super.onDestroy();
     }
 
@@ -250,7 +253,9 @@ public class DownLoadVideoActivity extends BaseActivity {
 
         @Override
         public void onError(int errorCode) {
-
+            ZJLog.e(TAG, "download error:" + errorCode);
+            ringProgressBar.setVisibility(View.GONE);
+            showToast(R.string.warnning_request_failed);
         }
     }
 }
