@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.CompoundButton;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.evlevio.smarthome.viewer.api.ZJViewerSdk;
 import com.evlevio.smarthome.viewer.bean.config.TimePolicyBean;
@@ -163,5 +165,32 @@ public class ScheduleSettingsTest {
         MultiLightSettingActivityEx again = Robolectric.buildActivity(MultiLightSettingActivityEx.class, intent).setup().get();
         settle();
         assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.time_1_group).getVisibility());
+    }
+
+    @Test
+    public void aWhiteLightTimeSlotPastMidnightGoesOnInTheNextDaysEarlyHours() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiLightSettingActivityEx.class).putExtra("deviceId", CAM);
+        MultiLightSettingActivityEx screen = Robolectric.buildActivity(MultiLightSettingActivityEx.class, intent).setup().get();
+        settle();
+        screen.findViewById(R.id.view7).performClick();
+        screen.findViewById(R.id.added_view).performClick();
+        TimeSlotSettingActivity slot = Robolectric.buildActivity(TimeSlotSettingActivity.class,
+                shadowOf(screen).peekNextStartedActivityForResult().intent).setup().get();
+        ((TimePicker) slot.findViewById(R.id.time_slot_start)).setHour(22);
+        ((TimePicker) slot.findViewById(R.id.time_slot_start)).setMinute(0);
+        ((NumberPicker) slot.findViewById(R.id.time_slot_hours)).setValue(4);
+        int[] days = {R.id.time_slot_day_2, R.id.time_slot_day_3, R.id.time_slot_day_4, R.id.time_slot_day_5,
+                R.id.time_slot_day_6, R.id.time_slot_day_7};
+        for (int day : days) {
+            ((CompoundButton) slot.findViewById(day)).setChecked(false);
+        }
+        slot.findViewById(R.id.time_slot_save).performClick();
+        settle();
+
+        TimePolicyBean evening = window(DefaultPolicyIDEnum.TIME_WHITE_LAMP_CTRL_1);
+        TimePolicyBean night = window(DefaultPolicyIDEnum.TIME_WHITE_LAMP_CTRL_2);
+        assertEquals(0x01, evening.getWeekFlag());
+        assertEquals(2 * 3600, night.getEndTime());
+        assertEquals(0x02, night.getWeekFlag());
     }
 }
