@@ -27,7 +27,14 @@ public class CountryPickerActivity extends BaseActivity implements GroupListView
 		findViewById(R.id.back_layout).setOnClickListener(this);
 		listView = (CountryListView) findViewById(com.torrelia.care.viewer.R.id.country_listview);
 		listView.setOnItemClickListener(this);
-		// handler is never assigned, so this registers null.
+		handler = new EventHandler() {
+			@Override
+			public void afterEvent(int event, int result, Object data) {
+				if (event == SMSSDK.EVENT_GET_SUPPORTED_COUNTRIES) {
+					ZJLog.i(TAG, "supported countries result:" + result);
+				}
+			}
+		};
 		SMSSDK.registerEventHandler(handler);
 		// Loading the country list is triggered when the view is set up.
 		SMSSDK.getSupportedCountries();
