@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -243,6 +245,18 @@ public class PromptToneTest {
         confirmDialog(null);
         assertEquals(0, LitePal.findAll(PromptToneBean.class).size());
         assertEquals(6, list(screen).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theRecordingScreenDrawsItsProgressBar() {
+        PromptToneActivity screen = open(null);
+        row(screen, 5).performClick(); // "Add" opens the recording screen
+        settle();
+        View bar = screen.findViewById(R.id.recording_view);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 1080, 60);
+        bar.draw(new Canvas(Bitmap.createBitmap(1080, 60, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
