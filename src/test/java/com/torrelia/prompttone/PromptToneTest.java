@@ -260,6 +260,38 @@ public class PromptToneTest {
     }
 
     @Test
+    public void aCancelledPressStopsTheRecording() throws InterruptedException {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                // 10 ms of 8 kHz 16-bit sound in 10 ms of real time, as a microphone gives it
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return Math.min(sizeInBytes, 160);
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        PromptToneActivity screen = open(null);
+        row(screen, 5).performClick(); // "Add" opens the recording screen
+        settle();
+        View record = screen.findViewById(R.id.record_button);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        File audio = new File(AppUtils.getStoragePath(screen, "Care/audio/"));
+        waitFor(() -> audio.listFiles((dir, file) -> file.endsWith(".pcm") && new File(dir, file).length() > 0).length == 1);
+        // the parent takes the gesture over: the press is cancelled, not lifted
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        Thread.sleep(200);
+        File pcm = audio.listFiles((dir, file) -> file.endsWith(".pcm"))[0];
+        long stopped = pcm.length();
+        Thread.sleep(300);
+        assertEquals(stopped, pcm.length());
+    }
+
+    @Test
     public void theRepeatCountIsSentWithTheAlarmPolicy() {
         PromptToneActivity screen = open("selectCycle");
         RecyclerView counts = list(screen);
