@@ -14,8 +14,8 @@ public class JsonSerializer {
         return GSON.fromJson(json, type);
     }
 
-    /** As {@link #fromJson}, but null for text that is not such JSON; the push service calls it by this name. */
-    public static <T> T a(String json, Class<T> type) {
+    /** As {@link #fromJson}, but null for text that is not such JSON. */
+    public static <T> T fromJsonOrNull(String json, Class<T> type) {
         try {
             return fromJson(json, type);
         } catch (JsonParseException e) {

@@ -41,13 +41,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // yields null and the push is dropped.
         boolean oldPush = PushHandler.getInstance().isOldPush(message);
         if (oldPush) {
-            OldMediaPushBean oldMediaPushBean = JsonSerializer.a(message, OldMediaPushBean.class);
+            OldMediaPushBean oldMediaPushBean = JsonSerializer.fromJsonOrNull(message, OldMediaPushBean.class);
             if (oldMediaPushBean == null) return;
             // The first flag marks the old format; exactly one of the two media_info arguments is
             // non-null.
             PushHandler.getInstance().handlePushMessage(true, oldMediaPushBean.getMedia_info(), null, false);
         } else {
-            MediaPushBean mediaPushBean = JsonSerializer.a(message, MediaPushBean.class);
+            MediaPushBean mediaPushBean = JsonSerializer.fromJsonOrNull(message, MediaPushBean.class);
             if (mediaPushBean == null) return;
             PushHandler.getInstance().handlePushMessage(false, null, mediaPushBean.getMedia_info(), false);
         }
