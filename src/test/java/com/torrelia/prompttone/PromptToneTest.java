@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -243,6 +245,50 @@ public class PromptToneTest {
         confirmDialog(null);
         assertEquals(0, LitePal.findAll(PromptToneBean.class).size());
         assertEquals(6, list(screen).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theRecordingScreenDrawsItsProgressBar() {
+        PromptToneActivity screen = open(null);
+        row(screen, 5).performClick(); // "Add" opens the recording screen
+        settle();
+        View bar = screen.findViewById(R.id.recording_view);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 1080, 60);
+        bar.draw(new Canvas(Bitmap.createBitmap(1080, 60, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void aCancelledPressStopsTheRecording() throws InterruptedException {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                // 10 ms of 8 kHz 16-bit sound in 10 ms of real time, as a microphone gives it
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return Math.min(sizeInBytes, 160);
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        PromptToneActivity screen = open(null);
+        row(screen, 5).performClick(); // "Add" opens the recording screen
+        settle();
+        View record = screen.findViewById(R.id.record_button);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        File audio = new File(AppUtils.getStoragePath(screen, "Care/audio/"));
+        waitFor(() -> audio.listFiles((dir, file) -> file.endsWith(".pcm") && new File(dir, file).length() > 0).length == 1);
+        // the parent takes the gesture over: the press is cancelled, not lifted
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        Thread.sleep(200);
+        File pcm = audio.listFiles((dir, file) -> file.endsWith(".pcm"))[0];
+        long stopped = pcm.length();
+        Thread.sleep(300);
+        assertEquals(stopped, pcm.length());
     }
 
     @Test
