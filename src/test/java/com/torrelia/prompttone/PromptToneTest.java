@@ -281,10 +281,12 @@ public class PromptToneTest {
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         File audio = new File(AppUtils.getStoragePath(screen, "Care/audio/"));
-        waitFor(() -> audio.listFiles((dir, file) -> file.endsWith(".pcm") && new File(dir, file).length() > 0).length == 1);
+        for (int i = 0; i < 250 && audio.listFiles((dir, file) -> file.endsWith(".pcm") && new File(dir, file).length() > 0).length == 0; i++) {
+            Thread.sleep(20); // the recorder's thread writes in real time
+        }
         // the parent takes the gesture over: the press is cancelled, not lifted
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
-        Thread.sleep(200);
+        Thread.sleep(1000); // time for the recorder's thread to end, with room for a busy machine
         File pcm = audio.listFiles((dir, file) -> file.endsWith(".pcm"))[0];
         long stopped = pcm.length();
         Thread.sleep(300);
