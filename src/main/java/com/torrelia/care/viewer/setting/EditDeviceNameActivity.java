@@ -1,6 +1,5 @@
 package com.torrelia.care.viewer.setting;
 
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
@@ -48,14 +47,6 @@ public class EditDeviceNameActivity extends BaseActivity {
     private RecyclerView mRecyclerView;
     private String sceneName;
     private String[] umengName;
-    private ProgressDialog mProgressDialog;
-
-    private void dismissProgressDialog() {
-        if (mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
-        }
-        mProgressDialog = null;
-    }
 
     private void changeDeviceName(final String name) {
         String message = "changeDeviceName: " + name + "," + name.length();
@@ -64,7 +55,7 @@ public class EditDeviceNameActivity extends BaseActivity {
 
             @Override
             public void onSuccess() {
-                dismissProgressDialog();
+                dismissDialog();
                 showToast(R.string.warnning_save_successfully);
                 DeviceConfig config = DeviceConfigCache.getInstance()
                         .getConfig(mDeviceId);
@@ -78,7 +69,7 @@ public class EditDeviceNameActivity extends BaseActivity {
 
             @Override
             public void onError(int errorCode) {
-                dismissProgressDialog();
+                dismissDialog();
                 showToast(R.string.warnning_request_failed);
             }
         });
@@ -202,9 +193,7 @@ public class EditDeviceNameActivity extends BaseActivity {
             showToast(R.string.set_devicename_invalid_label);
             return;
         }
-        dismissProgressDialog();
-        mProgressDialog = ProgressDialog.show(EditDeviceNameActivity.this, "", getString(R.string.loading_label),
-                false, true);
+        progressDialog(R.string.loading_label);
         checkNameNick(name);
     }
 
