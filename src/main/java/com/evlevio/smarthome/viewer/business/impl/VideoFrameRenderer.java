@@ -70,7 +70,6 @@ final class VideoFrameRenderer implements GLSurfaceView.Renderer {
      */
     private int glProjectionMode = 3;
     private VRRenderer glRenderer;
-    private Thread drawThread;
     private boolean released;
     private int cropX;
     private int cropY;
@@ -127,7 +126,6 @@ final class VideoFrameRenderer implements GLSurfaceView.Renderer {
         try {
             synchronized (this) {
                 released = true;
-                drawThread = null;
                 glRenderer.destroy();
             }
         } catch (Exception e) {
@@ -159,8 +157,6 @@ final class VideoFrameRenderer implements GLSurfaceView.Renderer {
             return;
         }
 
-        // Records the GL thread that last drew a frame.
-        drawThread = Thread.currentThread();
         if (ZJViewerSdk.getInstance().getStreamInstance().getVideoDecodedFrame(videoHandle, yData, uData, vData, frameSize, decodeInfo) == ErrorEnum.SUCCESS.intValue()) {
             frameReady = true;
             // decodeInfo[0] carries the frame timestamp in seconds, and frameSize receives the
