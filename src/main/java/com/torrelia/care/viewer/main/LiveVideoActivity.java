@@ -3242,7 +3242,6 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                 // On failure the checkbox goes back to its previous state, so the UI keeps
                 // matching the device.
                 builderCb.setChecked(!statu);
-                settingMultiLightNum = 0;
                 isNetWorkRequest = false;
                 mLoadingDialog.dismiss();
             }
