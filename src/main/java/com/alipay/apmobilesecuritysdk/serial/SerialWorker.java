@@ -14,16 +14,27 @@ final class SerialWorker implements Runnable {
     public final void run() {
         try {
             Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
-            while (!owner.tasks.isEmpty()) {
-                Runnable target = (Runnable)owner.tasks.get(0);
-			    owner.tasks.remove(0);
+            while (true) {
+                Runnable target;
+                synchronized (owner) {
+                    if (owner.tasks.isEmpty()) {
+                        owner.worker = null;
+                        break;
+                    }
+                    target = (Runnable)owner.tasks.get(0);
+                    owner.tasks.remove(0);
+                }
                 if (target != null) {
                     target.run();
                 }
             }
         } catch (Exception e) {
         } finally {
-            owner.worker = null;
+            synchronized (owner) {
+                if (owner.worker == Thread.currentThread()) {
+                    owner.worker = null;
+                }
+            }
         }
     }
 }
