@@ -3,6 +3,8 @@ package app.grouping.viewmodel;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import com.torrelia.framwork.BR;
+
 public class TitleBarViewModel extends BaseObservable {
 
     private boolean backVisible;
@@ -45,9 +47,7 @@ public class TitleBarViewModel extends BaseObservable {
 
     public void setRightTextColor(int rightTextColor) {
         this.rightTextColor = rightTextColor;
-        // Passes the colour value as the property id, so the change reaches listeners under that
-        // number rather than the rightTextColor field id.
-        notifyPropertyChanged(rightTextColor);
+        notifyPropertyChanged(BR.rightTextColor);
     }
 
     public void setTitle(String title) {

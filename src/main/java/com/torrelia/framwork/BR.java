@@ -17,6 +17,8 @@ public class BR {
 
   public static final int listener = 5;
 
+  public static final int rightTextColor = 10;
+
   public static final int selected = 6;
 
   public static final int sizeText = 7;

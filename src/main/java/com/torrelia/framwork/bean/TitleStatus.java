@@ -3,6 +3,8 @@ package com.torrelia.framwork.bean;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import com.torrelia.framwork.BR;
+
 public class TitleStatus extends BaseObservable {
 
     private int rightTextColor;
@@ -55,7 +57,7 @@ public class TitleStatus extends BaseObservable {
 
     public void setRightTextColor(int rightTextColor) {
         this.rightTextColor = rightTextColor;
-        notifyPropertyChanged(rightTextColor);
+        notifyPropertyChanged(BR.rightTextColor);
     }
 
     public void setTitle(String title) {
