@@ -11,6 +11,7 @@ import com.evlevio.smarthome.viewer.callback.IFaceSampleCallback
 class FaceSampleLabelCallback(val fragment: EditFaceManagerFragment) :IFaceSampleCallback{
     override fun onError(errorCode: Int) {
         ToastUtils.showLong("合并失败")
+        fragment.dismissLoading()
     }
 
     override fun onSuccess(faceSampleBeanList: MutableList<FaceSampleBean>?) {
