@@ -7,8 +7,8 @@ import android.os.Message;
 import com.torrelia.framwork.callback.StateListener;
 
 /**
- * Forwards every message to the listener as onStart, whatever its what code; a null listener makes
- * each message a no-op.
+ * Tells the listener onStart only for code 200 (name accepted); code 400 (name rejected) lets the
+ * caller go no further. A null listener makes each message a no-op.
  */
 public class CallbackHandler extends Handler {
     private Activity activity;
@@ -25,9 +25,8 @@ public class CallbackHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
 
-        // The code is read but not passed on, so 200 and 400 reach the listener the same way.
         int errorCode  = msg.what;
-        if (callback != null) {
+        if (callback != null && errorCode == 200) {
             callback.onStart();
         }
 
