@@ -599,7 +599,7 @@ public class DeviceManager implements IGroupStatusListener {
 		return false;
 	}
 
-	// 离线设备被跳过；最后一个非离线设备为CANUSE或ONLINE时返回true
+	// 离线、休眠等设备被跳过；任一设备为CANUSE或ONLINE时返回true
 	public boolean hasOnlineDevice() {
 		boolean online = false;
 		if (devices != null && devices.size() != 0) {
@@ -612,7 +612,7 @@ public class DeviceManager implements IGroupStatusListener {
 				} else if (deviceStatus == DeviceStatusEnum.OFFLINE.intValue()) {
 					continue;
 				} else {
-					online = false;
+					continue;
 				}
 			}
 		}
