@@ -324,7 +324,7 @@ public class PromptToneFragment extends BaseFragment implements ToneItemCallback
                 }
                 audioStatus = !audioStatus; // 播放状态取反
             } else {
-                // An uuid outside a1, b1 and c1 leaves the id at 0.
+                // An uuid outside a1, b1, c1 and d1 leaves the id at 0.
                 int resourceId = 0;
                 if (dataItem.getUuid().equals("a1")) {
                     resourceId = R.raw.a_video;
@@ -333,6 +333,7 @@ public class PromptToneFragment extends BaseFragment implements ToneItemCallback
                 } else if (dataItem.getUuid().equals("c1")) {
                     resourceId = R.raw.c_video;
                 } else if (dataItem.getUuid().equals("d1")) {
+                    resourceId = R.raw.d_video;
                 }
                 presenter.playResource(resourceId);
             }
