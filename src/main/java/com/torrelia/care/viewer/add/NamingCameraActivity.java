@@ -163,17 +163,16 @@ public class NamingCameraActivity extends BaseActivity {
     };
     /**
      * Runs 5000 ms after saveDeviceName when the device has not come online. It tries
-     * setDeviceName anyway unless the cache already holds a name.
+     * setDeviceName anyway; a cache that holds no name yet takes the chosen one.
      */
     Runnable timeout = new Runnable() {
         @Override
         public void run() {
             ZJViewerSdk.getInstance().unregisterDeviceStatusListener(deviceStatusListener);
-            String deviceName = DeviceConfigCache.getInstance().getConfig(mDeviceId).getDeviceInfo().getDeviceName();
-            if (!TextUtils.isEmpty(deviceName)) {
-                return;
+            String cachedName = DeviceConfigCache.getInstance().getConfig(mDeviceId).getDeviceInfo().getDeviceName();
+            if (TextUtils.isEmpty(cachedName)) {
+                DeviceConfigCache.getInstance().getConfig(mDeviceId).getDeviceInfo().setDeviceName(deviceName);
             }
-            DeviceConfigCache.getInstance().getConfig(mDeviceId).getDeviceInfo().setDeviceName(deviceName);
             setDeviceName();
         }
     };

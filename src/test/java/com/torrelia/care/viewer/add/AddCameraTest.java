@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -140,5 +141,19 @@ public class AddCameraTest {
         });
         settle();
         assertEquals(-6 * 60 * 60, held[0]);
+    }
+
+    @Test
+    public void namingACameraThatWentOfflineEndsInAFailureAfterTheWait() throws Exception {
+        NamingCameraActivity naming = Robolectric.buildActivity(NamingCameraActivity.class,
+                scanCamera("ZJCAM00000002")).setup().get();
+        Registry.setPowered("ZJCAM00000002", false);
+        settle();
+        ((EditText) naming.findViewById(R.id.camera_input)).setText("Porch");
+        naming.findViewById(R.id.next_btn).performClick();
+        settle();
+        settle();
+
+        assertEquals(naming.getString(R.string.device_name_save_failed), ShadowToast.getTextOfLatestToast());
     }
 }
