@@ -312,6 +312,7 @@ public class DeviceConfigSettingSaveEnergyActivity extends BaseActivity implemen
             case R.id.infrared_light_view:
                 mIntent = new Intent(this, InfraredLightModeSetting.class);
                 mIntent.putExtra("ir_mode", irMode);
+                mIntent.putExtra("deviceId", mDeviceId);
                 startActivityForResult(mIntent, 1000);
                 break;
             case R.id.scan_frequency_view:
@@ -330,12 +331,23 @@ public class DeviceConfigSettingSaveEnergyActivity extends BaseActivity implemen
                 break;
             case R.id.option_layout:
                 progressDialogs();
-                // The mic, then the volume; the SDK has no call for the scan frequency.
+                // The mic, the volume, then the position; the SDK has no call for the scan
+                // frequency.
                 ZJViewerSdk.getInstance().newDeviceInstance(mDeviceId).setMicOpenFlag(audioOpenFlag, new IResultCallback() {
                     @Override
                     public void onSuccess() {
-                        ZJViewerSdk.getInstance().newDeviceInstance(mDeviceId)
-                                .setDeviceVolume(volume, DeviceConfigSettingSaveEnergyActivity.this);
+                        ZJViewerSdk.getInstance().newDeviceInstance(mDeviceId).setDeviceVolume(volume, new IResultCallback() {
+                            @Override
+                            public void onSuccess() {
+                                ZJViewerSdk.getInstance().newDeviceInstance(mDeviceId)
+                                        .setCamInversionType(rotateMode, DeviceConfigSettingSaveEnergyActivity.this);
+                            }
+
+                            @Override
+                            public void onError(int errCode) {
+                                DeviceConfigSettingSaveEnergyActivity.this.onError(errCode);
+                            }
+                        });
                     }
 
                     @Override

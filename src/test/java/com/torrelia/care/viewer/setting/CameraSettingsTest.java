@@ -294,4 +294,18 @@ public class CameraSettingsTest {
         assertFalse(((CompoundButton) again.findViewById(R.id.audio_switch)).isChecked());
         assertEquals("8", text(again, R.id.talk_volume_tv));
     }
+
+    @Test
+    public void theLowPowerCamerasPositionIsSaved() {
+        Registry.bind(groupId, BATTERY_CAM);
+        settle();
+        DeviceConfigSettingSaveEnergyActivity_ screen = DeviceSettingTest.open(DeviceSettingTest.hub(groupId, BATTERY_CAM),
+                R.id.voice_image_rl, DeviceConfigSettingSaveEnergyActivity_.class);
+        screen.findViewById(R.id.position_down_view).performClick();
+        screen.findViewById(R.id.option_layout).performClick();
+        settle();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(InversionTypeEnum.VERTICAL_DOWN.intValue(), Registry.camInfo(BATTERY_CAM).getCurInversionType());
+    }
 }
