@@ -90,10 +90,8 @@ public class DeviceConfigSettingActivity extends BaseActivity implements Compoun
         inversionType = cameraBean.getCurInversionType();
         irMode = cameraBean.getCurIRWorkMode();
         isSupportWhiteLamp = deviceConfig.getInnerIoTInfo().isSupportWhiteLamp();
-        if (isSupportWhiteLamp) {
+        if (isSupportWhiteLamp || cameraBean.isSupportIRLed()) {
             multi_light_rl.setVisibility(View.VISIBLE);
-            // This inner check repeats the outer one, so the else branch below, which picks a
-            // label from irMode, never runs from here.
             if (isSupportWhiteLamp) {
                 // Light modes: 100-103 timed white light (1/3/6/10 hours), 104 auto, 105 infrared
                 int lightMode = DeviceManager.getInstance().getIrLampStatus(mDeviceId);
@@ -351,10 +349,11 @@ public class DeviceConfigSettingActivity extends BaseActivity implements Compoun
                         CameraBean cameraInfo = deviceConfig.getCameraInfo();
                         cameraInfo.setMicOpenFlag(audioOpenFlag);
                         IZJViewerDevice instance = ZJViewerSdk.getInstance().newDeviceInstance(mDeviceId);
-                        // When the inversion already matches, the screen closes at once. That also
-                        // skips the IR-mode write, so an IR change alone is not sent on this path.
+                        // When the inversion already matches, and without a white lamp the IR mode
+                        // too, the screen closes at once.
                         int newInversionType = instance.getCamInfo().getCurInversionType();
-                        if (newInversionType == inversionType) {
+                        if (newInversionType == inversionType
+                                && (isSupportWhiteLamp || instance.getCamInfo().getCurIRWorkMode() == irMode)) {
                             finish();
                             return;
                         }

@@ -57,11 +57,10 @@ public class MultiLightSettingActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		// Saving returns the selected mode as an enum extra under "ir_mode", while the incoming
-		// "ir_mode" is read as an int. Callers must read the result back as a serializable value.
+		// Saving returns the selected mode's int value under "ir_mode", the form it came in.
 		case R.id.option_layout:// 保存设置项按钮
 			Intent intent = new Intent();
-			intent.putExtra("ir_mode", irMode);
+			intent.putExtra("ir_mode", irMode.intValue());
 			setResult(RESULT_OK, intent);
 			finish();
 			break;

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.evlevio.smarthome.viewer.api.ZJViewerSdk;
 import com.evlevio.smarthome.viewer.bean.config.InnerIoTBean;
 import com.evlevio.smarthome.viewer.callback.IResultCallback;
 import com.evlevio.smarthome.viewer.constant.AIIoTTypeEnum;
+import com.evlevio.smarthome.viewer.constant.IRModeEnum;
 import com.evlevio.smarthome.viewer.constant.InversionTypeEnum;
 import com.torrelia.care.viewer.R;
 import com.torrelia.care.viewer.add.ap.ApConfigGetWiFiListActivity;
@@ -307,5 +309,24 @@ public class CameraSettingsTest {
 
         assertTrue(screen.isFinishing());
         assertEquals(InversionTypeEnum.VERTICAL_DOWN.intValue(), Registry.camInfo(BATTERY_CAM).getCurInversionType());
+    }
+
+    @Test
+    public void aCameraWithAnInfraredLedIsSetToInfraredMode() {
+        DeviceConfigSettingActivity_ screen = open(DeviceConfigSettingActivity_.class, new Intent().putExtra("cameraId", 0));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.multi_light_rl).getVisibility());
+        screen.findViewById(R.id.multi_light_rl).performClick();
+        MultiLightSettingActivity picker = Robolectric.buildActivity(MultiLightSettingActivity.class,
+                shadowOf(screen).peekNextStartedActivityForResult().intent).setup().get();
+        picker.findViewById(R.id.infra_red_mode_rl).performClick();
+        picker.findViewById(R.id.option_layout).performClick();
+        returnResult(picker, screen);
+        screen.findViewById(R.id.option_layout).performClick();
+        settle();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(IRModeEnum.IR, Registry.camInfo(CAM).getCurIRWorkMode());
+        DeviceConfigSettingActivity_ again = open(DeviceConfigSettingActivity_.class, new Intent().putExtra("cameraId", 0));
+        assertEquals(again.getString(R.string.light_infrared_mode), text(again, R.id.multi_light_tv));
     }
 }
