@@ -269,6 +269,9 @@ public class ApAddGetWiFiListActivity extends BaseActivity implements AdapterVie
                 "setWifiAndNotifyDeviceToGrp , mDeviceId:" + mDeviceId + ",mGroupId:" + mGroupId + "ssid:" + ssid);
         Intent intent = new Intent(this, ApAddWaitingActivityEx.class);
         intent.putExtra("deviceId", mDeviceId);
+        intent.putExtra("groupId", mGroupId);
+        intent.putExtra("ssid", ssid);
+        intent.putExtra("wifi_pwd", password);
 
         startActivity(intent);
         finish();
