@@ -1999,7 +1999,7 @@ public class LiveVideoActivity extends BaseActivity implements View.OnClickListe
                     showToast(R.string.ap_mode_not_visit_dac_detail_tips);
                 } else {
                     Intent intent = new Intent(this, UserAgreenmentActivity.class);
-                    intent.putExtra("web_url", String.format("http://store.example:17080/wap/store/?language=%1$s",
+                    intent.putExtra("web_url", String.format("https://store.example:17080/wap/store/?language=%1$s",
                             Integer.valueOf(ZJUtil.getCurLanguage())));
                     intent.putExtra("title", getString(R.string.root_sidebar_store_label));
                     startActivity(intent);

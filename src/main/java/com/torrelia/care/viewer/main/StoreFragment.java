@@ -257,7 +257,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener, JsB
 	}
 
 	private void buildStoreUrl() {
-		storeUrl = String.format("http://cloud.example:17080/wap/store/?language=%1$s", ZJUtil.getCurLanguage());
+		storeUrl = String.format("https://cloud.example:17080/wap/store/?language=%1$s", ZJUtil.getCurLanguage());
 	}
 
 	public void loadStore() {

@@ -301,7 +301,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(intent);
             } else if (viewId == R.id.user_store_ll) {
                 Intent intent = new Intent(context7, CareStoreActivity.class);
-                intent.putExtra("url", String.format("http://cloud.example:17080/wap/store/?language=%1$s", ZJUtil.getCurLanguage()));
+                intent.putExtra("url", String.format("https://cloud.example:17080/wap/store/?language=%1$s", ZJUtil.getCurLanguage()));
                 startActivity(intent);
             } else if (viewId == R.id.user_info_layout) {// 点击编辑用户信息
                 Intent intent = new Intent(context7, UserInfoActivity.class);

@@ -13,7 +13,7 @@ public class WebUrls {
      */
     public static final String tempLinksUrl = "http://service.example:17080/temp/links?language=%1$s";
     /*购买云存储 */
-    public static final String storeUrl = "http://service.example:17080/wap/store/?language=%1$s";
+    public static final String storeUrl = "https://service.example:17080/wap/store/?language=%1$s";
     public static final String customerUrl = "http://service.example:17080/wap/customer/?language=%1$s";
     public static final String agreementUrl = "http://service.example:17080/wap/agreement/?language=%1$s";
     public static final String cloudUrl = "http://service.example:17080/wap/cloud/?language=%1$s";

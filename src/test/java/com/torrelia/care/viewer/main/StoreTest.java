@@ -63,7 +63,7 @@ public class StoreTest {
         home.findViewById(R.id.tab_store_tv).performClick();
         settle();
         web = home.findViewById(R.id.webview);
-        storeUrl = "http://cloud.example:17080/wap/store/?language=" + ZJUtil.getCurLanguage();
+        storeUrl = "https://cloud.example:17080/wap/store/?language=" + ZJUtil.getCurLanguage();
     }
 
     private static void settle() {

@@ -24,7 +24,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CareStoreTest {
 
-    private static final String STORE = "http://cloud.example:17080/wap/store/?language=1";
+    private static final String STORE = "https://cloud.example:17080/wap/store/?language=1";
 
     /** What WeChat sends back to the app's WXPayEntryActivity after a payment (command 5). */
     private static Intent weChatPayAnswer(int errCode) {
