@@ -80,7 +80,7 @@ public class DeviceOwnerActivity extends BaseActivity implements ShareContentCus
         humanOwnerReq.setDid(deviceId);
         humanOwnerReq.setUtoken(deviceManager.getUserToken());
         retrofitManager.getService()
-                .requestTempGroup(String.format("http://service.example:17080/temp/group?language=%1$s", ZJUtil.getCurLanguage()), humanOwnerReq)
+                .requestTempGroup(String.format("https://service.example:17080/temp/group?language=%1$s", ZJUtil.getCurLanguage()), humanOwnerReq)
                 .enqueue(new Callback<HumanOwnerResp>() {
                     @Override
                     public void onFailure(Call<HumanOwnerResp> call, Throwable t) {

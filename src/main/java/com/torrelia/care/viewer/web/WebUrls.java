@@ -27,7 +27,7 @@ public class WebUrls {
     /*服务协议 */
     public static final String userServiceUrl = "http://service.example:17080/wap/userservice/?language=%1$s";
     /*群组列表 */
-    public static final String tempGroupUrl = "http://service.example:17080/temp/group?language=%1$s";
+    public static final String tempGroupUrl = "https://service.example:17080/temp/group?language=%1$s";
     /*订单查询 */
     public static final String queryListUrl = "http://service.example:17080/4G/query/queryList.html?language=%1$s";
     /*流量查询 */

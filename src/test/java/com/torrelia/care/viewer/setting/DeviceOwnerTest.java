@@ -105,7 +105,7 @@ public class DeviceOwnerTest {
         ImageView qr = screen.findViewById(R.id.qrcode_iv);
         waitFor(() -> qr.getDrawable() != null);
         String link = scan(qr);
-        assertTrue(link, link.startsWith("http://service.example:17080/temp/group/") && link.endsWith("flag=30"));
+        assertTrue(link, link.startsWith("https://service.example:17080/temp/group/") && link.endsWith("flag=30"));
 
         // Bob's app takes the camera into his group with the scanned code.
         signIn("bob@home.example");
