@@ -32,7 +32,7 @@ public class DeviceShareHelper {
         request.setCompany_id(ViewerSdkImpl.getCompanyId());
         request.setType("bring");
         request.setMode("term");
-        RetrofitClient.getInstance().getApi().deviceShareQR("http://share-service.example/temp/links",request)
+        RetrofitClient.getInstance().getApi().deviceShareQR("https://share-service.example/temp/links",request)
                 .enqueue( new Callback<DeviceShareQRResp>(){
             @Override
             public void onResponse(Call<DeviceShareQRResp> call, Response<DeviceShareQRResp> response) {

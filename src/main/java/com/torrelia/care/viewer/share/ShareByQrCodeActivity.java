@@ -64,7 +64,7 @@ public class ShareByQrCodeActivity extends BaseActivity {
 		req.setCompany_id("YOUR_COMPANY_ID");
 		req.setType("bring");
 		req.setMode("term");
-		Call<GenerateUrlResp> call = retrofitManager.getApi().generateUrl(String.format("http://share-api.example:17080/temp/links?language=%1$s", ZJUtil.getCurLanguage()), req);
+		Call<GenerateUrlResp> call = retrofitManager.getApi().generateUrl(String.format("https://share-api.example:17080/temp/links?language=%1$s", ZJUtil.getCurLanguage()), req);
 		call.enqueue(new Callback<GenerateUrlResp>() {
 
 			@Override

@@ -11,7 +11,7 @@ public class WebUrls {
      * Templates are filled with String.format. %1$s takes the language, and later indexes take
      * further arguments in order.
      */
-    public static final String tempLinksUrl = "http://service.example:17080/temp/links?language=%1$s";
+    public static final String tempLinksUrl = "https://service.example:17080/temp/links?language=%1$s";
     /*购买云存储 */
     public static final String storeUrl = "https://service.example:17080/wap/store/?language=%1$s";
     public static final String customerUrl = "http://service.example:17080/wap/customer/?language=%1$s";

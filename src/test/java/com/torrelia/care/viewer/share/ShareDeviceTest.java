@@ -156,7 +156,7 @@ public class ShareDeviceTest {
         ImageView qr = qrScreen.findViewById(R.id.qrcode_iv);
         waitFor(() -> qr.getDrawable() != null);
         String link = scan(qr);
-        assertTrue(link, link.startsWith("http://share-api.example:17080/temp/links/") && link.endsWith("flag=20"));
+        assertTrue(link, link.startsWith("https://share-api.example:17080/temp/links/") && link.endsWith("flag=20"));
 
         // Bob's app takes the scanned link up, then Ann looks at the camera's shared list.
         signIn("bob@home.example");
