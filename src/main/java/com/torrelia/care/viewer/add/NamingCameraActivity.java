@@ -243,7 +243,7 @@ public class NamingCameraActivity extends BaseActivity {
                             // bought a package; otherwise the flow goes to the main screen.
                             if (after4GChargePackage.isPlatCard() && after4GChargePackage.isFirstBuy()) {
                                 String url = String
-                                    .format("http://recharge.example:17080/4G/init/basic.html?language=%1$s&deviceName=%2$s&phoneNo=%3$s&did=%4$s",
+                                    .format("https://recharge.example:17080/4G/init/basic.html?language=%1$s&deviceName=%2$s&phoneNo=%3$s&did=%4$s",
                                         ZJUtil.getCurLanguage(), deviceName, deviceBean.getSimCard(), deviceBean.getDeviceId());
                                 intent.setClass(NamingCameraActivity.this, GPRSWebViewActivity.class);
                                 intent.putExtra("title", NamingCameraActivity.this.getResources().getString(R.string.camera_data_recharge));

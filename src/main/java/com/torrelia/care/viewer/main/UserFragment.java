@@ -346,7 +346,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 String deviceName = "";
                 String phoneNo = "";
 
-                url = String.format("http://cloud.example:17080/4G/charge/?language=%1$s&deviceName=%2$s&phoneNo=%3$s",
+                url = String.format("https://cloud.example:17080/4G/charge/?language=%1$s&deviceName=%2$s&phoneNo=%3$s",
                         ZJUtil.getCurLanguage(), deviceName, phoneNo);
                 Intent intent = new Intent(getContext(), GPRSWebViewActivity.class);
                 intent.putExtra("web_url", url);

@@ -883,7 +883,7 @@ public class DeviceSettingActivity extends BaseActivity implements AdapterView.O
             Intent mIntent = new Intent(this, GPRSWebViewActivity.class);
             mIntent.putExtra("title", getResources().getString(R.string.camera_data_recharge));
             mIntent.putExtra("phone_number", deviceBean.getSimCard());
-            String url = String.format("http://recharge.example:17080/4G/charge/?language=%1$s&deviceName=%2$s&phoneNo=%3$s",
+            String url = String.format("https://recharge.example:17080/4G/charge/?language=%1$s&deviceName=%2$s&phoneNo=%3$s",
                     Uri.encode(String.valueOf(ZJUtil.getCurLanguage())), Uri.encode(deviceName), Uri.encode(deviceBean.getSimCard()));
             mIntent.putExtra("deviceId", deviceBean.getDeviceId());
             mIntent.putExtra("web_url", url);

@@ -35,9 +35,9 @@ public class WebUrls {
     /*页面提示 */
     public static final String noSupportUrl = "http://service.example:17080/4G/charge/noSupport.html?language=%1$s&Card=%2$s";
     /*流量充值 */
-    public static final String chargeUrl = "http://service.example:17080/4G/charge/?language=%1$s&deviceName=%2$s&phoneNo=%3$s";
+    public static final String chargeUrl = "https://service.example:17080/4G/charge/?language=%1$s&deviceName=%2$s&phoneNo=%3$s";
     /*流量功能配置初始页面 */
-    public static final String initBasicUrl = "http://service.example:17080/4G/init/basic.html?language=%1$s&deviceName=%2$s&phoneNo=%3$s&did=%4$s";
+    public static final String initBasicUrl = "https://service.example:17080/4G/init/basic.html?language=%1$s&deviceName=%2$s&phoneNo=%3$s&did=%4$s";
     /*微信订阅文章 */
     public static final String weixinArticleUrl = "https://mp.weixin.qq.com/s?__biz=ACCOUNT_ID&mid=100000003&idx=1&sn=ARTICLE_SIGNATURE&chksm=ARTICLE_CHECKSUM#rd";
     /*官方商店 */
