@@ -241,14 +241,14 @@ public class ZJViewerSdk {
      * @param listener
      */
     public void registerDeviceCfgUpdateListener(IDeviceCfgUpdateListener listener) {
-        delegate.removeDeviceCfgUpdateListener(listener);
+        delegate.addDeviceCfgUpdateListener(listener);
     }
     /**
      * 添加注销事件
      * @param listener
      */
     public void unregisterDeviceCfgUpdateListener(IDeviceCfgUpdateListener listener) {
-        delegate.addDeviceCfgUpdateListener(listener);
+        delegate.removeDeviceCfgUpdateListener(listener);
     }
 
     /**
@@ -273,7 +273,7 @@ public class ZJViewerSdk {
      * @param listener
      */
     public void registerDeviceP2PStatusListener(IDeviceP2PStatusListener listener) {
-        delegate.removeDeviceP2PStatusListener(listener);
+        delegate.addDeviceP2PStatusListener(listener);
     }
 
     /**
@@ -281,7 +281,7 @@ public class ZJViewerSdk {
      * @param listener
      */
     public void unregisterDeviceP2PStatusListener(IDeviceP2PStatusListener listener) {
-        delegate.addDeviceP2PStatusListener(listener);
+        delegate.removeDeviceP2PStatusListener(listener);
     }
 
     /**
@@ -289,14 +289,14 @@ public class ZJViewerSdk {
      * @param listener
      */
     public void registerRecordMP4Listener(IRecordMP4Listener listener) {
-        delegate.removeRecordMP4Listener(listener);
+        delegate.addRecordMP4Listener(listener);
     }
     /**
      * 添加注销事件
      * @param listener
      */
     public void unregisterRecordMP4Listener(IRecordMP4Listener listener) {
-        delegate.addRecordMP4Listener(listener);
+        delegate.removeRecordMP4Listener(listener);
     }
 
 
@@ -322,7 +322,7 @@ public class ZJViewerSdk {
      * @param listener
      */
     public void registerEventNoticeListener(IEventNoticeListener listener) {
-        delegate.removeEventNoticeListener(listener);
+        delegate.addEventNoticeListener(listener);
     }
 
     /**
@@ -330,7 +330,7 @@ public class ZJViewerSdk {
      * @param listener
      */
     public void unregisterEventNoticeListener(IEventNoticeListener listener) {
-        delegate.addEventNoticeListener(listener);
+        delegate.removeEventNoticeListener(listener);
     }
 
     /**
@@ -338,7 +338,7 @@ public class ZJViewerSdk {
      * @param listener
      */
     public void registerLanSearchListener(ILanSearchListener listener) {
-        delegate.removeLanSearchListener(listener);
+        delegate.addLanSearchListener(listener);
     }
 
     /**
@@ -346,7 +346,7 @@ public class ZJViewerSdk {
      * @param listener
      */
     public void unregisterLanSearchListener(ILanSearchListener listener) {
-        delegate.addLanSearchListener(listener);
+        delegate.removeLanSearchListener(listener);
     }
 
     /**
@@ -372,7 +372,7 @@ public class ZJViewerSdk {
      * @param listener
      */
     public void registerUserCfgUpdateListener(IUserCfgUpdateListener listener) {
-        delegate.removeUserCfgUpdateListener(listener);
+        delegate.addUserCfgUpdateListener(listener);
     }
 
     /**
@@ -380,7 +380,7 @@ public class ZJViewerSdk {
      * @param listener
      */
     public void unregisterUserCfgUpdateListener(IUserCfgUpdateListener listener) {
-        delegate.addUserCfgUpdateListener(listener);
+        delegate.removeUserCfgUpdateListener(listener);
     }
 
     /**
@@ -440,7 +440,7 @@ public class ZJViewerSdk {
      * @param listener
      */
     public void registerServerStatusListener(IServerStatusListener listener) {
-        delegate.removeServerStatusListener(listener);
+        delegate.addServerStatusListener(listener);
     }
 
     /**
@@ -448,7 +448,7 @@ public class ZJViewerSdk {
      * @param listener
      */
     public void unregisterServerStatusListener(IServerStatusListener listener) {
-        delegate.addServerStatusListener(listener);
+        delegate.removeServerStatusListener(listener);
     }
     /**
      * 添加注册事件
@@ -471,7 +471,7 @@ public class ZJViewerSdk {
      * @param listener
      */
     public void register4GPackageNoticeListener(I4GPackageNoticeListener listener) {
-        delegate.removePackageNoticeListener(listener);
+        delegate.addPackageNoticeListener(listener);
     }
 
     /**
@@ -479,7 +479,7 @@ public class ZJViewerSdk {
      * @param listener
      */
     public void unregister4GPackageNoticeListener(I4GPackageNoticeListener listener) {
-        delegate.addPackageNoticeListener(listener);
+        delegate.removePackageNoticeListener(listener);
     }
     /**
      * 添加注册事件

@@ -380,7 +380,7 @@ public class ViewerSdkImpl implements ViewerFacade {
      */
     @Override
     public void addServerStatusListener(IServerStatusListener listener) {
-        NativeInternal.getInstance().removeServerStatusListener(listener);
+        NativeInternal.getInstance().addServerStatusListener(listener);
     }
 
     /**
@@ -388,7 +388,7 @@ public class ViewerSdkImpl implements ViewerFacade {
      */
     @Override
     public void removeServerStatusListener(IServerStatusListener listener) {
-        NativeInternal.getInstance().addServerStatusListener(listener);
+        NativeInternal.getInstance().removeServerStatusListener(listener);
     }
 
     /**
@@ -396,7 +396,7 @@ public class ViewerSdkImpl implements ViewerFacade {
      */
     @Override
     public void addDeviceCfgUpdateListener(IDeviceCfgUpdateListener listener) {
-        NativeInternal.getInstance().removeDeviceCfgUpdateListener(listener);
+        NativeInternal.getInstance().addDeviceCfgUpdateListener(listener);
     }
 
     /**
@@ -404,7 +404,7 @@ public class ViewerSdkImpl implements ViewerFacade {
      */
     @Override
     public void removeDeviceCfgUpdateListener(IDeviceCfgUpdateListener listener) {
-        NativeInternal.getInstance().addDeviceCfgUpdateListener(listener);
+        NativeInternal.getInstance().removeDeviceCfgUpdateListener(listener);
     }
 
     /**
@@ -428,7 +428,7 @@ public class ViewerSdkImpl implements ViewerFacade {
      */
     @Override
     public void addUserCfgUpdateListener(IUserCfgUpdateListener listener) {
-        NativeInternal.getInstance().removeUserCfgUpdateListener(listener);
+        NativeInternal.getInstance().addUserCfgUpdateListener(listener);
     }
 
     /**
@@ -436,7 +436,7 @@ public class ViewerSdkImpl implements ViewerFacade {
      */
     @Override
     public void removeUserCfgUpdateListener(IUserCfgUpdateListener listener) {
-        NativeInternal.getInstance().addUserCfgUpdateListener(listener);
+        NativeInternal.getInstance().removeUserCfgUpdateListener(listener);
     }
 
     /**
@@ -444,7 +444,7 @@ public class ViewerSdkImpl implements ViewerFacade {
      */
     @Override
     public void addLanSearchListener(ILanSearchListener listener) {
-        NativeInternal.getInstance().removeLanSearchListener(listener);
+        NativeInternal.getInstance().addLanSearchListener(listener);
     }
 
     /**
@@ -452,7 +452,7 @@ public class ViewerSdkImpl implements ViewerFacade {
      */
     @Override
     public void removeLanSearchListener(ILanSearchListener listener) {
-        NativeInternal.getInstance().addLanSearchListener(listener);
+        NativeInternal.getInstance().removeLanSearchListener(listener);
     }
 
 
@@ -461,7 +461,7 @@ public class ViewerSdkImpl implements ViewerFacade {
      */
     @Override
     public void addEventNoticeListener(IEventNoticeListener listener) {
-        NativeInternal.getInstance().removeEventNoticeListener(listener);
+        NativeInternal.getInstance().addEventNoticeListener(listener);
     }
 
     /**
@@ -469,7 +469,7 @@ public class ViewerSdkImpl implements ViewerFacade {
      */
     @Override
     public void removeEventNoticeListener(IEventNoticeListener listener) {
-        NativeInternal.getInstance().addEventNoticeListener(listener);
+        NativeInternal.getInstance().removeEventNoticeListener(listener);
     }
 
     /**
@@ -525,7 +525,7 @@ public class ViewerSdkImpl implements ViewerFacade {
      */
     @Override
     public void addDeviceP2PStatusListener(IDeviceP2PStatusListener listener) {
-        NativeInternal.getInstance().removeDeviceP2PStatusListener(listener);
+        NativeInternal.getInstance().addDeviceP2PStatusListener(listener);
     }
 
     /**
@@ -533,7 +533,7 @@ public class ViewerSdkImpl implements ViewerFacade {
      */
     @Override
     public void removeDeviceP2PStatusListener(IDeviceP2PStatusListener listener) {
-        NativeInternal.getInstance().addDeviceP2PStatusListener(listener);
+        NativeInternal.getInstance().removeDeviceP2PStatusListener(listener);
     }
 
     /**
@@ -541,7 +541,7 @@ public class ViewerSdkImpl implements ViewerFacade {
      */
     @Override
     public void addRecordMP4Listener(IRecordMP4Listener listener) {
-        NativeInternal.getInstance().removeRecordMP4Listener(listener);
+        NativeInternal.getInstance().addRecordMP4Listener(listener);
     }
 
     /**
@@ -549,7 +549,7 @@ public class ViewerSdkImpl implements ViewerFacade {
      */
     @Override
     public void removeRecordMP4Listener(IRecordMP4Listener listener) {
-        NativeInternal.getInstance().addRecordMP4Listener(listener);
+        NativeInternal.getInstance().removeRecordMP4Listener(listener);
     }
 
     /**
@@ -557,7 +557,7 @@ public class ViewerSdkImpl implements ViewerFacade {
      */
     @Override
     public void addPackageNoticeListener(I4GPackageNoticeListener listener) {
-        NativeInternal.getInstance().removePackageNoticeListener(listener);
+        NativeInternal.getInstance().addPackageNoticeListener(listener);
     }
 
     /**
@@ -565,7 +565,7 @@ public class ViewerSdkImpl implements ViewerFacade {
      */
     @Override
     public void removePackageNoticeListener(I4GPackageNoticeListener listener) {
-        NativeInternal.getInstance().addPackageNoticeListener(listener);
+        NativeInternal.getInstance().removePackageNoticeListener(listener);
     }
 
     /**
