@@ -406,7 +406,7 @@ public class ZJViewerSdk {
      * @param listener
      */
     public void registerNatTypeListener(INatTypeListener listener) {
-        // NAT type listeners are added here and kept until the delegate drops them.
+        // NAT type listeners are added here and kept until unregisterNatTypeListener removes them.
         delegate.addNatTypeListener(listener);
     }
 
@@ -415,7 +415,7 @@ public class ZJViewerSdk {
      * @param listener
      */
     public void unregisterNatTypeListener(INatTypeListener listener) {
-        delegate.addNatTypeListener(listener);
+        delegate.removeNatTypeListener(listener);
     }
 
     /**

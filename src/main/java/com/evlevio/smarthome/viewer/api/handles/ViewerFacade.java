@@ -280,6 +280,13 @@ public interface ViewerFacade {
     void addNatTypeListener(INatTypeListener listener);
 
     /**
+     * 移除NAT类型监听器
+     *
+     * @param listener NAT类型监听器
+     */
+    void removeNatTypeListener(INatTypeListener listener);
+
+    /**
      * 添加设备配置更新监听器
      *
      * @param listener 设备配置更新监听器

@@ -593,6 +593,14 @@ public class ViewerSdkImpl implements ViewerFacade {
     }
 
     /**
+     * 32. remove nat type callback
+     */
+    @Override
+    public void removeNatTypeListener(INatTypeListener listener) {
+        NativeInternal.getInstance().removeNatTypeListener(listener);
+    }
+
+    /**
      * Created along with the singleton, so the same receiver object is registered and
      * unregistered.
      */

@@ -1576,4 +1576,11 @@ public final class NativeInternal {
         }
         natTypeListeners.add(listener);
     }
+
+    public void removeNatTypeListener(INatTypeListener listener) {
+        if (!natTypeListeners.contains(listener)) {
+            return;
+        }
+        natTypeListeners.remove(listener);
+    }
 }
