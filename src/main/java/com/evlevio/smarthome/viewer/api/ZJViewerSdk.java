@@ -83,7 +83,7 @@ public class ZJViewerSdk {
      * @param cachePath 缓存路径
      */
     public void setCachePath(String cachePath) {
-        delegate.setServerAddress(cachePath);
+        delegate.setCachePath(cachePath);
     }
 
     //==============GetSingleInstance ↓↓↓===================================
@@ -108,7 +108,7 @@ public class ZJViewerSdk {
      * 销毁SDK
      */
     public void destroy() {
-        delegate.startService();
+        delegate.destroy();
     }
     //=====Sdk获取Delegate ↓↓↓===============
     /**

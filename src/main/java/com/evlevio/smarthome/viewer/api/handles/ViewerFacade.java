@@ -52,9 +52,9 @@ public interface ViewerFacade {
     boolean init2(Context context, String appKey, String appSecret, String userEncrypt, String username, ServerEnvEnum env);
 
     /**
-     * 启动sdk中的服务
+     * 销毁sdk
      */
-    void startService();
+    void destroy();
 
     /**
      * 反注册
@@ -406,8 +406,8 @@ public interface ViewerFacade {
     void setDebugEnabled(boolean isDebugEnabled);
 
     /**
-     * 设置自定义服务器地址
+     * 设置缓存路径
      */
-    void setServerAddress(String address);
+    void setCachePath(String cachePath);
 
 }

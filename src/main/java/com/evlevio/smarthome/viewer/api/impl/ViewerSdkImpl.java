@@ -209,15 +209,15 @@ public class ViewerSdkImpl implements ViewerFacade {
     }
 
     @Override
-    public void setServerAddress(String address) {
-        if (TextUtils.isEmpty(address)) {
+    public void setCachePath(String cachePath) {
+        if (TextUtils.isEmpty(cachePath)) {
             return;
         }
-        NativeClient.getInstance().setCachePath(address);
+        NativeClient.getInstance().setCachePath(cachePath);
     }
 
     @Override
-    public void startService() {
+    public void destroy() {
         ZJLog.i(TAG, "destroy SDK");
         // unregister receiver
         if (receiverRegistered) {
