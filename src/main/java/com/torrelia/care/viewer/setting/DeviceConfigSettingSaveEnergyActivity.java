@@ -135,6 +135,7 @@ public class DeviceConfigSettingSaveEnergyActivity extends BaseActivity implemen
             for (HubIoTBean hubIoT : hubIoTList) {
                 if (hubIoT.getIoTType() == AIIoTTypeEnum.INNER_DOORBELL) {
                     doorbellDacInfo = hubIoT;
+                    doorbellAlarmFlag = hubIoT.getOpenFlag() ? IoTSwitchStatusEnum.OPEN.intValue() : IoTSwitchStatusEnum.CLOSE.intValue();
                     break;
                 }
             }
@@ -194,8 +195,8 @@ public class DeviceConfigSettingSaveEnergyActivity extends BaseActivity implemen
         } else {
             doorbell_ring_group.setVisibility(View.VISIBLE);
         }
-        // doorbellAlarmFlag is never read from the device, so this starts at its default value of
-        // 0.
+        // doorbellAlarmFlag comes from the inner doorbell's open flag; with no doorbell it keeps its
+        // default value of 0.
         doorbell_ring_switch.setChecked(doorbellAlarmFlag == IoTSwitchStatusEnum.OPEN.intValue());
         status_light_switch.setChecked(ledOpenFlag);
         if (irMode == IRModeEnum.AUTO.intValue()) {

@@ -312,6 +312,18 @@ public class CameraSettingsTest {
     }
 
     @Test
+    public void theLowPowerCamerasDoorbellRingShowsOn() {
+        Registry.bind(groupId, BATTERY_CAM);
+        Registry.pairSensor(BATTERY_CAM, AIIoTTypeEnum.INNER_DOORBELL);
+        settle();
+        DeviceConfigSettingSaveEnergyActivity_ screen = DeviceSettingTest.open(DeviceSettingTest.hub(groupId, BATTERY_CAM),
+                R.id.voice_image_rl, DeviceConfigSettingSaveEnergyActivity_.class);
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.doorbell_ring_group).getVisibility());
+        assertTrue(((CompoundButton) screen.findViewById(R.id.doorbell_ring_switch)).isChecked());
+    }
+
+    @Test
     public void aCameraWithAnInfraredLedIsSetToInfraredMode() {
         DeviceConfigSettingActivity_ screen = open(DeviceConfigSettingActivity_.class, new Intent().putExtra("cameraId", 0));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.multi_light_rl).getVisibility());
