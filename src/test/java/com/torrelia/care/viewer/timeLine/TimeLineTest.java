@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evlevio.smarthome.viewer.api.ZJViewerSdk;
+import com.evlevio.smarthome.viewer.bean.config.RecordBean;
 import com.evlevio.smarthome.viewer.callback.IResultCallback;
 import com.evlevio.smarthome.viewer.constant.EventType;
 import com.haibin.calendarview.CalendarView;
@@ -44,6 +45,7 @@ import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -199,6 +201,38 @@ public class TimeLineTest {
         drawFrame(screen, 2);
         String playing = shown(screen, R.id.current_time_tv);
         assertTrue(playing, playing.compareTo("00:20:00") > 0 && playing.compareTo("00:20:30") < 0);
+    }
+
+    @Test
+    public void aDayPickedBeforeTheLastDayAnsweredShowsOnlyItsOwnRecords() {
+        TimeLineActivity_ screen = open(at(otherDay, 0, 0, 40));
+        pickInCalendar(screen, day);
+        // another day is picked before the camera answered for the first one
+        pickInCalendar(screen, otherDay);
+        settle(3);
+
+        assertEquals(text("yyyy-MM-dd", otherDay.getTimeInMillis()), shown(screen, R.id.current_day_tv));
+        List<RecordBean> records = ReflectionHelpers.getField(screen.findViewById(R.id.timeLineView), "recordList");
+        assertEquals(1, records.size());
+        assertEquals(text("yyyy-MM-dd HH:mm:ss", at(otherDay, 0, 0, 30)), records.get(0).getStartTime());
+    }
+
+    /** Opens the calendar and taps the date in it, as a user picks a day. */
+    private static void pickInCalendar(TimeLineActivity_ screen, Calendar date) {
+        screen.findViewById(R.id.timeline_calendar).performClick();
+        // The calendar shows the current month or the one last picked; the date lies in it or the month before.
+        if (!shown(screen, R.id.calendar_month_text).equals(String.valueOf(date.get(Calendar.MONTH) + 1))) {
+            screen.findViewById(R.id.arrow_left_btn).performClick();
+        }
+        View month = ((ViewGroup) screen.findViewById(R.id.calendar_view)).getChildAt(0);
+        month.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        month.layout(0, 0, 700, month.getMeasuredHeight());
+        month.draw(new Canvas(Bitmap.createBitmap(700, month.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
+        Calendar first = (Calendar) date.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + date.get(Calendar.DAY_OF_MONTH) - 1;
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, (cell % 7 + 0.5f) * 100,
+                (cell / 7 + 0.5f) * month.getMeasuredHeight() / 6f, 0));
     }
 
     @Test

@@ -148,9 +148,9 @@ final class TimeLineView extends TimeLineBaseView {
 
     public void computeTimeOffset() {
         if (sourceType  == 1003) {
-            messageApi.getCloudEventList(currentDate, eventCallback);
+            tasks.add(messageApi.getCloudEventList(currentDate, eventCallback));
         } else {
-            messageApi.getLocalEventList(currentDate, eventCallback);
+            tasks.add(messageApi.getLocalEventList(currentDate, eventCallback));
         }
     }
 
@@ -252,7 +252,7 @@ final class TimeLineView extends TimeLineBaseView {
             }
             String date = temp;
             if (isWithinRetention(date)) {
-                recordApi.getCloudRecordList(date, recordCallback);
+                tasks.add(recordApi.getCloudRecordList(date, recordCallback));
             } else {
                 // Outside the retention window, no record query is made. The view is cleared and
                 // the load is marked finished right away.
@@ -262,15 +262,15 @@ final class TimeLineView extends TimeLineBaseView {
                 loadFinished = true;
             }
         } else {
-            recordApi.getLocalRecordList(anchorTime, recordPageSize, recordCallback);
+            tasks.add(recordApi.getLocalRecordList(anchorTime, recordPageSize, recordCallback));
         }
     }
 
     public void queryImageList(String anchorTime) {
         if (sourceType == 1003) {
-            imageApi.getCloudImageList(currentDate, imageListCallback);
+            tasks.add(imageApi.getCloudImageList(currentDate, imageListCallback));
         } else {
-            imageApi.getLocalImageList(SnapTypeEnum.EVENT, anchorTime, imagePageSize, imageListCallback);
+            tasks.add(imageApi.getLocalImageList(SnapTypeEnum.EVENT, anchorTime, imagePageSize, imageListCallback));
         }
     }
 
@@ -437,7 +437,7 @@ final class TimeLineView extends TimeLineBaseView {
     };
 
     private void loadFaceImages(String anchorTime) {
-        imageApi.getLocalImageList(SnapTypeEnum.FACE, anchorTime, imagePageSize, new IImageListCallback() {
+        tasks.add(imageApi.getLocalImageList(SnapTypeEnum.FACE, anchorTime, imagePageSize, new IImageListCallback() {
             @Override
             public void onSuccess(List<ImageBean> imageList) {
                 if (imageList == null || imageList.size() == 0) {
@@ -472,7 +472,7 @@ final class TimeLineView extends TimeLineBaseView {
             public void onError(int error) {
 
             }
-        });
+        }));
 
     }
 
