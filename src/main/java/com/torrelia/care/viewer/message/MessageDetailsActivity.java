@@ -101,9 +101,9 @@ public class MessageDetailsActivity extends BaseActivity {
             ZJViewerSdk.getInstance().newImageInstance(mDeviceId).downloadCloudImage(name, time, new IImageCloudCallback() {
                 @Override
                 public void onSuccess(List<Bitmap> list) {
-                    // An empty or null result leaves imageList unchanged and sends no message, so
-                    // no animation starts. Download errors are ignored.
-                    if (list != null && list.size() != 0) {
+                    // An empty or null result, or one after onDestroy, leaves imageList unchanged and
+                    // sends no message, so no animation starts. Download errors are ignored.
+                    if (list != null && list.size() != 0 && !isDestroyed()) {
                         imageList = list;
                         handler.sendEmptyMessage(1000);
                     }

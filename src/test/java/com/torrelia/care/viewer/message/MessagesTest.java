@@ -1,6 +1,7 @@
 package com.torrelia.care.viewer.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -249,6 +250,20 @@ public class MessagesTest {
         MessageDetailsActivity unpaid = details(list, GARDEN);
         unpaid.findViewById(R.id.view_event_btn).performClick();
         assertEquals(CloudBuyActivity.class.getName(), shadowOf(unpaid).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingAnEventsDetailsBeforeItsPictureArrivesStartsNoFrameLoop() {
+        watch(FRONT_DOOR);
+        ListView list = events(messageTab());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent opened = shadowOf((FragmentActivity) list.getContext()).getNextStartedActivity();
+        // not setup(): its visible() runs the main loop, where the camera's pictures come
+        ActivityController<MessageDetailsActivity> screen = Robolectric.buildActivity(MessageDetailsActivity.class, opened).create().start().resume();
+        screen.get().findViewById(R.id.back_layout).performClick();
+        screen.pause().stop().destroy();
+        settle();
+        assertFalse(screen.get().handler.hasMessages(1000));
     }
 
     @Test
