@@ -25,7 +25,6 @@ import com.evlevio.smarthome.viewer.api.ZJViewerSdk;
 import com.evlevio.smarthome.viewer.bean.config.RecordBean;
 import com.evlevio.smarthome.viewer.callback.IResultCallback;
 import com.evlevio.smarthome.viewer.constant.EventType;
-import com.haibin.calendarview.CalendarView;
 import com.torrelia.care.viewer.R;
 import com.torrelia.care.viewer.cloud.CloudBuyActivity;
 import com.torrelia.framwork.cache.DeviceConfigCache;
@@ -176,23 +175,7 @@ public class TimeLineTest {
     public void pickingAnotherDayInTheCalendarShowsAndPlaysThatDay() {
         Registry.addEvent(CAMERA, at(otherDay, 0, 20, 0), EventType.MOTION.intValue());
         TimeLineActivity_ screen = open(at(day, 0, 0, 40));
-        screen.findViewById(R.id.timeline_calendar).performClick();
-        settle(1);
-        // The calendar opens on the current month; the other day may lie in the month before.
-        if (!shown(screen, R.id.calendar_month_text).equals(String.valueOf(otherDay.get(Calendar.MONTH) + 1))) {
-            screen.findViewById(R.id.arrow_left_btn).performClick();
-        }
-        CalendarView calendar = screen.findViewById(R.id.calendar_view);
-        View month = ((ViewGroup) calendar).getChildAt(0);
-        month.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        month.layout(0, 0, 700, month.getMeasuredHeight());
-        month.draw(new Canvas(Bitmap.createBitmap(700, month.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
-        Calendar first = (Calendar) otherDay.clone();
-        first.set(Calendar.DAY_OF_MONTH, 1);
-        int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + otherDay.get(Calendar.DAY_OF_MONTH) - 1;
-        float x = (cell % 7 + 0.5f) * 100;
-        float y = (cell / 7 + 0.5f) * month.getMeasuredHeight() / 6f;
-        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        pickInCalendar(screen, otherDay);
         settle(3);
 
         assertEquals(text("yyyy-MM-dd", otherDay.getTimeInMillis()), shown(screen, R.id.current_day_tv));
